@@ -1,0 +1,28 @@
+package de.drarovel.overdrive.block.elena;
+
+import de.drarovel.overdrive.antimatter.IAntimatterPort;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Unlike the input port, this block has no facing state. Every placement uses the default state.
+ */
+public class ELENAOutputPortBlock extends Block implements EntityBlock, IAntimatterPort {
+
+    public ELENAOutputPortBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity newBlockEntity(BlockPos blockPos, BlockState blockState) {
+        return new ELENAOutputPortEntity(blockPos, blockState);
+    }
+}
