@@ -1,0 +1,6 @@
+// Stand-in for the host's mezz.jei.api.gui.ingredient.IRecipeSlotView: only what the mod calls, not the real thing.
+package mezz.jei.api.gui.ingredient;
+
+
+public interface IRecipeSlotView {
+}

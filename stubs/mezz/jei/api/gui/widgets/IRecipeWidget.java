@@ -1,0 +1,12 @@
+// Stand-in for the host's mezz.jei.api.gui.widgets.IRecipeWidget: only what the mod calls, not the real thing.
+package mezz.jei.api.gui.widgets;
+
+import net.minecraft.client.gui.GuiGraphics;
+import mezz.jei.api.gui.builder.ITooltipBuilder;
+import net.minecraft.client.gui.navigation.ScreenPosition;
+
+public interface IRecipeWidget {
+    default ScreenPosition getPosition() { return null; }
+    default void drawWidget(GuiGraphics a0, double a1, double a2) {}
+    default void getTooltip(ITooltipBuilder a0, double a1, double a2) {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's mezz.jei.api.ingredients.IIngredientHelper: only what the mod calls, not the real thing.
+package mezz.jei.api.ingredients;
+
+import net.minecraft.resources.ResourceLocation;
+import mezz.jei.api.ingredients.subtypes.UidContext;
+
+public interface IIngredientHelper<V> {
+    default IIngredientType<V> getIngredientType() { return null; }
+    default ResourceLocation getResourceLocation(V a0) { return null; }
+    default String getDisplayName(V a0) { return null; }
+    default String getErrorInfo(V a0) { return null; }
+    default String getUniqueId(V a0, UidContext a1) { return null; }
+    default V copyIngredient(V a0) { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's net.minecraft.client.color.block.BlockColor: only what the mod calls, not the real thing.
+package net.minecraft.client.color.block;
+
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockColor {
+    int getColor(BlockState a0, BlockAndTintGetter a1, BlockPos a2, int a3);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer: only what the mod calls, not the real thing.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+public class BlockEntityWithoutLevelRenderer {
+    public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher a0, EntityModelSet a1) {}
+    protected BlockEntityWithoutLevelRenderer() {}
+    public void renderByItem(ItemStack a0, ItemDisplayContext a1, PoseStack a2, MultiBufferSource a3, int a4, int a5) {}
+}

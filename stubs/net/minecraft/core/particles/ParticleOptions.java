@@ -1,0 +1,6 @@
+// Stand-in for the host's net.minecraft.core.particles.ParticleOptions: only what the mod calls, not the real thing.
+package net.minecraft.core.particles;
+
+
+public interface ParticleOptions {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's net.minecraft.world.item.crafting.Recipe: only what the mod calls, not the real thing.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+    default ItemStack assemble(T a0, HolderLookup.Provider a1) { return null; }
+    default ItemStack getResultItem(HolderLookup.Provider a0) { return null; }
+    default RecipeSerializer<?> getSerializer() { return null; }
+    default RecipeType<?> getType() { return null; }
+    default boolean canCraftInDimensions(int a0, int a1) { return false; }
+    default boolean matches(T a0, Level a1) { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's net.minecraft.world.level.LevelAccessor: only what the mod calls, not the real thing.
+package net.minecraft.world.level;
+
+
+public interface LevelAccessor extends BlockGetter {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's net.minecraft.world.level.biome.Biome: only what the mod calls, not the real thing.
+package net.minecraft.world.level.biome;
+
+
+public class Biome {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's net.minecraft.world.level.material.FlowingFluid: only what the mod calls, not the real thing.
+package net.minecraft.world.level.material;
+
+
+public abstract class FlowingFluid extends Fluid {
+}
