@@ -1,11 +1,18 @@
-// Stand-in for the host's com.mojang.math.Axis: only what the mod calls, not the real thing.
+// Stand-in for the host's com.mojang.math.Axis: rotations about the unit axes (joml quaternions).
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
+@FunctionalInterface
 public interface Axis {
-    static final Axis XP = null;
-    static final Axis YP = null;
-    static final Axis ZP = null;
-    default Quaternionf rotationDegrees(float a0) { return null; }
+    Axis XN = r -> new Quaternionf().rotationX(-r);
+    Axis XP = r -> new Quaternionf().rotationX(r);
+    Axis YN = r -> new Quaternionf().rotationY(-r);
+    Axis YP = r -> new Quaternionf().rotationY(r);
+    Axis ZN = r -> new Quaternionf().rotationZ(-r);
+    Axis ZP = r -> new Quaternionf().rotationZ(r);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -1,26 +1,156 @@
-// Stand-in for the host's com.mojang.serialization.Codec: only what the mod calls, not the real thing.
+// Stand-in for the host's com.mojang.serialization.Codec: a small codec over gson JSON (no DynamicOps).
+// Stand-in entry points: parse(JsonElement) decodes, encodeStart(A) encodes.
 package com.mojang.serialization;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.mojang.datafixers.util.Either;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.function.Function;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Supplier;
 
 public interface Codec<A> {
-    static final Codec<Boolean> BOOL = null;
-    static final Codec<Double> DOUBLE = null;
-    static final Codec<Integer> INT = null;
-    static final Codec<String> STRING = null;
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends A> a1) { return null; }
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends DataResult<? extends A>> a1) { return null; }
-    default Codec<List<A>> listOf() { return null; }
-    default MapCodec<A> fieldOf(String a0) { return null; }
-    default MapCodec<A> optionalFieldOf(String a0, A a1) { return null; }
-    default MapCodec<Optional<A>> optionalFieldOf(String a0) { return null; }
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> a0) { return null; }
-    static <F, S> Codec<Either<F, S>> either(Codec<F> a0, Codec<S> a1) { return null; }
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> a0, Codec<V> a1) { return null; }
-    static <T> Codec<T> withAlternative(Codec<T> a0, Codec<? extends T> a1) { return null; }
+    static final Codec<Boolean> BOOL = of(j -> j instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean())
+            : j instanceof JsonPrimitive p && p.isNumber() ? DataResult.success(p.getAsInt() != 0)
+            : DataResult.error(() -> "Not a boolean: " + j), v -> DataResult.success(new JsonPrimitive(v)));
+    static final Codec<Double> DOUBLE = number().xmap(Number::doubleValue, v -> v);
+    static final Codec<Integer> INT = number().xmap(Number::intValue, v -> v);
+    static final Codec<String> STRING = of(j -> j instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString())
+            : DataResult.error(() -> "Not a string: " + j), v -> DataResult.success(new JsonPrimitive(v)));
+
+    /** Decodes a JSON element (stand-in entry point). */
+    DataResult<A> parse(JsonElement json);
+
+    /** Encodes a value to JSON (stand-in entry point). */
+    DataResult<JsonElement> encodeStart(A value);
+
+    /** Stand-in factory: a codec from a decoder and an encoder. */
+    static <A> Codec<A> of(Function<JsonElement, DataResult<A>> decoder, Function<A, DataResult<JsonElement>> encoder) {
+        return new Codec<>() {
+            public DataResult<A> parse(JsonElement json) { return decoder.apply(json); }
+            public DataResult<JsonElement> encodeStart(A value) { return encoder.apply(value); }
+        };
+    }
+
+    private static Codec<Number> number() {
+        return of(j -> j instanceof JsonPrimitive p && p.isNumber() ? DataResult.success(p.getAsNumber())
+                : j instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean() ? 1 : 0)
+                : DataResult.error(() -> "Not a number: " + j), v -> DataResult.success(new JsonPrimitive(v)));
+    }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return of(j -> parse(j).map(to), s -> encodeStart(from.apply(s)));
+    }
+
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends A> a1) {
+        return of(j -> parse(j).flatMap(a0), s -> encodeStart(a1.apply(s)));
+    }
+
+    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends DataResult<? extends A>> a1) {
+        return of(j -> parse(j).flatMap(a0), s -> a1.apply(s).flatMap(this::encodeStart));
+    }
+
+    default Codec<List<A>> listOf() {
+        return of(j -> {
+            if (!(j instanceof JsonArray arr)) return DataResult.error(() -> "Not a list: " + j);
+            List<A> out = new ArrayList<>();
+            for (int i = 0; i < arr.size(); i++) {
+                final int index = i;
+                DataResult<A> r = parse(arr.get(i));
+                if (r.isError()) return DataResult.error(() -> "[" + index + "]: " + r.error().get().message());
+                out.add(r.getOrThrow());
+            }
+            return DataResult.success(out);
+        }, list -> {
+            JsonArray arr = new JsonArray();
+            for (A a : list) {
+                DataResult<JsonElement> r = encodeStart(a);
+                if (r.isError()) return r;
+                arr.add(r.getOrThrow());
+            }
+            return DataResult.success(arr);
+        });
+    }
+
+    default MapCodec<A> fieldOf(String a0) {
+        return MapCodec.of(obj -> {
+            JsonElement e = obj.get(a0);
+            if (e == null || e.isJsonNull()) return DataResult.error(() -> "No key " + a0 + " in " + obj);
+            return parse(e).mapError(m -> a0 + ": " + m);
+        }, (v, obj) -> encodeStart(v).map(j -> { obj.add(a0, j); return obj; }));
+    }
+
+    default MapCodec<A> optionalFieldOf(String a0, A a1) {
+        return optionalFieldOf(a0).xmap(o -> o.orElse(a1), v -> Objects.equals(v, a1) ? Optional.empty() : Optional.of(v));
+    }
+
+    default MapCodec<Optional<A>> optionalFieldOf(String a0) {
+        return MapCodec.of(obj -> {
+            JsonElement e = obj.get(a0);
+            if (e == null || e.isJsonNull()) return DataResult.success(Optional.empty());
+            return parse(e).map(Optional::of).mapError(m -> a0 + ": " + m);
+        }, (v, obj) -> v.isEmpty() ? DataResult.success(obj) : encodeStart(v.get()).map(j -> { obj.add(a0, j); return obj; }));
+    }
+
+    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> a0) {
+        Codec<?>[] cache = new Codec<?>[1];
+        @SuppressWarnings("unchecked")
+        Supplier<Codec<A>> get = () -> (Codec<A>) (cache[0] != null ? cache[0] : (cache[0] = a0.get()));
+        return of(j -> get.get().parse(j), v -> get.get().encodeStart(v));
+    }
+
+    /** Tries the first codec, then the second; encodes with the side the value holds. */
+    static <F, S> Codec<Either<F, S>> either(Codec<F> a0, Codec<S> a1) {
+        return of(j -> {
+            DataResult<F> l = a0.parse(j);
+            if (l.isSuccess()) return DataResult.success(Either.left(l.getOrThrow()));
+            DataResult<S> r = a1.parse(j);
+            if (r.isSuccess()) return DataResult.success(Either.right(r.getOrThrow()));
+            return DataResult.error(() -> "Failed to parse either. First: " + l.error().get().message() + "; Second: " + r.error().get().message());
+        }, e -> e.map(a0::encodeStart, a1::encodeStart));
+    }
+
+    /** Decoded as a JSON object whose keys go through the key codec as strings. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> a0, Codec<V> a1) {
+        return of(j -> {
+            if (!(j instanceof JsonObject obj)) return DataResult.error(() -> "Not a map: " + j);
+            Map<K, V> out = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> en : obj.entrySet()) {
+                DataResult<K> k = a0.parse(new JsonPrimitive(en.getKey()));
+                if (k.isError()) return DataResult.error(() -> "key " + en.getKey() + ": " + k.error().get().message());
+                DataResult<V> v = a1.parse(en.getValue());
+                if (v.isError()) return DataResult.error(() -> en.getKey() + ": " + v.error().get().message());
+                out.put(k.getOrThrow(), v.getOrThrow());
+            }
+            return DataResult.success(out);
+        }, map -> {
+            JsonObject obj = new JsonObject();
+            for (Map.Entry<K, V> en : map.entrySet()) {
+                DataResult<JsonElement> k = a0.encodeStart(en.getKey());
+                DataResult<JsonElement> v = a1.encodeStart(en.getValue());
+                if (k.isError()) return k;
+                if (v.isError()) return v;
+                obj.add(k.getOrThrow().getAsString(), v.getOrThrow());
+            }
+            return DataResult.success(obj);
+        });
+    }
+
+    /** Decodes with the primary codec, falling back to the alternative; encodes with the primary. */
+    @SuppressWarnings("unchecked")
+    static <T> Codec<T> withAlternative(Codec<T> a0, Codec<? extends T> a1) {
+        return of(j -> {
+            DataResult<T> p = a0.parse(j);
+            if (p.isSuccess()) return p;
+            DataResult<T> alt = (DataResult<T>) a1.parse(j);
+            return alt.isSuccess() ? alt : DataResult.error(() -> p.error().get().message() + "; " + alt.error().get().message());
+        }, a0::encodeStart);
+    }
 }

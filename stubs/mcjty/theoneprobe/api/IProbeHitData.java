@@ -1,8 +1,8 @@
-// Stand-in for the host's mcjty.theoneprobe.api.IProbeHitData: only what the mod calls, not the real thing.
+// Stand-in for the host's mcjty.theoneprobe.api.IProbeHitData: what the player looks at.
 package mcjty.theoneprobe.api;
 
 import net.minecraft.core.BlockPos;
 
 public interface IProbeHitData {
-    default BlockPos getPos() { return null; }
+    BlockPos getPos();
 }

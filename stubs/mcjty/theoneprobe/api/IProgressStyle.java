@@ -1,12 +1,12 @@
-// Stand-in for the host's mcjty.theoneprobe.api.IProgressStyle: only what the mod calls, not the real thing.
+// Stand-in for the host's mcjty.theoneprobe.api.IProgressStyle: the look of a progress bar (setters return this).
 package mcjty.theoneprobe.api;
 
 import net.minecraft.network.chat.Component;
 
 public interface IProgressStyle {
-    default IProgressStyle backgroundColor(int a0) { return null; }
-    default IProgressStyle filledColor(int a0) { return null; }
-    default IProgressStyle showText(boolean a0) { return null; }
-    default IProgressStyle suffix(Component a0) { return null; }
-    default IProgressStyle width(int a0) { return null; }
+    IProgressStyle backgroundColor(int a0);
+    IProgressStyle filledColor(int a0);
+    IProgressStyle showText(boolean a0);
+    IProgressStyle suffix(Component a0);
+    IProgressStyle width(int a0);
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host's mcjty.theoneprobe.api.ITheOneProbe: only what the mod calls, not the real thing.
+// Stand-in for the host's mcjty.theoneprobe.api.ITheOneProbe: the API object handed to mods through InterModComms.
 package mcjty.theoneprobe.api;
 
-
 public interface ITheOneProbe {
-    default void registerProvider(IProbeInfoProvider a0) {}
+    void registerProvider(IProbeInfoProvider a0);
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host's mcjty.theoneprobe.api.ProbeMode: only what the mod calls, not the real thing.
+// Stand-in for the host's mcjty.theoneprobe.api.ProbeMode: how much the player asked to see.
 package mcjty.theoneprobe.api;
 
-
 public enum ProbeMode {
-    ;
+    NORMAL, EXTENDED, DEBUG;
 }

@@ -2,7 +2,10 @@
 package net.minecraft.client;
 
 
+/** Keyboard input; the stand-in clipboard is a plain string. */
 public class KeyboardHandler {
-    public String getClipboard() { return null; }
-    public void setClipboard(String a0) {}
+    private String clipboard = "";
+
+    public String getClipboard() { return clipboard; }
+    public void setClipboard(String a0) { clipboard = a0 == null ? "" : a0; }
 }

@@ -2,7 +2,16 @@
 package net.minecraft.client;
 
 
+/** Client options: the vanilla key bindings (default keys: E opens the inventory, use is the right mouse button). */
 public class Options {
-    public KeyMapping keyInventory;
-    public KeyMapping keyUse;
+    /** GLFW code of the right mouse button, as the stand-in key code for "use". */
+    public static final int MOUSE_BUTTON_RIGHT = 1;
+
+    public KeyMapping keyInventory = vanilla(new KeyMapping("key.inventory", 69, "key.categories.inventory"));
+    public KeyMapping keyUse = vanilla(new KeyMapping("key.use", MOUSE_BUTTON_RIGHT, "key.categories.gameplay"));
+
+    private static KeyMapping vanilla(KeyMapping m) {
+        KeyMapping.VANILLA.add(m);
+        return m;
+    }
 }

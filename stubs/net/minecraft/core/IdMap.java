@@ -1,9 +1,11 @@
-// Stand-in for the host's net.minecraft.core.IdMap: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.core.IdMap: values with numeric ids.
 package net.minecraft.core;
 
 import java.lang.Iterable;
 
 public interface IdMap<T> extends Iterable<T> {
-    default T byId(int a0) { return null; }
-    default int getId(T a0) { return 0; }
+    int DEFAULT = -1;
+    default T byId(int id) { return null; }
+    default int getId(T value) { return DEFAULT; }
+    default int size() { return 0; }
 }

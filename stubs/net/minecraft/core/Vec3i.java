@@ -1,9 +1,38 @@
-// Stand-in for the host's net.minecraft.core.Vec3i: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.core.Vec3i: an immutable int vector with value equality.
 package net.minecraft.core;
 
+public class Vec3i implements Comparable<Vec3i> {
+    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
+    private final int x;
+    private final int y;
+    private final int z;
 
-public class Vec3i {
-    public int getX() { return 0; }
-    public int getY() { return 0; }
-    public int getZ() { return 0; }
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+
+    public Vec3i offset(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
+    public Vec3i multiply(int k) { return new Vec3i(x * k, y * k, z * k); }
+    public double distSqr(Vec3i o) {
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    public int distManhattan(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
+
+    @Override public boolean equals(Object o) {
+        return this == o || o instanceof Vec3i v && x == v.x && y == v.y && z == v.z;
+    }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public int compareTo(Vec3i o) {
+        if (y != o.y) return Integer.compare(y, o.y);
+        if (z != o.z) return Integer.compare(z, o.z);
+        return Integer.compare(x, o.x);
+    }
+    @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

@@ -1,7 +1,18 @@
-// Stand-in for the host's net.minecraft.nbt.NumericTag: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.nbt.NumericTag: base of the number tags.
 package net.minecraft.nbt;
 
-
 public abstract class NumericTag implements Tag {
-    public long getAsLong() { return 0; }
+    public abstract Number getAsNumber();
+    public long getAsLong() { return getAsNumber().longValue(); }
+    public int getAsInt() { return getAsNumber().intValue(); }
+    public short getAsShort() { return getAsNumber().shortValue(); }
+    public byte getAsByte() { return getAsNumber().byteValue(); }
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
+    public float getAsFloat() { return getAsNumber().floatValue(); }
+    @Override public NumericTag copy() { return this; }
+    @Override public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber());
+    }
+    @Override public int hashCode() { return getAsNumber().hashCode(); }
+    @Override public String toString() { return getAsNumber().toString(); }
 }

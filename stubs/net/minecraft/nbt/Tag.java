@@ -1,8 +1,23 @@
-// Stand-in for the host's net.minecraft.nbt.Tag: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.nbt.Tag: a typed NBT value (ids as in the host).
 package net.minecraft.nbt;
 
-
 public interface Tag {
-    static final byte TAG_COMPOUND = 0;
-    static final byte TAG_INT = 0;
+    byte TAG_END = 0;
+    byte TAG_BYTE = 1;
+    byte TAG_SHORT = 2;
+    byte TAG_INT = 3;
+    byte TAG_LONG = 4;
+    byte TAG_FLOAT = 5;
+    byte TAG_DOUBLE = 6;
+    byte TAG_BYTE_ARRAY = 7;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+    byte TAG_LONG_ARRAY = 12;
+    int TAG_ANY_NUMERIC = 99;
+
+    byte getId();
+    Tag copy();
+    default String getAsString() { return toString(); }
 }

@@ -1,11 +1,16 @@
-// Stand-in for the host's net.minecraft.tags.TagKey: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.tags.TagKey: a tag id within one registry; contents live in TagStore.
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class TagKey<T> {
-    public ResourceLocation location() { return null; }
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> a0, ResourceLocation a1) { return null; }
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registry.equals(registryKey); }
+
+    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

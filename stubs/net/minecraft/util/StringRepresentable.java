@@ -1,7 +1,6 @@
-// Stand-in for the host's net.minecraft.util.StringRepresentable: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.util.StringRepresentable: a value with a serialized name.
 package net.minecraft.util;
 
-
 public interface StringRepresentable {
-    default String getSerializedName() { return null; }
+    String getSerializedName();
 }

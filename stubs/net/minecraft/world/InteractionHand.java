@@ -1,7 +1,7 @@
-// Stand-in for the host's net.minecraft.world.InteractionHand: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.InteractionHand: which hand.
 package net.minecraft.world;
 
 
 public enum InteractionHand {
-    ;
+    MAIN_HAND, OFF_HAND;
 }

@@ -1,8 +1,40 @@
 // Stand-in for the host's net.neoforged.fml.InterModComms: only what the mod calls, not the real thing.
 package net.neoforged.fml;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
+/** Messages between mods: queued by sendTo, read by the receiving mod while the loader processes IMC. */
 public class InterModComms {
-    public static boolean sendTo(String a0, String a1, Supplier<?> a2) { return false; }
+    private static final List<IMCMessage> QUEUE = new ArrayList<>();
+    /** Stand-in only: the mod whose code is running, taken as the sender. The launcher sets it. */
+    public static String currentSender = "overdrive";
+
+    public record IMCMessage(String senderModId, String modId, String method, Supplier<?> messageSupplier) {
+        @SuppressWarnings("unchecked")
+        public <T> Supplier<T> getMessageSupplier() { return (Supplier<T>) messageSupplier; }
+    }
+
+    public static boolean sendTo(String a0, String a1, Supplier<?> a2) {
+        if (!ModList.get().isLoaded(a0)) return false;
+        synchronized (QUEUE) {
+            QUEUE.add(new IMCMessage(currentSender, a0, a1, a2));
+        }
+        return true;
+    }
+
+    /** Takes (and removes) the queued messages sent to the given mod. */
+    public static Stream<IMCMessage> getMessages(String modId) {
+        List<IMCMessage> out = new ArrayList<>();
+        synchronized (QUEUE) {
+            QUEUE.removeIf(m -> {
+                if (!m.modId().equals(modId)) return false;
+                out.add(m);
+                return true;
+            });
+        }
+        return out.stream();
+    }
 }

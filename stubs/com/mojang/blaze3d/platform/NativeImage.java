@@ -1,7 +1,20 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.NativeImage: only what the mod calls, not the real thing.
+// Stand-in for the host's com.mojang.blaze3d.platform.NativeImage: pixels in a Java array.
 package com.mojang.blaze3d.platform;
 
+public class NativeImage implements AutoCloseable {
+    private final int width;
+    private final int height;
+    private final int[] pixels;
 
-public class NativeImage {
-    public void setPixelRGBA(int a0, int a1, int a2) {}
+    public NativeImage(int width, int height, boolean useCalloc) {
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+    }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public int getPixelRGBA(int x, int y) { return pixels[y * width + x]; }
+    public void setPixelRGBA(int a0, int a1, int a2) { pixels[a1 * width + a0] = a2; }
+    @Override public void close() {}
 }

@@ -1,6 +1,5 @@
-// Stand-in for the host's com.mojang.blaze3d.systems.RenderSystem: only what the mod calls, not the real thing.
+// Stand-in for the host's com.mojang.blaze3d.systems.RenderSystem: no GPU, so these do nothing.
 package com.mojang.blaze3d.systems;
-
 
 public class RenderSystem {
     public static void disableBlend() {}

@@ -1,6 +1,10 @@
-// Stand-in for the host's mezz.jei.api.recipe.IFocus: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.recipe.IFocus: "show recipes where this ingredient has this role".
 package mezz.jei.api.recipe;
 
+import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IFocus<V> {
+    RecipeIngredientRole getRole();
+    IIngredientType<V> getType();
+    V getValue();
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host's mezz.jei.api.recipe.RecipeIngredientRole: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.recipe.RecipeIngredientRole: what an ingredient is in a recipe.
 package mezz.jei.api.recipe;
 
-
 public enum RecipeIngredientRole {
-    CATALYST, INPUT, OUTPUT;
+    INPUT, OUTPUT, CATALYST, RENDER_ONLY;
 }

@@ -1,7 +1,25 @@
-// Stand-in for the host's mezz.jei.api.recipe.RecipeType: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.recipe.RecipeType: a JEI recipe category id plus its recipe class (equal by id).
 package mezz.jei.api.recipe;
 
+import net.minecraft.resources.ResourceLocation;
 
-public class RecipeType<T> {
-    public static <T> RecipeType<T> create(String a0, String a1, Class<? extends T> a2) { return null; }
+public final class RecipeType<T> {
+    private final ResourceLocation uid;
+    private final Class<? extends T> recipeClass;
+
+    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
+        this.uid = uid;
+        this.recipeClass = recipeClass;
+    }
+
+    public static <T> RecipeType<T> create(String a0, String a1, Class<? extends T> a2) {
+        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(a0, a1), a2);
+    }
+
+    public ResourceLocation getUid() { return uid; }
+    public Class<? extends T> getRecipeClass() { return recipeClass; }
+
+    @Override public boolean equals(Object o) { return o instanceof RecipeType<?> r && r.uid.equals(uid); }
+    @Override public int hashCode() { return uid.hashCode(); }
+    @Override public String toString() { return "RecipeType[" + uid + "]"; }
 }

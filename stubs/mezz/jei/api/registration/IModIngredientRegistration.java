@@ -1,4 +1,4 @@
-// Stand-in for the host's mezz.jei.api.registration.IModIngredientRegistration: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.registration.IModIngredientRegistration: registers a mod's ingredient type.
 package mezz.jei.api.registration;
 
 import com.mojang.serialization.Codec;
@@ -8,5 +8,5 @@ import mezz.jei.api.ingredients.IIngredientRenderer;
 import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IModIngredientRegistration {
-    default <V> void register(IIngredientType<V> a0, Collection<V> a1, IIngredientHelper<V> a2, IIngredientRenderer<V> a3, Codec<V> a4) {}
+    <V> void register(IIngredientType<V> a0, Collection<V> a1, IIngredientHelper<V> a2, IIngredientRenderer<V> a3, Codec<V> a4);
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host's mezz.jei.api.registration.IRecipeCatalystRegistration: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.registration.IRecipeCatalystRegistration: links items to recipe categories.
 package mezz.jei.api.registration;
 
-import net.minecraft.world.item.ItemStack;
 import mezz.jei.api.recipe.RecipeType;
+import net.minecraft.world.item.ItemStack;
 
 public interface IRecipeCatalystRegistration {
-    default <T> void addRecipeCatalyst(ItemStack a0, RecipeType<?>... a1) {}
+    void addRecipeCatalyst(ItemStack a0, RecipeType<?>... a1);
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host's mezz.jei.api.registration.IRecipeCategoryRegistration: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.registration.IRecipeCategoryRegistration: registers recipe categories.
 package mezz.jei.api.registration;
 
 import mezz.jei.api.helpers.IJeiHelpers;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 
 public interface IRecipeCategoryRegistration {
-    default IJeiHelpers getJeiHelpers() { return null; }
-    default void addRecipeCategories(IRecipeCategory<?>... a0) {}
+    IJeiHelpers getJeiHelpers();
+    void addRecipeCategories(IRecipeCategory<?>... a0);
 }

@@ -1,9 +1,9 @@
-// Stand-in for the host's mezz.jei.api.runtime.IJeiRuntime: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.runtime.IJeiRuntime: what plugins get once JEI is running.
 package mezz.jei.api.runtime;
 
 import mezz.jei.api.helpers.IJeiHelpers;
 
 public interface IJeiRuntime {
-    default IJeiHelpers getJeiHelpers() { return null; }
-    default IRecipesGui getRecipesGui() { return null; }
+    IJeiHelpers getJeiHelpers();
+    IRecipesGui getRecipesGui();
 }

@@ -1,20 +1,63 @@
-// Stand-in for the host's net.minecraft.client.gui.Font: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.gui.Font: a fixed-width font (6 px per char, 9 px lines) that draws nothing.
 package net.minecraft.client.gui;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
-import net.minecraft.network.chat.FormattedText;
+import java.util.ArrayList;
 import java.util.List;
-import org.joml.Matrix4f;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.util.FormattedCharSequence;
+import org.joml.Matrix4f;
 
 public class Font {
-    public int lineHeight;
-    public List<FormattedCharSequence> split(FormattedText a0, int a1) { return null; }
-    public int drawInBatch(Component a0, float a1, float a2, int a3, boolean a4, Matrix4f a5, MultiBufferSource a6, Font.DisplayMode a7, int a8, int a9) { return 0; }
-    public int width(String a0) { return 0; }
+    /** Width of every character in the stand-in font. */
+    public static final int CHAR_WIDTH = 6;
+
+    public int lineHeight = 9;
+
+    /** Stand-in: one line of split text. */
+    public record Line(String text) implements FormattedCharSequence {
+        @Override public String toString() { return text; }
+    }
+
+    /** Stand-in: the plain text of a component, formatted text or char sequence. */
+    public static String plain(Object text) {
+        if (text == null) return "";
+        if (text instanceof Component c) return c.getString();
+        return text.toString();
+    }
+
+    public int width(String a0) { return a0 == null ? 0 : a0.length() * CHAR_WIDTH; }
+    public int width(FormattedText a0) { return width(plain(a0)); }
+    public int width(FormattedCharSequence a0) { return width(plain(a0)); }
+
+    /** Word-wraps the text to lines no wider than maxWidth (a word longer than a line is cut). */
+    public List<FormattedCharSequence> split(FormattedText a0, int a1) {
+        List<FormattedCharSequence> out = new ArrayList<>();
+        int maxChars = Math.max(1, a1 / CHAR_WIDTH);
+        for (String para : plain(a0).split("\n", -1)) {
+            StringBuilder line = new StringBuilder();
+            for (String word : para.split(" ")) {
+                while (word.length() > maxChars) {
+                    if (line.length() > 0) { out.add(new Line(line.toString())); line.setLength(0); }
+                    out.add(new Line(word.substring(0, maxChars)));
+                    word = word.substring(maxChars);
+                }
+                if (line.length() > 0 && line.length() + 1 + word.length() > maxChars) { out.add(new Line(line.toString())); line.setLength(0); }
+                if (line.length() > 0) line.append(' ');
+                line.append(word);
+            }
+            out.add(new Line(line.toString()));
+        }
+        return out;
+    }
+
+    /** Draws nothing; returns the x after the text as the host does. */
+    public int drawInBatch(Component a0, float a1, float a2, int a3, boolean a4, Matrix4f a5, MultiBufferSource a6, Font.DisplayMode a7, int a8, int a9) {
+        return (int) a1 + width(a0);
+    }
 
     public enum DisplayMode {
-        NORMAL;
+        NORMAL, SEE_THROUGH, POLYGON_OFFSET;
     }
 }

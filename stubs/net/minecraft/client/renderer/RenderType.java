@@ -1,11 +1,27 @@
-// Stand-in for the host's net.minecraft.client.renderer.RenderType: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.RenderType: a named render layer (no shaders); equal names
+// give the same instance.
 package net.minecraft.client.renderer;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class RenderType {
-    public static RenderType debugFilledBox() { return null; }
-    public static RenderType entityTranslucent(ResourceLocation a0) { return null; }
-    public static RenderType entityTranslucentCull(ResourceLocation a0) { return null; }
-    public static RenderType translucent() { return null; }
+    private static final Map<String, RenderType> BY_NAME = new ConcurrentHashMap<>();
+
+    private final String name;
+
+    protected RenderType(String name) { this.name = name; }
+
+    public String name() { return name; }
+
+    @Override public String toString() { return "RenderType[" + name + "]"; }
+
+    private static RenderType named(String name) { return BY_NAME.computeIfAbsent(name, n -> new RenderType(n) {}); }
+
+    public static RenderType solid() { return named("solid"); }
+    public static RenderType translucent() { return named("translucent"); }
+    public static RenderType debugFilledBox() { return named("debug_filled_box"); }
+    public static RenderType entityTranslucent(ResourceLocation a0) { return named("entity_translucent:" + a0); }
+    public static RenderType entityTranslucentCull(ResourceLocation a0) { return named("entity_translucent_cull:" + a0); }
 }

@@ -1,9 +1,18 @@
-// Stand-in for the host's net.minecraft.core.particles.DustParticleOptions: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.core.particles.DustParticleOptions: a coloured dust particle.
 package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
 public class DustParticleOptions implements ParticleOptions {
-    public DustParticleOptions(Vector3f a0, float a1) {}
-    protected DustParticleOptions() {}
+    private final Vector3f color;
+    private final float scale;
+
+    public DustParticleOptions(Vector3f color, float scale) {
+        this.color = color;
+        this.scale = scale;
+    }
+
+    public Vector3f getColor() { return color; }
+    public float getScale() { return scale; }
+    @Override public String toString() { return "minecraft:dust" + color + " x" + scale; }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host's net.minecraft.core.registries.Registries: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.core.registries.Registries: the registry keys.
 package net.minecraft.core.registries;
 
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.item.CreativeModeTab;
@@ -12,15 +13,21 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
 public class Registries {
-    public static final ResourceKey<Registry<Block>> BLOCK = null;
-    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = null;
-    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = null;
-    public static final ResourceKey<Registry<Fluid>> FLUID = null;
-    public static final ResourceKey<Registry<Item>> ITEM = null;
-    public static final ResourceKey<Registry<MenuType<?>>> MENU = null;
-    public static final ResourceKey<Registry<PlacedFeature>> PLACED_FEATURE = null;
-    public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = null;
-    public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = null;
+    public static final ResourceKey<Registry<Block>> BLOCK = key("block");
+    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
+    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = key("creative_mode_tab");
+    public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = key("data_component_type");
+    public static final ResourceKey<Registry<Fluid>> FLUID = key("fluid");
+    public static final ResourceKey<Registry<Item>> ITEM = key("item");
+    public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
+    public static final ResourceKey<Registry<PlacedFeature>> PLACED_FEATURE = key("worldgen/placed_feature");
+    public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = key("recipe_serializer");
+    public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = key("recipe_type");
+
+    private static <T> ResourceKey<Registry<T>> key(String name) {
+        return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
+    }
 }

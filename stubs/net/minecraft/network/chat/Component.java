@@ -1,11 +1,41 @@
-// Stand-in for the host's net.minecraft.network.chat.Component: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.network.chat.Component: text made of contents (literal or translatable), a style and siblings.
 package net.minecraft.network.chat;
 
+import java.util.List;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
-    default String getString() { return null; }
-    static MutableComponent empty() { return null; }
-    static MutableComponent literal(String a0) { return null; }
-    static MutableComponent translatable(String a0) { return null; }
-    static MutableComponent translatable(String a0, Object... a1) { return null; }
+    ComponentContents getContents();
+    Style getStyle();
+    List<Component> getSiblings();
+
+    /** The plain text: own contents (translations resolved) followed by the siblings. */
+    @Override default String getString() {
+        StringBuilder sb = new StringBuilder(getContents().resolve());
+        for (Component c : getSiblings()) sb.append(c.getString());
+        return sb.toString();
+    }
+
+    default MutableComponent copy() { return new MutableComponent(getContents(), getStyle(), getSiblings()); }
+    default MutableComponent plainCopy() { return new MutableComponent(getContents(), Style.EMPTY, List.of()); }
+
+    default FormattedCharSequence getVisualOrderText() {
+        String s = getString();
+        return new FormattedCharSequence() {
+            @Override public String toString() { return s; }
+        };
+    }
+
+    static MutableComponent empty() { return new MutableComponent(PlainTextContents.EMPTY, Style.EMPTY, List.of()); }
+    static MutableComponent literal(String text) { return new MutableComponent(PlainTextContents.create(text), Style.EMPTY, List.of()); }
+    static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
+    static MutableComponent translatable(String key) { return translatable(key, new Object[0]); }
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, null, args), Style.EMPTY, List.of());
+    }
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, fallback, args), Style.EMPTY, List.of());
+    }
 }

@@ -1,12 +1,67 @@
-// Stand-in for the host's net.minecraft.network.codec.StreamCodec: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.network.codec.StreamCodec: encode/decode a value on a buffer.
 package net.minecraft.network.codec;
 
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
 import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> a0, Function<? super O, ? extends V> a1) { return null; }
-    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> a0, Function<C, T1> a1, StreamCodec<? super B, T2> a2, Function<C, T2> a3, BiFunction<T1, T2, C> a4) { return null; }
-    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> a0, Function<C, T1> a1, Function<T1, C> a2) { return null; }
-    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> a0, StreamDecoder<B, V> a1) { return null; }
+    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buf) { return decoder.decode(buf); }
+            @Override public void encode(B buf, V value) { encoder.encode(buf, value); }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return of((buf, value) -> encoder.encode(value, buf), decoder);
+    }
+
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buf, v) -> { if (!v.equals(value)) throw new IllegalStateException("Can't encode " + v + ", expected " + value); }, buf -> value);
+    }
+
+    static <B, V> StreamCodec<B, V> recursive(java.util.function.UnaryOperator<StreamCodec<B, V>> factory) {
+        StreamCodec<B, V>[] self = new StreamCodec[1];
+        StreamCodec<B, V> lazy = of((buf, v) -> self[0].encode(buf, v), buf -> self[0].decode(buf));
+        self[0] = factory.apply(lazy);
+        return self[0];
+    }
+
+    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+        StreamCodec<B, V> self = this;
+        return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));
+    }
+
+    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> wrap) {
+        StreamCodec<B, V> self = this;
+        return of((buf, v) -> self.encode(wrap.apply(buf), v), buf -> self.decode(wrap.apply(buf)));
+    }
+
+    @SuppressWarnings("unchecked")
+    default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> make) {
+        return of((buf, v) -> c1.encode(buf, g1.apply(v)), buf -> make.apply(c1.decode(buf)));
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> make) {
+        return of((buf, v) -> { c1.encode(buf, g1.apply(v)); c2.encode(buf, g2.apply(v)); },
+                buf -> { T1 a = c1.decode(buf); T2 b = c2.decode(buf); return make.apply(a, b); });
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+                                                          StreamCodec<? super B, T3> c3, Function<C, T3> g3, Function3<T1, T2, T3, C> make) {
+        return of((buf, v) -> { c1.encode(buf, g1.apply(v)); c2.encode(buf, g2.apply(v)); c3.encode(buf, g3.apply(v)); },
+                buf -> { T1 a = c1.decode(buf); T2 b = c2.decode(buf); T3 c = c3.decode(buf); return make.apply(a, b, c); });
+    }
+
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+                                                              StreamCodec<? super B, T3> c3, Function<C, T3> g3, StreamCodec<? super B, T4> c4, Function<C, T4> g4,
+                                                              Function4<T1, T2, T3, T4, C> make) {
+        return of((buf, v) -> { c1.encode(buf, g1.apply(v)); c2.encode(buf, g2.apply(v)); c3.encode(buf, g3.apply(v)); c4.encode(buf, g4.apply(v)); },
+                buf -> { T1 a = c1.decode(buf); T2 b = c2.decode(buf); T3 c = c3.decode(buf); T4 d = c4.decode(buf); return make.apply(a, b, c, d); });
+    }
 }

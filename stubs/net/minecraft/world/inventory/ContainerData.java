@@ -1,9 +1,9 @@
-// Stand-in for the host's net.minecraft.world.inventory.ContainerData: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.inventory.ContainerData: a fixed number of ints a menu syncs.
 package net.minecraft.world.inventory;
 
 
 public interface ContainerData {
-    default int get(int a0) { return 0; }
-    default int getCount() { return 0; }
-    default void set(int a0, int a1) {}
+    int get(int index);
+    void set(int index, int value);
+    int getCount();
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host's net.minecraft.world.item.Rarity: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.item.Rarity: item name rarity.
 package net.minecraft.world.item;
 
-
 public enum Rarity {
-    EPIC;
+    COMMON, UNCOMMON, RARE, EPIC;
 }

@@ -1,6 +1,9 @@
-// Stand-in for the host's net.minecraft.world.item.TooltipFlag: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.item.TooltipFlag: normal or advanced tooltips.
 package net.minecraft.world.item;
 
-
 public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.BlockAndTintGetter: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.BlockAndTintGetter: a BlockGetter (tint lookups are not modelled).
 package net.minecraft.world.level;
 
 

@@ -1,11 +1,19 @@
-// Stand-in for the host's net.minecraft.world.level.BlockGetter: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.BlockGetter: read access to block states and block entities.
 package net.minecraft.world.level;
 
+import java.util.Optional;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockGetter {
-    default BlockEntity getBlockEntity(BlockPos a0) { return null; }
-    default BlockState getBlockState(BlockPos a0) { return null; }
+    BlockEntity getBlockEntity(BlockPos pos);
+    BlockState getBlockState(BlockPos pos);
+
+    @SuppressWarnings("unchecked")
+    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
+        BlockEntity be = getBlockEntity(pos);
+        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
+    }
 }

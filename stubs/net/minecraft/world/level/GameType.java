@@ -1,7 +1,9 @@
-// Stand-in for the host's net.minecraft.world.level.GameType: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.GameType: the game modes.
 package net.minecraft.world.level;
 
 
 public enum GameType {
-    CREATIVE;
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public boolean isCreative() { return this == CREATIVE; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the host's net.minecraft.world.level.ItemLike: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.ItemLike: anything that names an item (items, blocks, deferred holders).
 package net.minecraft.world.level;
 
 import net.minecraft.world.item.Item;
 
 public interface ItemLike {
-    default Item asItem() { return null; }
+    Item asItem();
 }

@@ -3,5 +3,9 @@ package net.neoforged.api.distmarker;
 
 
 public enum Dist {
-    CLIENT;
+    CLIENT,
+    DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
 }

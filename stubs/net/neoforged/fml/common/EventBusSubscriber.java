@@ -3,13 +3,18 @@ package net.neoforged.fml.common;
 
 import net.neoforged.api.distmarker.Dist;
 
+/** The loader registers the annotated class (its static @SubscribeEvent methods) on the chosen bus, on the listed sides. */
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
 public @interface EventBusSubscriber {
-    Dist[] value();
-    EventBusSubscriber.Bus bus();
-    String modid();
+    Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
+    EventBusSubscriber.Bus bus() default EventBusSubscriber.Bus.GAME;
+    String modid() default "";
 
     public enum Bus {
+        /** The game bus, NeoForge.EVENT_BUS. */
+        GAME,
+        /** The mod's own bus, the one passed to its constructor. */
         MOD;
     }
 }

@@ -3,6 +3,7 @@ package net.neoforged.fml.common;
 
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
 public @interface Mod {
     String value();
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host's net.neoforged.neoforge.capabilities.ICapabilityProvider: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.capabilities.ICapabilityProvider: gives the capability of an object for a context.
 package net.neoforged.neoforge.capabilities;
 
 
+@FunctionalInterface
 public interface ICapabilityProvider<O, C, T> {
-    T getCapability(O a0, C a1);
+    T getCapability(O object, C context);
 }

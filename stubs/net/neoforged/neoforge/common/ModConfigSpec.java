@@ -1,39 +1,125 @@
 // Stand-in for the host's net.neoforged.neoforge.common.ModConfigSpec: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.common;
 
-import net.neoforged.fml.config.IConfigSpec;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import net.neoforged.fml.config.IConfigSpec;
 
+/**
+ * A config spec. The stand-in reads no file: every value answers its default until set() (as a
+ * player editing the config would) changes it.
+ */
 public class ModConfigSpec implements IConfigSpec {
+    private final List<ConfigValue<?>> values;
+
+    private ModConfigSpec(List<ConfigValue<?>> values) {
+        this.values = Collections.unmodifiableList(values);
+    }
+
+    /** Stand-in only: every value this spec defines, in definition order. */
+    public List<ConfigValue<?>> getValues() { return values; }
+
+    /** Stand-in only: puts every value back to its default. */
+    public void resetToDefaults() {
+        for (ConfigValue<?> v : values) v.reset();
+    }
 
     public static class BooleanValue extends ModConfigSpec.ConfigValue<Boolean> {
+        BooleanValue(List<String> path, Boolean def) { super(path, def); }
     }
 
     public static class Builder {
+        private final List<String> currentPath = new ArrayList<>();
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+
         public Builder() {}
-        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineListAllowEmpty(String a0, List<? extends T> a1, Predicate<Object> a2) { return null; }
-        public <V extends Enum<V>> ModConfigSpec.EnumValue<V> defineEnum(String a0, V a1) { return null; }
-        public ModConfigSpec build() { return null; }
-        public ModConfigSpec.BooleanValue define(String a0, boolean a1) { return null; }
-        public ModConfigSpec.Builder comment(String... a0) { return null; }
-        public ModConfigSpec.Builder pop() { return null; }
-        public ModConfigSpec.Builder push(String a0) { return null; }
-        public ModConfigSpec.DoubleValue defineInRange(String a0, double a1, double a2, double a3) { return null; }
-        public ModConfigSpec.IntValue defineInRange(String a0, int a1, int a2, int a3) { return null; }
+
+        private List<String> path(String name) {
+            List<String> p = new ArrayList<>(currentPath);
+            p.add(name);
+            return p;
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
+            values.add(value);
+            return value;
+        }
+
+        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineList(String a0, List<? extends T> a1, Predicate<Object> a2) {
+            return add(new ConfigValue<List<? extends T>>(path(a0), a1));
+        }
+
+        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineListAllowEmpty(String a0, List<? extends T> a1, Predicate<Object> a2) {
+            return add(new ConfigValue<List<? extends T>>(path(a0), a1));
+        }
+
+        public <V extends Enum<V>> ModConfigSpec.EnumValue<V> defineEnum(String a0, V a1) {
+            return add(new EnumValue<>(path(a0), a1));
+        }
+
+        public ModConfigSpec build() { return new ModConfigSpec(new ArrayList<>(values)); }
+
+        public ModConfigSpec.BooleanValue define(String a0, boolean a1) {
+            return add(new BooleanValue(path(a0), a1));
+        }
+
+        public ModConfigSpec.Builder comment(String... a0) { return this; }
+
+        public ModConfigSpec.Builder pop() {
+            if (currentPath.isEmpty()) throw new IllegalArgumentException("Attempted to pop more elements than are on the stack");
+            currentPath.remove(currentPath.size() - 1);
+            return this;
+        }
+
+        public ModConfigSpec.Builder push(String a0) {
+            currentPath.add(a0);
+            return this;
+        }
+
+        public ModConfigSpec.DoubleValue defineInRange(String a0, double a1, double a2, double a3) {
+            return add(new DoubleValue(path(a0), a1));
+        }
+
+        public ModConfigSpec.IntValue defineInRange(String a0, int a1, int a2, int a3) {
+            return add(new IntValue(path(a0), a1));
+        }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        public T get() { return null; }
+        private final List<String> path;
+        private final T defaultValue;
+        private T value;
+
+        ConfigValue(List<String> path, T defaultValue) {
+            this.path = List.copyOf(path);
+            this.defaultValue = defaultValue;
+            this.value = defaultValue;
+        }
+
+        public T get() { return value; }
+        public T getDefault() { return defaultValue; }
+        public List<String> getPath() { return path; }
+
+        /** Changes the value (the host would also write the file). */
+        public void set(T value) { this.value = value; }
+
+        void reset() { this.value = defaultValue; }
+
+        @Override public String toString() { return String.join(".", path) + "=" + value; }
     }
 
     public static class DoubleValue extends ModConfigSpec.ConfigValue<Double> {
+        DoubleValue(List<String> path, Double def) { super(path, def); }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ModConfigSpec.ConfigValue<T> {
+        EnumValue(List<String> path, T def) { super(path, def); }
     }
 
     public static class IntValue extends ModConfigSpec.ConfigValue<Integer> {
+        IntValue(List<String> path, Integer def) { super(path, def); }
     }
 }

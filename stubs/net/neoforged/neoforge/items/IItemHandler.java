@@ -1,6 +1,13 @@
-// Stand-in for the host's net.neoforged.neoforge.items.IItemHandler: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.items.IItemHandler: numbered item slots with insert/extract (simulate when asked).
 package net.neoforged.neoforge.items;
 
+import net.minecraft.world.item.ItemStack;
 
 public interface IItemHandler {
+    int getSlots();
+    ItemStack getStackInSlot(int slot);
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+    int getSlotLimit(int slot);
+    boolean isItemValid(int slot, ItemStack stack);
 }

@@ -1,27 +1,188 @@
 // Stand-in for the host's net.neoforged.neoforge.registries.DeferredRegister: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.neoforged.bus.api.IEventBus;
-import net.minecraft.world.item.Item;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.bus.api.IEventBus;
 
+/**
+ * A list of entries for one registry in one namespace. Attached to the mod bus, it registers its
+ * entries (in the order they were added) when the RegisterEvent of its registry fires; each
+ * returned holder resolves from then on.
+ */
 public class DeferredRegister<T> {
-    public <I extends T> DeferredHolder<T, I> register(String a0, Supplier<? extends I> a1) { return null; }
-    public static <T> DeferredRegister<T> create(Registry<T> a0, String a1) { return null; }
-    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> a0, String a1) { return null; }
-    public static DeferredRegister.Blocks createBlocks(String a0) { return null; }
-    public static DeferredRegister.Items createItems(String a0) { return null; }
-    public void register(IEventBus a0) {}
+    private final ResourceKey<? extends Registry<T>> registryKey;
+    private final String namespace;
+    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private boolean attached;
+
+    protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+        this.registryKey = registryKey;
+        this.namespace = namespace;
+    }
+
+    public static <T> DeferredRegister<T> create(Registry<T> a0, String a1) {
+        ResourceKey<? extends Registry<T>> key = RegistryManager.keyOf(a0);
+        if (key == null) throw new IllegalArgumentException("Unknown registry " + a0);
+        return new DeferredRegister<>(key, a1);
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> a0, String a1) {
+        return new DeferredRegister<>(a0, a1);
+    }
+
+    public static <T> DeferredRegister<T> create(ResourceLocation registryName, String namespace) {
+        return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
+    }
+
+    public static DeferredRegister.Blocks createBlocks(String a0) { return new Blocks(a0); }
+    public static DeferredRegister.Items createItems(String a0) { return new Items(a0); }
+
+    public <I extends T> DeferredHolder<T, I> register(String a0, Supplier<? extends I> a1) {
+        return register(a0, id -> a1.get());
+    }
+
+    public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> factory) {
+        if (attached) throw new IllegalStateException("Cannot register new entries to DeferredRegister after it was attached to the bus");
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
+        DeferredHolder<T, I> holder = createHolder(registryKey, id);
+        for (DeferredHolder<T, ? extends T> h : entries.keySet()) {
+            if (h.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + name);
+        }
+        entries.put(holder, () -> factory.apply(id));
+        return holder;
+    }
+
+    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id) {
+        return DeferredHolder.create(ResourceKey.create(registryKey, id));
+    }
+
+    public void register(IEventBus a0) {
+        if (attached) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus");
+        attached = true;
+        RegistryManager.noteRegistryKey(registryKey);
+        a0.addListener(RegisterEvent.class, this::addEntries);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addEntries(RegisterEvent event) {
+        if (!event.getRegistryKey().equals(registryKey)) return;
+        for (Map.Entry<DeferredHolder<T, ? extends T>, Supplier<? extends T>> e : entries.entrySet()) {
+            DeferredHolder<T, T> holder = (DeferredHolder<T, T>) e.getKey();
+            Supplier<? extends T> factory = e.getValue();
+            event.register(registryKey, holder.getId(), () -> {
+                T value = factory.get();
+                holder.bind(value);
+                return value;
+            });
+        }
+    }
+
+    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
+    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
+    public String getNamespace() { return namespace; }
 
     public static class Blocks extends DeferredRegister<Block> {
-        public <B extends Block> DeferredBlock<B> register(String a0, Supplier<? extends B> a1) { return null; }
+        protected Blocks(String namespace) {
+            super(Registries.BLOCK, namespace);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <B extends Block> DeferredBlock<B> register(String a0, Supplier<? extends B> a1) {
+            return (DeferredBlock<B>) super.register(a0, a1);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> factory) {
+            return (DeferredBlock<B>) super.register(name, factory);
+        }
+
+        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, BlockBehaviour.Properties props) {
+            return register(name, () -> func.apply(props));
+        }
+
+        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func) {
+            return registerBlock(name, func, BlockBehaviour.Properties.of());
+        }
+
+        public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties props) {
+            return registerBlock(name, Block::new, props);
+        }
+
+        public DeferredBlock<Block> registerSimpleBlock(String name) {
+            return registerSimpleBlock(name, BlockBehaviour.Properties.of());
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<? extends Registry<Block>> registryKey, ResourceLocation id) {
+            return (DeferredHolder<Block, I>) DeferredBlock.createBlock(id);
+        }
     }
 
     public static class Items extends DeferredRegister<Item> {
-        public <I extends Item> DeferredItem<I> register(String a0, Supplier<? extends I> a1) { return null; }
+        protected Items(String namespace) {
+            super(Registries.ITEM, namespace);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <I extends Item> DeferredItem<I> register(String a0, Supplier<? extends I> a1) {
+            return (DeferredItem<I>) super.register(a0, a1);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <I extends Item> DeferredItem<I> register(String name, Function<ResourceLocation, ? extends I> factory) {
+            return (DeferredItem<I>) super.register(name, factory);
+        }
+
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, Item.Properties props) {
+            return register(name, () -> func.apply(props));
+        }
+
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) {
+            return registerItem(name, func, new Item.Properties());
+        }
+
+        public DeferredItem<Item> registerSimpleItem(String name, Item.Properties props) {
+            return registerItem(name, Item::new, props);
+        }
+
+        public DeferredItem<Item> registerSimpleItem(String name) {
+            return registerSimpleItem(name, new Item.Properties());
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties props) {
+            return register(name, () -> new BlockItem(block.get(), props));
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
+            return registerSimpleBlockItem(name, block, new Item.Properties());
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ?> block, Item.Properties props) {
+            return registerSimpleBlockItem(block.getId().getPath(), block, props);
+        }
+
+        public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ?> block) {
+            return registerSimpleBlockItem(block, new Item.Properties());
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> registryKey, ResourceLocation id) {
+            return (DeferredHolder<Item, I>) DeferredItem.createItem(id);
+        }
     }
 }

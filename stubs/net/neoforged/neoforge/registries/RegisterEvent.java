@@ -1,13 +1,36 @@
 // Stand-in for the host's net.neoforged.neoforge.registries.RegisterEvent: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.registries;
 
-import net.neoforged.bus.api.Event;
+import java.util.function.Supplier;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import java.util.function.Supplier;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 
-public class RegisterEvent extends Event {
-    public <T> void register(ResourceKey<? extends Registry<T>> a0, ResourceLocation a1, Supplier<T> a2) {}
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return null; }
+/** Fired on the mod bus once per registry; entries registered for another registry are ignored. */
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    private final Registry<?> registry;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
+        this.registryKey = registryKey;
+        this.registry = registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void register(ResourceKey<? extends Registry<T>> a0, ResourceLocation a1, Supplier<T> a2) {
+        if (!registryKey.equals(a0)) return;
+        ((MappedRegistry<T>) registry).register(ResourceKey.create(a0, a1), a2.get());
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
+
+    @SuppressWarnings("unchecked")
+    public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {
+        return registryKey.equals(key) ? (Registry<T>) registry : null;
+    }
+
+    public Registry<?> getRegistry() { return registry; }
 }

@@ -447,7 +447,7 @@ public class Overdrive {
         return CLIENT_HOLOGRAMS.getOrDefault(pos, false);
     }
 
-    @EventBusSubscriber(modid = Overdrive.MODID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = Overdrive.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientModEvents {
         /**
          * Defaults to H. The translation key names it in the controls screen. It has no effect

@@ -1,10 +1,10 @@
-// Stand-in for the host's mezz.jei.api.gui.builder.ITooltipBuilder: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.gui.builder.ITooltipBuilder: collects tooltip lines.
 package mezz.jei.api.gui.builder;
 
 import java.util.Collection;
 import net.minecraft.network.chat.FormattedText;
 
 public interface ITooltipBuilder {
-    default void add(FormattedText a0) {}
-    default void addAll(Collection<? extends FormattedText> a0) {}
+    void add(FormattedText a0);
+    default void addAll(Collection<? extends FormattedText> a0) { a0.forEach(this::add); }
 }

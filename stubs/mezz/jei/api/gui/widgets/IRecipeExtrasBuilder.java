@@ -1,9 +1,9 @@
-// Stand-in for the host's mezz.jei.api.gui.widgets.IRecipeExtrasBuilder: only what the mod calls, not the real thing.
+// Stand-in for the host's mezz.jei.api.gui.widgets.IRecipeExtrasBuilder: adds widgets and input listeners to a page.
 package mezz.jei.api.gui.widgets;
 
 import mezz.jei.api.gui.inputs.IJeiGuiEventListener;
 
 public interface IRecipeExtrasBuilder {
-    default void addGuiEventListener(IJeiGuiEventListener a0) {}
-    default void addWidget(IRecipeWidget a0) {}
+    void addGuiEventListener(IJeiGuiEventListener a0);
+    void addWidget(IRecipeWidget a0);
 }

@@ -1,8 +1,9 @@
-// Stand-in for the host's net.minecraft.client.gui.components.Renderable: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.gui.components.Renderable: something drawn each frame.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 
+@FunctionalInterface
 public interface Renderable {
-    default void render(GuiGraphics a0, int a1, int a2, float a3) {}
+    void render(GuiGraphics a0, int a1, int a2, float a3);
 }

@@ -1,7 +1,5 @@
-// Stand-in for the host's net.minecraft.client.gui.navigation.ScreenPosition: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.gui.navigation.ScreenPosition: a point on the screen.
 package net.minecraft.client.gui.navigation;
 
-
-public class ScreenPosition {
-    public ScreenPosition(int a0, int a1) {}
+public record ScreenPosition(int x, int y) {
 }

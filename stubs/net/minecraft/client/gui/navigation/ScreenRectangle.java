@@ -1,7 +1,13 @@
-// Stand-in for the host's net.minecraft.client.gui.navigation.ScreenRectangle: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.gui.navigation.ScreenRectangle: a rectangle on the screen.
 package net.minecraft.client.gui.navigation;
 
+public record ScreenRectangle(ScreenPosition position, int width, int height) {
+    public ScreenRectangle(int a0, int a1, int a2, int a3) { this(new ScreenPosition(a0, a1), a2, a3); }
 
-public class ScreenRectangle {
-    public ScreenRectangle(int a0, int a1, int a2, int a3) {}
+    public int left() { return position.x(); }
+    public int top() { return position.y(); }
+    public int right() { return position.x() + width; }
+    public int bottom() { return position.y() + height; }
+
+    public boolean containsPoint(int x, int y) { return x >= left() && x < right() && y >= top() && y < bottom(); }
 }

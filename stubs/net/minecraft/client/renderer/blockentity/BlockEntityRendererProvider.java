@@ -1,11 +1,16 @@
-// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider: makes a renderer.
 package net.minecraft.client.renderer.blockentity;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
+@FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(BlockEntityRendererProvider.Context a0);
 
     public static class Context {
+        public Context() {}
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return Minecraft.getInstance().getBlockRenderer(); }
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.DynamicTexture: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.texture.DynamicTexture: a NativeImage; upload() only counts.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture extends AbstractTexture {
-    public DynamicTexture(int a0, int a1, boolean a2) {}
-    protected DynamicTexture() {}
-    public NativeImage getPixels() { return null; }
-    public void upload() {}
+    private final NativeImage pixels;
+    public int uploads;
+
+    public DynamicTexture(int a0, int a1, boolean a2) { this.pixels = new NativeImage(a0, a1, a2); }
+    public NativeImage getPixels() { return pixels; }
+    public void upload() { uploads++; }
 }

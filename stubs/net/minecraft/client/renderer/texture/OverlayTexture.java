@@ -1,7 +1,6 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.OverlayTexture: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.texture.OverlayTexture: packed overlay coordinates.
 package net.minecraft.client.renderer.texture;
 
-
 public class OverlayTexture {
-    public static final int NO_OVERLAY = 0;
+    public static final int NO_OVERLAY = 10 << 16;
 }

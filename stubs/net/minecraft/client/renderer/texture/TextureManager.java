@@ -1,8 +1,13 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.TextureManager: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.texture.TextureManager: textures by id (nothing uploaded).
 package net.minecraft.client.renderer.texture;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {
-    public void register(ResourceLocation a0, AbstractTexture a1) {}
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    public void register(ResourceLocation a0, AbstractTexture a1) { textures.put(a0, a1); }
+    public AbstractTexture getTexture(ResourceLocation id) { return textures.get(id); }
 }

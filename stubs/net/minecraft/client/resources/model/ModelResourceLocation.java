@@ -1,9 +1,8 @@
-// Stand-in for the host's net.minecraft.client.resources.model.ModelResourceLocation: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.resources.model.ModelResourceLocation: a model id plus variant (value equality).
 package net.minecraft.client.resources.model;
 
 import net.minecraft.resources.ResourceLocation;
 
-public class ModelResourceLocation {
-    public ModelResourceLocation(ResourceLocation a0, String a1) {}
-    protected ModelResourceLocation() {}
+public record ModelResourceLocation(ResourceLocation id, String variant) {
+    @Override public String toString() { return id + "#" + variant; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity: a dropped item stack at a position.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
@@ -6,6 +6,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    public ItemEntity(Level a0, double a1, double a2, double a3, ItemStack a4) {}
-    protected ItemEntity() {}
+    private ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        super(level);
+        setPos(x, y, z);
+        this.item = stack;
+    }
+
+    public ItemStack getItem() { return item; }
+    public void setItem(ItemStack stack) { this.item = stack; }
 }

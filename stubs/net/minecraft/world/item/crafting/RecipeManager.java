@@ -1,13 +1,45 @@
-// Stand-in for the host's net.minecraft.world.item.crafting.RecipeManager: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.item.crafting.RecipeManager: holds the loaded recipes by id.
+// Stand-in only: new RecipeManager(), replace(Collection<RecipeHolder<?>>) (the loader fills it).
 package net.minecraft.world.item.crafting;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
 
 public class RecipeManager {
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> a0) { return null; }
-    public Collection<RecipeHolder<?>> getRecipes() { return null; }
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation a0) { return null; }
+    private final Map<ResourceLocation, RecipeHolder<?>> byId = new LinkedHashMap<>();
+
+    public RecipeManager() {}
+
+    /** Stand-in: replaces all recipes (in the given order). */
+    public void replace(Collection<RecipeHolder<?>> recipes) {
+        byId.clear();
+        for (RecipeHolder<?> h : recipes) byId.put(h.id(), h);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> a0) {
+        List<RecipeHolder<T>> out = new ArrayList<>();
+        for (RecipeHolder<?> h : byId.values()) {
+            if (h.value().getType() == a0) out.add((RecipeHolder<T>) h);
+        }
+        return out;
+    }
+
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        for (RecipeHolder<T> h : getAllRecipesFor(type)) {
+            if (h.value().matches(input, level)) return Optional.of(h);
+        }
+        return Optional.empty();
+    }
+
+    public Collection<RecipeHolder<?>> getRecipes() { return Collections.unmodifiableCollection(byId.values()); }
+
+    public Optional<RecipeHolder<?>> byKey(ResourceLocation a0) { return Optional.ofNullable(byId.get(a0)); }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the host's net.minecraft.world.level.levelgen.GenerationStep: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.levelgen.GenerationStep: the feature decoration steps.
 package net.minecraft.world.level.levelgen;
 
 
 public class GenerationStep {
 
     public enum Decoration {
-        UNDERGROUND_ORES;
+        RAW_GENERATION, LAKES, LOCAL_MODIFICATIONS, UNDERGROUND_STRUCTURES, SURFACE_STRUCTURES, STRONGHOLDS,
+        UNDERGROUND_ORES, UNDERGROUND_DECORATION, FLUID_SPRINGS, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION;
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for the host's net.minecraft.world.level.material.FlowingFluid: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.material.FlowingFluid: a fluid with a source and a flowing form.
 package net.minecraft.world.level.material;
 
-
 public abstract class FlowingFluid extends Fluid {
+    protected FlowingFluid() {}
+
+    public Fluid getSource() { return this; }
+    public Fluid getFlowing() { return this; }
+    @Override public boolean isSame(Fluid other) { return other == getSource() || other == getFlowing(); }
 }

@@ -1,7 +1,12 @@
-// Stand-in for the host's net.minecraft.world.level.storage.LevelResource: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.storage.LevelResource: a path inside the world folder.
 package net.minecraft.world.level.storage;
 
 
 public class LevelResource {
-    public static final LevelResource ROOT = null;
+    public static final LevelResource ROOT = new LevelResource(".");
+    private final String id;
+
+    public LevelResource(String id) { this.id = id; }
+
+    public String getId() { return id; }
 }

@@ -1,14 +1,22 @@
 // Stand-in for the host's net.neoforged.neoforge.client.event.EntityRenderersEvent: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.world.level.block.entity.BlockEntity;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 
-public abstract class EntityRenderersEvent extends Event {
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
 
     public static class RegisterRenderers extends EntityRenderersEvent {
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> a0, BlockEntityRendererProvider<T> a1) {}
+        /** Stand-in only: the providers the mod registered, by block entity type (kept for the whole run). */
+        public static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> BLOCK_ENTITY_RENDERERS = new LinkedHashMap<>();
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> a0, BlockEntityRendererProvider<T> a1) {
+            BLOCK_ENTITY_RENDERERS.put(a0, a1);
+        }
     }
 }

@@ -1,20 +1,31 @@
 // Stand-in for the host's net.neoforged.neoforge.client.event.RegisterColorHandlersEvent: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.world.level.block.Block;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import net.minecraft.client.color.block.BlockColor;
-import net.neoforged.bus.api.Event;
-import net.minecraft.world.item.Item;
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 
-public abstract class RegisterColorHandlersEvent extends Event {
+public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
 
     public static class Block extends RegisterColorHandlersEvent {
-        public void register(BlockColor a0, Block... a1) {}
+        /** Stand-in only: the tint per block, as registered. */
+        public static final Map<net.minecraft.world.level.block.Block, BlockColor> COLORS = new LinkedHashMap<>();
+
+        public void register(BlockColor a0, net.minecraft.world.level.block.Block... a1) {
+            for (net.minecraft.world.level.block.Block b : a1) COLORS.put(b, a0);
+        }
     }
 
     public static class Item extends RegisterColorHandlersEvent {
-        public void register(ItemColor a0, ItemLike... a1) {}
+        /** Stand-in only: the tint per item, as registered. */
+        public static final Map<net.minecraft.world.item.Item, ItemColor> COLORS = new LinkedHashMap<>();
+
+        public void register(ItemColor a0, ItemLike... a1) {
+            for (ItemLike i : a1) COLORS.put(i.asItem(), a0);
+        }
     }
 }

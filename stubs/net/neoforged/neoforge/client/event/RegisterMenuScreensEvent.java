@@ -1,12 +1,15 @@
 // Stand-in for the host's net.neoforged.neoforge.client.event.RegisterMenuScreensEvent: only what the mod calls, not the real thing.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.neoforged.bus.api.Event;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 
-public class RegisterMenuScreensEvent extends Event {
-    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> a0, MenuScreens.ScreenConstructor<M, U> a1) {}
+public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
+    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> a0, MenuScreens.ScreenConstructor<M, U> a1) {
+        MenuScreens.register(a0, a1);
+    }
 }

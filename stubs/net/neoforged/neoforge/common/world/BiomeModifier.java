@@ -1,4 +1,4 @@
-// Stand-in for the host's net.neoforged.neoforge.common.world.BiomeModifier: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.common.world.BiomeModifier: a data-driven change to biomes, run per phase.
 package net.neoforged.neoforge.common.world;
 
 import net.minecraft.world.level.biome.Biome;
@@ -10,6 +10,6 @@ public interface BiomeModifier {
     default void modify(Holder<Biome> a0, BiomeModifier.Phase a1, ModifiableBiomeInfo.BiomeInfo.Builder a2) {}
 
     public enum Phase {
-        ADD;
+        BEFORE_EVERYTHING, ADD, REMOVE, MODIFY, AFTER_EVERYTHING;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's net.neoforged.neoforge.common.world.ModifiableBiomeInfo: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.common.world.ModifiableBiomeInfo: only the generation settings the
+// biome modifiers edit.
 package net.neoforged.neoforge.common.world;
 
 
@@ -7,7 +8,9 @@ public class ModifiableBiomeInfo {
     public static class BiomeInfo {
 
         public static class Builder {
-            public BiomeGenerationSettingsBuilder getGenerationSettings() { return null; }
+            private final BiomeGenerationSettingsBuilder generationSettings = new BiomeGenerationSettingsBuilder();
+
+            public BiomeGenerationSettingsBuilder getGenerationSettings() { return generationSettings; }
         }
     }
 }

@@ -1,18 +1,21 @@
-// Stand-in for the host's net.neoforged.neoforge.fluids.capability.IFluidHandler: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.fluids.capability.IFluidHandler: tanks that can be filled and drained.
 package net.neoforged.neoforge.fluids.capability;
 
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public interface IFluidHandler {
-    default FluidStack drain(FluidStack a0, IFluidHandler.FluidAction a1) { return null; }
-    default FluidStack drain(int a0, IFluidHandler.FluidAction a1) { return null; }
-    default FluidStack getFluidInTank(int a0) { return null; }
-    default boolean isFluidValid(int a0, FluidStack a1) { return false; }
-    default int fill(FluidStack a0, IFluidHandler.FluidAction a1) { return 0; }
-    default int getTankCapacity(int a0) { return 0; }
-    default int getTanks() { return 0; }
+    int getTanks();
+    FluidStack getFluidInTank(int tank);
+    int getTankCapacity(int tank);
+    boolean isFluidValid(int tank, FluidStack stack);
+    int fill(FluidStack resource, IFluidHandler.FluidAction action);
+    FluidStack drain(FluidStack resource, IFluidHandler.FluidAction action);
+    FluidStack drain(int maxDrain, IFluidHandler.FluidAction action);
 
     public enum FluidAction {
         EXECUTE, SIMULATE;
+
+        public boolean execute() { return this == EXECUTE; }
+        public boolean simulate() { return this == SIMULATE; }
     }
 }

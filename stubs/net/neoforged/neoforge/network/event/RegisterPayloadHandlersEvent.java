@@ -1,9 +1,10 @@
-// Stand-in for the host's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent: hands out registrars (handlers go to PayloadRegistrar's maps).
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-public class RegisterPayloadHandlersEvent extends Event {
-    public PayloadRegistrar registrar(String a0) { return null; }
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
 }

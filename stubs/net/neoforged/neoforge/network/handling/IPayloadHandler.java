@@ -1,8 +1,9 @@
-// Stand-in for the host's net.neoforged.neoforge.network.handling.IPayloadHandler: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.network.handling.IPayloadHandler: handles a received payload.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
+@FunctionalInterface
 public interface IPayloadHandler<T extends CustomPacketPayload> {
-    void handle(T a0, IPayloadContext a1);
+    void handle(T payload, IPayloadContext context);
 }

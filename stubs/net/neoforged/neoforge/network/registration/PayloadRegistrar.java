@@ -1,13 +1,40 @@
-// Stand-in for the host's net.neoforged.neoforge.network.registration.PayloadRegistrar: only what the mod calls, not the real thing.
+// Stand-in for the host's net.neoforged.neoforge.network.registration.PayloadRegistrar: keeps (payload type -> codec, handler) in static maps.
 package net.neoforged.neoforge.network.registration;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import com.mojang.datafixers.types.Type;
 
 public class PayloadRegistrar {
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> a0, StreamCodec<? super RegistryFriendlyByteBuf, T> a1, IPayloadHandler<T> a2) { return null; }
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> a0, StreamCodec<? super RegistryFriendlyByteBuf, T> a1, IPayloadHandler<T> a2) { return null; }
+    /** Stand-in: a registered payload: its codec and handler. */
+    public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
+
+    /** Stand-in: handlers of payloads sent to the server (playToServer) and to the client (playToClient). */
+    public static final Map<ResourceLocation, Entry<?>> TO_SERVER = new HashMap<>();
+    public static final Map<ResourceLocation, Entry<?>> TO_CLIENT = new HashMap<>();
+
+    private final String version;
+
+    public PayloadRegistrar(String version) { this.version = version; }
+
+    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
+    public PayloadRegistrar optional() { return this; }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        TO_SERVER.put(type.id(), new Entry<>(type, codec, handler));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        TO_CLIENT.put(type.id(), new Entry<>(type, codec, handler));
+        return this;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return playToServer(type, codec, handler).playToClient(type, codec, handler);
+    }
 }

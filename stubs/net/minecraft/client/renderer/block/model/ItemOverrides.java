@@ -1,7 +1,6 @@
-// Stand-in for the host's net.minecraft.client.renderer.block.model.ItemOverrides: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.client.renderer.block.model.ItemOverrides: no overrides.
 package net.minecraft.client.renderer.block.model;
 
-
 public class ItemOverrides {
-    public static final ItemOverrides EMPTY = null;
+    public static final ItemOverrides EMPTY = new ItemOverrides();
 }

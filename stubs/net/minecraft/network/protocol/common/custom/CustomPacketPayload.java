@@ -1,13 +1,15 @@
-// Stand-in for the host's net.minecraft.network.protocol.common.custom.CustomPacketPayload: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.network.protocol.common.custom.CustomPacketPayload: a mod payload with a type id.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
-import com.mojang.datafixers.types.Type;
 
 public interface CustomPacketPayload {
-    default CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return null; }
+    CustomPacketPayload.Type<? extends CustomPacketPayload> type();
 
-    public class Type<T extends CustomPacketPayload> {
-        public Type(ResourceLocation a0) {}
+    static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> createType(String id) {
+        return new Type<>(ResourceLocation.withDefaultNamespace(id));
+    }
+
+    public record Type<T extends CustomPacketPayload>(ResourceLocation id) {
     }
 }

@@ -1,29 +1,76 @@
-// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntity: only what the mod calls, not the real thing.
+// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntity: type, position, state and level of a block's extra data.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.Level;
 import net.minecraft.network.protocol.Packet;
 
 public abstract class BlockEntity {
-    public Level level;
-    public BlockPos worldPosition;
-    public BlockEntity(BlockEntityType<?> a0, BlockPos a1, BlockState a2) {}
-    protected BlockEntity() {}
-    public BlockPos getBlockPos() { return null; }
-    public BlockState getBlockState() { return null; }
-    public CompoundTag getUpdateTag(HolderLookup.Provider a0) { return null; }
-    public CompoundTag saveWithoutMetadata(HolderLookup.Provider a0) { return null; }
-    public Level getLevel() { return null; }
-    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
-    public boolean isRemoved() { return false; }
-    protected void loadAdditional(CompoundTag a0, HolderLookup.Provider a1) {}
-    protected void saveAdditional(CompoundTag a0, HolderLookup.Provider a1) {}
+    private final BlockEntityType<?> type;
+    protected Level level;
+    protected final BlockPos worldPosition;
+    protected boolean remove;
+    private BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+    public BlockPos getBlockPos() { return worldPosition; }
+    public BlockState getBlockState() { return blockState; }
+    public void setBlockState(BlockState state) { this.blockState = state; }
+    public Level getLevel() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public boolean hasLevel() { return level != null; }
+
+    public boolean isRemoved() { return remove; }
+    public void setRemoved() { remove = true; }
+    public void clearRemoved() { remove = false; }
     public void onLoad() {}
+    public void onChunkUnloaded() {}
+    public void invalidateCapabilities() {}
+
+    /** The host marks the chunk dirty here; the stand-in has nothing to save, so this only exists to be called. */
     public void setChanged() {}
-    public void setRemoved() {}
+
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
+    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
+        CompoundTag tag = saveWithoutMetadata(registries);
+        ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
+        if (id != null) tag.putString("id", id.toString());
+        return tag;
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    /** Client side: data from getUpdatePacket arrives here (the stand-in passes a null connection). */
+    public void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
+        CompoundTag tag = pkt.getTag();
+        if (!tag.isEmpty()) loadWithComponents(tag, registries);
+    }
+
+    /** Client side: the update tag of a block entity the client sees for the first time. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
 }

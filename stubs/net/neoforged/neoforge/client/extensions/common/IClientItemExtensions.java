@@ -2,7 +2,15 @@
 package net.neoforged.neoforge.client.extensions.common;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.item.Item;
 
 public interface IClientItemExtensions {
+    /** Answer for items nobody registered extensions for. */
+    IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
+
     default BlockEntityWithoutLevelRenderer getCustomRenderer() { return null; }
+
+    static IClientItemExtensions of(Item item) {
+        return RegisterClientExtensionsEvent.ITEMS.getOrDefault(item, DEFAULT);
+    }
 }

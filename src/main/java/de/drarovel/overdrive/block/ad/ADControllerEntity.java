@@ -25,9 +25,11 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -52,7 +54,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
 
     /** Energieaufnahmerate pro Tick (vom Spieler einstellbar; Standard 100000000) */
     public static final int DEFAULT_ENERGY_RATE = 100_000_000;
-    private int energyRate = DEFAULT_ENERGY_RATE;
+    private int energyRate;
 
     /** Zulaufbehälter für Antiprotonen (Input-Port). */
     private final AntimatterTank inputTank = new AntimatterTank(TANK_CAPACITY);
@@ -90,7 +92,36 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
     private AntiprotonCoolingRecipe baseRecipe = null;
 
     public ADControllerEntity(BlockPos pos, BlockState state) {
-        super(ODBlockEntities.AD_CONTROLLER.get(), pos, state);
+        this(ODBlockEntities.AD_CONTROLLER.get(), pos, state);
+    }
+
+    /** For ring controllers that share this logic (ELENA) with their own block entity type. */
+    protected ADControllerEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+        energyRate = defaultEnergyRate();
+    }
+
+    // Hooks for ring controllers that share this logic; the AD values are the defaults.
+    protected int outerRadius() { return OUTER_RADIUS; }
+    /** The ring is made of the columns at Chebyshev distance innerRadius..outerRadius from the centre. */
+    protected int innerRadius() { return 3; }
+    protected int defaultEnergyRate() { return DEFAULT_ENERGY_RATE; }
+    protected RecipeType<AntiprotonCoolingRecipe> recipeType() { return ODRecipeTypes.AD_RECIPE.get(); }
+    protected boolean isCasing(Block block) { return block instanceof ADCasingBlock; }
+    protected boolean isEnergyPort(Block block) { return block instanceof ADEnergyInputPortBlock; }
+    protected boolean isVacuumPort(Block block) { return block instanceof ADVacuumPortBlock; }
+    protected boolean isInputPort(Block block) { return block instanceof ADInputPortBlock; }
+    protected boolean isOutputPort(Block block) { return block instanceof ADOutputPortBlock; }
+    protected boolean explodeOnFailure() { return ODConfig.AD_EXPLODE_ON_FAILURE.get(); }
+    /** Destroy chance on failure for the bottom (dy -1), middle (0) and top (1) layer. */
+    protected double destroyChance(int dy) {
+        if (dy == -1) return ODConfig.AD_BOTTOM_DESTROY_CHANCE.get();
+        if (dy == 0) return ODConfig.AD_MIDDLE_DESTROY_CHANCE.get();
+        return ODConfig.AD_TOP_DESTROY_CHANCE.get();
+    }
+
+    private boolean isRingBlock(Block block) {
+        return isCasing(block) || isEnergyPort(block) || isVacuumPort(block) || isInputPort(block) || isOutputPort(block);
     }
 
     /**
@@ -268,7 +299,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         for (var holder : level.getRecipeManager().getRecipes()) {
             Object value = holder.value();
             if (value instanceof AntiprotonCoolingRecipe recipe
-                    && recipe.getType() == ODRecipeTypes.AD_RECIPE.get()) {
+                    && recipe.getType() == recipeType()) {
                 baseRecipe = recipe;
                 return baseRecipe;
             }
@@ -430,7 +461,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
     public void setEnergyRate(int rate) {
         // Clamps the rate to the range 1..MAX_ENERGY_RATE. A request of 0 becomes 1, and
         // 300_000_000 becomes 200_000_000.
-        energyRate = Math.max(1, Math.min(MAX_ENERGY_RATE, rate));
+        energyRate = Math.max(1, Math.min(getMaxRate(), rate));
         setChanged();
         if (level != null) {
             level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
@@ -491,7 +522,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         for (var recipe : level.getRecipeManager().getRecipes()) {
             Object value = recipe.value();
             if (value instanceof AntiprotonCoolingRecipe cooling
-                    && cooling.getType() == ODRecipeTypes.AD_RECIPE.get()
+                    && cooling.getType() == recipeType()
                     && cooling.inputAntimatter().type().equals(inputType)) {
                 return cooling;
             }
@@ -509,9 +540,9 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         
         // Berechne die exakte Mitte basierend auf der Blickrichtung
         // Controller ist am Rand, Mitte ist 4 Blöcke entfernt in die Blickrichtung
-        int cx = controllerPos.getX() + facing.getStepX() * OUTER_RADIUS;
+        int cx = controllerPos.getX() + facing.getStepX() * outerRadius();
         int cy = controllerPos.getY();
-        int cz = controllerPos.getZ() + facing.getStepZ() * OUTER_RADIUS;
+        int cz = controllerPos.getZ() + facing.getStepZ() * outerRadius();
         
         boolean foundController = false;
         int energyPortCount = 0;
@@ -520,10 +551,10 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         int outputPortCount = 0;
 
         // Prüfe alle Blöcke im Umkreis basierend auf der berechneten Mitte
-        int minX = cx - OUTER_RADIUS;
-        int maxX = cx + OUTER_RADIUS;
-        int minZ = cz - OUTER_RADIUS;
-        int maxZ = cz + OUTER_RADIUS;
+        int minX = cx - outerRadius();
+        int maxX = cx + outerRadius();
+        int minZ = cz - outerRadius();
+        int maxZ = cz + outerRadius();
         
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
@@ -532,7 +563,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
                 // The ring is made of the columns at Chebyshev distance 3 or 4 from the center: a
                 // 9x9 square minus its inner 5x5, which is 56 columns times 3 layers. Columns
                 // closer than 3 are never inspected.
-                boolean inRing = maxDist >= 3 && maxDist <= OUTER_RADIUS;
+                boolean inRing = maxDist >= innerRadius() && maxDist <= outerRadius();
                 
                 if (inRing) {
                     // Durch alle Y-Schichten
@@ -542,22 +573,22 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
                         
                         // Oberseite (dy=1) und Unterseite (dy=-1) müssen Casings sein
                         if (dy == -1 || dy == 1) {
-                            if (!(checkState.getBlock() instanceof ADCasingBlock)) {
+                            if (!isCasing(checkState.getBlock())) {
                                 return false;
                             }
                         } else {
                             // Mittlere Schicht: prüfe auf Ports
                             if (checkPos.equals(controllerPos)) {
                                 foundController = true;
-                            } else if (checkState.getBlock() instanceof ADCasingBlock) {
+                            } else if (isCasing(checkState.getBlock())) {
                                 // Casing - ok
-                            } else if (checkState.getBlock() instanceof ADEnergyInputPortBlock) {
+                            } else if (isEnergyPort(checkState.getBlock())) {
                                 energyPortCount++;
-                            } else if (checkState.getBlock() instanceof ADVacuumPortBlock) {
+                            } else if (isVacuumPort(checkState.getBlock())) {
                                 vacuumPortCount++;
-                            } else if (checkState.getBlock() instanceof ADInputPortBlock) {
+                            } else if (isInputPort(checkState.getBlock())) {
                                 inputPortCount++;
-                            } else if (checkState.getBlock() instanceof ADOutputPortBlock) {
+                            } else if (isOutputPort(checkState.getBlock())) {
                                 outputPortCount++;
                             } else {
                                 // Falscher Block
@@ -575,17 +606,17 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
 
     private float getVacuumLevel(Level level, BlockPos pos, BlockState state) {
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
-        int cx = pos.getX() + facing.getStepX() * OUTER_RADIUS;
+        int cx = pos.getX() + facing.getStepX() * outerRadius();
         int cy = pos.getY();
-        int cz = pos.getZ() + facing.getStepZ() * OUTER_RADIUS;
+        int cz = pos.getZ() + facing.getStepZ() * outerRadius();
         float bestVacuum = 0f;
 
-        for (int x = cx - OUTER_RADIUS; x <= cx + OUTER_RADIUS; x++) {
-            for (int z = cz - OUTER_RADIUS; z <= cz + OUTER_RADIUS; z++) {
+        for (int x = cx - outerRadius(); x <= cx + outerRadius(); x++) {
+            for (int z = cz - outerRadius(); z <= cz + outerRadius(); z++) {
                 int maxDist = Math.max(Math.abs(x - cx), Math.abs(z - cz));
                 // This scans all three ring layers and keeps the highest value. It returns 0 when
                 // no vacuum node is found.
-                if (maxDist < 3 || maxDist > OUTER_RADIUS) continue;
+                if (maxDist < innerRadius() || maxDist > outerRadius()) continue;
                 for (int dy = -1; dy <= 1; dy++) {
                     BlockPos checkPos = new BlockPos(x, cy + dy, z);
                     BlockEntity be = level.getBlockEntity(checkPos);
@@ -600,7 +631,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
 
     private void triggerAnnihilation(ServerLevel level, BlockPos pos, BlockState state) {
         // With explosions disabled in the config, failure only resets the run state.
-        if (!ODConfig.AD_EXPLODE_ON_FAILURE.get()) {
+        if (!explodeOnFailure()) {
             active = false;
             progressTicks = 0;
             // The next tick runs checkStructure again. If it passes, the validation particles fire
@@ -612,34 +643,34 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         }
 
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
-        int cx = pos.getX() + facing.getStepX() * OUTER_RADIUS;
+        int cx = pos.getX() + facing.getStepX() * outerRadius();
         int cy = pos.getY();
-        int cz = pos.getZ() + facing.getStepZ() * OUTER_RADIUS;
+        int cz = pos.getZ() + facing.getStepZ() * outerRadius();
         int explosionCount = 12;
 
         for (int i = 0; i < explosionCount; i++) {
             // There are 12 explosions spaced 30 degrees apart on a circle of radius OUTER_RADIUS
             // around the center, each with power 3.
             double angle = Math.PI * 2.0 * i / explosionCount;
-            double rx = OUTER_RADIUS * Math.cos(angle);
-            double rz = OUTER_RADIUS * Math.sin(angle);
+            double rx = outerRadius() * Math.cos(angle);
+            double rz = outerRadius() * Math.sin(angle);
             double ex = cx + rx + 0.5;
             double ez = cz + rz + 0.5;
             level.explode(null, ex, cy + 0.5, ez, 3.0f, net.minecraft.world.level.Level.ExplosionInteraction.TNT);
         }
 
-        int minX = cx - OUTER_RADIUS;
-        int maxX = cx + OUTER_RADIUS;
-        int minZ = cz - OUTER_RADIUS;
-        int maxZ = cz + OUTER_RADIUS;
-        double bottomChance = ODConfig.AD_BOTTOM_DESTROY_CHANCE.get();
-        double middleChance = ODConfig.AD_MIDDLE_DESTROY_CHANCE.get();
-        double topChance = ODConfig.AD_TOP_DESTROY_CHANCE.get();
+        int minX = cx - outerRadius();
+        int maxX = cx + outerRadius();
+        int minZ = cz - outerRadius();
+        int maxZ = cz + outerRadius();
+        double bottomChance = destroyChance(-1);
+        double middleChance = destroyChance(0);
+        double topChance = destroyChance(1);
 
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
                 int maxDist = Math.max(Math.abs(x - cx), Math.abs(z - cz));
-                boolean inRing = maxDist >= 3 && maxDist <= OUTER_RADIUS;
+                boolean inRing = maxDist >= innerRadius() && maxDist <= outerRadius();
                 if (!inRing) continue;
 
                 for (int dy = -1; dy <= 1; dy++) {
@@ -649,11 +680,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
 
                     // Only structure blocks are candidates. The controller block is not in this
                     // list, so it is only ever hit by the explosions above.
-                    if (!(block instanceof ADCasingBlock ||
-                            block instanceof ADEnergyInputPortBlock ||
-                            block instanceof ADVacuumPortBlock ||
-                            block instanceof ADInputPortBlock ||
-                            block instanceof ADOutputPortBlock)) {
+                    if (!isRingBlock(block)) {
                         continue;
                     }
 
@@ -685,34 +712,30 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
 
     private void spawnValidationParticles(ServerLevel level, BlockPos pos, BlockState state) {
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
-        int cx = pos.getX() + facing.getStepX() * OUTER_RADIUS;
+        int cx = pos.getX() + facing.getStepX() * outerRadius();
         int cy = pos.getY();
-        int cz = pos.getZ() + facing.getStepZ() * OUTER_RADIUS;
+        int cz = pos.getZ() + facing.getStepZ() * outerRadius();
         
         // Rote Funken-Partikel für Validierung an allen Strukturblöcken
         DustParticleOptions redDust = new DustParticleOptions(new org.joml.Vector3f(1.0f, 0.0f, 0.0f), 2.5f);
         
-        int minX = cx - OUTER_RADIUS;
-        int maxX = cx + OUTER_RADIUS;
-        int minZ = cz - OUTER_RADIUS;
-        int maxZ = cz + OUTER_RADIUS;
+        int minX = cx - outerRadius();
+        int maxX = cx + outerRadius();
+        int minZ = cz - outerRadius();
+        int maxZ = cz + outerRadius();
         
         // Spawne Partikel an allen Strukturblöcken
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
                 int maxDist = Math.max(Math.abs(x - cx), Math.abs(z - cz));
-                boolean inRing = maxDist >= 3 && maxDist <= OUTER_RADIUS;
+                boolean inRing = maxDist >= innerRadius() && maxDist <= outerRadius();
                 
                 if (inRing) {
                     for (int dy = -1; dy <= 1; dy++) {
                         BlockPos checkPos = new BlockPos(x, cy + dy, z);
                         BlockState checkState = level.getBlockState(checkPos);
                         
-                        if (checkState.getBlock() instanceof ADCasingBlock ||
-                            checkState.getBlock() instanceof ADEnergyInputPortBlock ||
-                            checkState.getBlock() instanceof ADVacuumPortBlock ||
-                            checkState.getBlock() instanceof ADInputPortBlock ||
-                            checkState.getBlock() instanceof ADOutputPortBlock) {
+                        if (isRingBlock(checkState.getBlock())) {
                             
                             level.sendParticles(
                                 redDust,
@@ -736,14 +759,14 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
     private void spawnAmbientParticles(Level level, BlockPos pos, BlockState state) {
         if (!(level instanceof ServerLevel serverLevel)) return;
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
-        int cx = pos.getX() + facing.getStepX() * OUTER_RADIUS;
+        int cx = pos.getX() + facing.getStepX() * outerRadius();
         int cy = pos.getY();
-        int cz = pos.getZ() + facing.getStepZ() * OUTER_RADIUS;
+        int cz = pos.getZ() + facing.getStepZ() * outerRadius();
         DustParticleOptions partial = new DustParticleOptions(new org.joml.Vector3f(1.0f, 0.2f, 0.0f), 2.0f);
         for (int i = 0; i < 6; i++) {
             double angle = Math.PI * 2.0 * level.random.nextDouble();
-            double rx = (OUTER_RADIUS - 0.5) * Math.cos(angle);
-            double rz = (OUTER_RADIUS - 0.5) * Math.sin(angle);
+            double rx = (outerRadius() - 0.5) * Math.cos(angle);
+            double rz = (outerRadius() - 0.5) * Math.sin(angle);
             double px = cx + rx + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
             double pz = cz + rz + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
             serverLevel.sendParticles(partial, px, cy + 0.5 + (level.random.nextDouble() - 0.5), pz, 2, 0.0, 0.0, 0.0, 0.1);
@@ -818,16 +841,24 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
      */
     @Nullable
     public static ADControllerEntity findNear(Level level, BlockPos pos) {
-        // The search box is 21x21 horizontally and 5 high, skipping the origin. It returns the
-        // first controller in scan order, which is not necessarily the closest.
-        int searchRadius = OUTER_RADIUS + 6;
+        return findNear(level, pos, OUTER_RADIUS + 6, ADControllerEntity.class);
+    }
+
+    /**
+     * Finds a controller of exactly the given class, so AD ports never bind to an ELENA controller
+     * (which extends this class).
+     */
+    @Nullable
+    protected static <T extends ADControllerEntity> T findNear(Level level, BlockPos pos, int searchRadius, Class<T> type) {
+        // The search box is 21x21 horizontally and 5 high for AD, skipping the origin. It returns
+        // the first controller in scan order, which is not necessarily the closest.
         for (int dx = -searchRadius; dx <= searchRadius; dx++) {
             for (int dz = -searchRadius; dz <= searchRadius; dz++) {
                 for (int dy = -2; dy <= 2; dy++) {
                     if (dx == 0 && dy == 0 && dz == 0) continue;
                     BlockEntity be = level.getBlockEntity(pos.offset(dx, dy, dz));
-                    if (be instanceof ADControllerEntity ctrl) {
-                        return ctrl;
+                    if (be != null && be.getClass() == type) {
+                        return type.cast(be);
                     }
                 }
             }
@@ -857,7 +888,7 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         if (!validStructure) return 0;
         // Acceptance is limited by both the offer and the remaining room. With 19_999_999_000
         // stored, an offer of 5000 accepts 1000.
-        long accepted = Math.min(maxReceive, MAX_ENERGY_STORED - energy);
+        long accepted = Math.min(maxReceive, getMaxEnergyStoredLong() - energy);
         if (!simulate) {
             energy += accepted;
             setChanged();
@@ -915,9 +946,9 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
         super.loadAdditional(tag, registries);
         // Any numeric tag type is read as a long. A missing key gives 0.
         energy = tag.get("energy") instanceof NumericTag n ? n.getAsLong() : 0L;
-        energyRate = tag.contains("energyRate") ? tag.getInt("energyRate") : DEFAULT_ENERGY_RATE;
+        energyRate = tag.contains("energyRate") ? tag.getInt("energyRate") : defaultEnergyRate();
         // A saved rate below 1 falls back to the default.
-        if (energyRate < 1) energyRate = DEFAULT_ENERGY_RATE;
+        if (energyRate < 1) energyRate = defaultEnergyRate();
         validStructure = tag.getBoolean("validStructure");
         hologramEnabled = tag.getBoolean("hologramEnabled");
         active = tag.getBoolean("active");

@@ -72,7 +72,8 @@ public class OverdriveJeiPlugin implements IModPlugin {
                 new CoolingTowerCategory(guiHelper),
                 new PositronExtractionCategory(guiHelper),
                 new CryoDistillerCategory(guiHelper),
-                new CircuitPressCategory(guiHelper)
+                new CircuitPressCategory(guiHelper),
+                new scanner_recipe_category(guiHelper)
         );
     }
 
@@ -109,6 +110,7 @@ public class OverdriveJeiPlugin implements IModPlugin {
         registration.addRecipes(PositronExtractionCategory.TYPE, collect(level, ODRecipeTypes.POSITRON_EXTRACTION.get()));
         registration.addRecipes(CryoDistillerCategory.TYPE, collect(level, ODRecipeTypes.CRYO_DISTILLER.get()));
         registration.addRecipes(CircuitPressCategory.TYPE, collect(level, ODRecipeTypes.CIRCUIT_PRESS.get()));
+        registration.addRecipes(scanner_recipe_category.TYPE, collect(level, ODRecipeTypes.SCANNER.get()));
     }
 
     @SuppressWarnings("unchecked")
@@ -156,6 +158,7 @@ public class OverdriveJeiPlugin implements IModPlugin {
         // These two use items rather than block entries; catalyst() only needs an ItemLike.
         catalyst(registration, ODItems.CRYO_DISTILLER.get(), CryoDistillerCategory.TYPE);
         catalyst(registration, ODItems.CIRCUIT_PRESS.get(), CircuitPressCategory.TYPE);
+        catalyst(registration, ODItems.SCANNER.get(), scanner_recipe_category.TYPE);
     }
 
     private static <T> void catalyst(IRecipeCatalystRegistration registration, ItemLike item,

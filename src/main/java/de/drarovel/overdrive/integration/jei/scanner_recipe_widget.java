@@ -136,7 +136,7 @@ public class scanner_recipe_widget implements IRecipeWidget, IJeiGuiEventListene
         // Button 0 opens recipes that produce the block, and any other button opens recipes that
         // use it. The click is consumed even when no runtime is available.
         if (stack != null && !stack.isEmpty()) {
-            IJeiRuntime runtime = scanner_jei_plugin.getRuntime();
+            IJeiRuntime runtime = OverdriveJeiPlugin.getRuntime();
             if (runtime != null) {
                 IFocus<ItemStack> focus = runtime.getJeiHelpers().getFocusFactory()
                         .createFocus(button == 0 ? RecipeIngredientRole.OUTPUT : RecipeIngredientRole.INPUT,

@@ -1,0 +1,70 @@
+package de.drarovel.overdrive.block.ad;
+
+import de.drarovel.overdrive.index.ODBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds no energy itself: every call is forwarded to the nearby ADControllerEntity. Without a
+ * controller the port accepts nothing.
+ */
+public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStorage {
+    /**
+     * Refreshed only when empty or removed. While no controller is found, every call searches
+     * again.
+     */
+    private ADControllerEntity cachedController = null;
+
+    public ADEnergyInputPortEntity(BlockPos pos, BlockState state) {
+        super(ODBlockEntities.AD_ENERGY_INPUT_PORT.get(), pos, state);
+    }
+
+    @Nullable
+    private ADControllerEntity getController() {
+        if (level == null) return null;
+        if (cachedController == null || cachedController.isRemoved()) {
+            cachedController = ADControllerEntity.findNear(level, worldPosition);
+        }
+        return cachedController;
+    }
+
+    @Override
+    public int receiveEnergy(int maxReceive, boolean simulate) {
+        // The controller itself refuses energy while its structure is invalid.
+        ADControllerEntity ctrl = getController();
+        return ctrl == null ? 0 : ctrl.receiveEnergy(maxReceive, simulate);
+    }
+
+    @Override
+    public int extractEnergy(int maxExtract, boolean simulate) {
+        return 0;
+    }
+
+    @Override
+    public int getEnergyStored() {
+        ADControllerEntity ctrl = getController();
+        return ctrl == null ? 0 : ctrl.getEnergyStored();
+    }
+
+    @Override
+    public int getMaxEnergyStored() {
+        ADControllerEntity ctrl = getController();
+        return ctrl == null ? 0 : ctrl.getMaxEnergyStored();
+    }
+
+    @Override
+    public boolean canExtract() {
+        return false;
+    }
+
+    @Override
+    public boolean canReceive() {
+        ADControllerEntity ctrl = getController();
+        return ctrl != null && ctrl.canReceive();
+    }
+}
