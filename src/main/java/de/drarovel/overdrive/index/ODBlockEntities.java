@@ -102,7 +102,7 @@ public class ODBlockEntities {
                             .build(null));
 
     public static final Supplier<BlockEntityType<VacuumOutputPortBlockEntity>> VACUUM_OUTPUT_PORT_BLOCK_ENTITY =
-            BLOCK_ENTITY_TYPES.register("vacuum_output_port.json",
+            BLOCK_ENTITY_TYPES.register("vacuum_output_port",
                     () -> BlockEntityType.Builder.of(VacuumOutputPortBlockEntity::new, ODBlocks.VACUUM_OUTPUT_PORT.get())
                             .build(null));
 

@@ -4,6 +4,7 @@ import de.drarovel.overdrive.index.ODBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 
@@ -21,14 +22,25 @@ public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStora
     private ADControllerEntity cachedController = null;
 
     public ADEnergyInputPortEntity(BlockPos pos, BlockState state) {
-        super(ODBlockEntities.AD_ENERGY_INPUT_PORT.get(), pos, state);
+        this(ODBlockEntities.AD_ENERGY_INPUT_PORT.get(), pos, state);
+    }
+
+    /** For the ports of ring controllers that share this logic (ELENA). */
+    protected ADEnergyInputPortEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    /** The controller this port serves; ELENA ports look for an ELENA controller instead. */
+    @Nullable
+    protected ADControllerEntity findController() {
+        return ADControllerEntity.findNear(level, worldPosition);
     }
 
     @Nullable
     private ADControllerEntity getController() {
         if (level == null) return null;
         if (cachedController == null || cachedController.isRemoved()) {
-            cachedController = ADControllerEntity.findNear(level, worldPosition);
+            cachedController = findController();
         }
         return cachedController;
     }
