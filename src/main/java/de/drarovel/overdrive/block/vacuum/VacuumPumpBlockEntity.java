@@ -119,6 +119,7 @@ public class VacuumPumpBlockEntity extends BlockEntity implements IEnergyStorage
             vacuumProgress = 0;
             evacTicks = 0;
             pipeCount = 0;
+            pushVacuumToPort(level, 0f);
             outputPortPos = null;
             particlesSpawned = false;
             setChanged();

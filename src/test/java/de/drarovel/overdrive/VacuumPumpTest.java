@@ -1,0 +1,132 @@
+package de.drarovel.overdrive;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.drarovel.overdrive.block.vacuum.IVacuumNode;
+import de.drarovel.overdrive.block.vacuum.VacuumPumpBlockEntity;
+import de.drarovel.overdrive.block.vacuum.VacuumPumpBlockEntity.VacuumStatus;
+import de.drarovel.overdrive.index.ODBlocks;
+import de.drarovel.overdrive.menu.VacuumPumpMenu;
+import de.drarovel.overdrive.menu.VacuumPumpScreen;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import mcjty.theoneprobe.api.StandInProbe;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.fml.loading.Booted;
+import net.neoforged.fml.loading.StandInLauncher;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue 4: the vacuum pump multiblock is built, powered, evacuates and feeds vacuum down a pipe. */
+class VacuumPumpTest {
+    @TempDir Path world;
+
+    static final BlockPos PUMP = new BlockPos(0, 64, 0);
+    static final Direction FACING = Direction.SOUTH;
+
+    private static float vacuum(ServerLevel level, BlockPos pos) {
+        return IVacuumNode.getVacuumLevel(level.getBlockEntity(pos));
+    }
+
+    @Test
+    void builtAndPoweredPumpEvacuatesFeedsPipesAndReportsABrokenCasing() {
+        Booted b = StandInLauncher.boot(world);
+        ServerLevel level = b.level;
+
+        // The pump alone is no structure.
+        level.setBlock(PUMP, Rig.facing(ODBlocks.VACUUM_PUMP.get(), FACING), 3);
+        b.tick(1);
+        VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) level.getBlockEntity(PUMP);
+        assertEquals(VacuumStatus.OFFLINE, pump.getStatus());
+
+        BlockPos port = Rig.buildPump(level, PUMP, FACING);
+        BlockPos pipe1 = port.relative(FACING.getOpposite());
+        BlockPos pipe2 = pipe1.relative(FACING.getOpposite());
+        Rig.pipes(level, pipe1, FACING.getOpposite(), 2);
+        b.tick(5);
+        assertTrue(pump.isValidStructure());
+        assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
+        assertEquals(0, pump.getVacuumProgress(), "no power, no progress");
+        assertEquals(27 + 2, pump.getVolume(), "own 27 blocks + two pipes");
+
+        Rig.powerPump(level, PUMP, FACING);
+        b.tick(20);
+        assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
+        assertTrue(pump.getVacuumProgress() > 0 && pump.getVacuumProgress() < 100, "progress " + pump.getVacuumProgress());
+        assertTrue(pump.getEnergyStored() > 0, "the energy port handed the cube's energy to the pump");
+
+        b.tick(200); // evacuation time = 29 blocks x 200/27 ticks = 215
+        assertEquals(VacuumStatus.STABLE, pump.getStatus());
+        assertEquals(100, pump.getVacuumProgress());
+        b.tick(40);
+        assertEquals(1f, vacuum(level, port), 0.01f);
+        assertTrue(vacuum(level, pipe2) > 0.95f, "vacuum reached the far pipe: " + vacuum(level, pipe2));
+
+        // The probe on the output port shows its vacuum level and the pump's volume.
+        List<StandInProbe.Line> lines = StandInProbe.INSTANCE.probe(level, port, b.serverPlayer);
+        assertTrue(lines.stream().anyMatch(l -> l.plain().equals("100/100%")), lines.toString());
+        assertTrue(lines.stream().anyMatch(l -> l.plain().contains("Volume: 29")), lines.toString());
+
+        // Right-click opens the pump's screen with its status, volume and energy.
+        Rig.use(b, PUMP);
+        b.tick(1);
+        assertInstanceOf(VacuumPumpScreen.class, b.minecraft.screen);
+        List<String> texts = Rig.screenTexts(b);
+        assertTrue(texts.contains("Stable"), texts.toString());
+        assertTrue(texts.contains("Volume: 29"), texts.toString());
+        assertTrue(((VacuumPumpMenu) b.player.containerMenu).getEnergy() > 0);
+
+        // Breaking one casing takes the pump offline, the screen says so and the port is fed 0 at once.
+        level.setBlock(PUMP.relative(FACING.getOpposite()).above(), Blocks.AIR.defaultBlockState(), 3);
+        b.tick(1);
+        assertEquals(VacuumStatus.OFFLINE, pump.getStatus());
+        assertFalse(((VacuumPumpMenu) b.player.containerMenu).isValidStructure());
+        assertTrue(Rig.screenTexts(b).contains("Offline"));
+        assertTrue(vacuum(level, port) < 0.6f, "port no longer held at vacuum: " + vacuum(level, port));
+    }
+
+    @Test
+    void outputPortWithoutAnyConnectionLeaksUntilAPipeIsAttached() {
+        Booted b = StandInLauncher.boot(world);
+        BlockPos port = Rig.buildPump(b.level, PUMP, FACING);
+        Rig.powerPump(b.level, PUMP, FACING);
+        b.tick(30);
+        VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) b.level.getBlockEntity(PUMP);
+        assertEquals(VacuumStatus.LEAK, pump.getStatus());
+        assertEquals(0, pump.getVacuumProgress(), "a leak never advances");
+        assertEquals(0f, vacuum(b.level, port));
+
+        Rig.pipes(b.level, port.relative(FACING.getOpposite()), FACING.getOpposite(), 1);
+        b.tick(5);
+        assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
+        assertTrue(pump.getVacuumProgress() > 0);
+    }
+
+    @Test
+    void wrenchClosesAPipeSideSoVacuumStopsThere() {
+        Booted b = StandInLauncher.boot(world);
+        BlockPos port = Rig.buildPump(b.level, PUMP, FACING);
+        Rig.powerPump(b.level, PUMP, FACING);
+        Direction out = FACING.getOpposite();
+        BlockPos pipe1 = port.relative(out);
+        BlockPos pipe2 = pipe1.relative(out);
+        Rig.pipes(b.level, pipe1, out, 2);
+        // Close pipe1's side towards pipe2 with the wrench.
+        Rig.wrench(b, pipe1, out);
+        b.tick(260);
+        VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) b.level.getBlockEntity(PUMP);
+        assertEquals(VacuumStatus.STABLE, pump.getStatus());
+        assertTrue(vacuum(b.level, pipe1) > 0.9f, "pipe1 " + vacuum(b.level, pipe1));
+        assertEquals(0f, vacuum(b.level, pipe2), "the closed side lets nothing through");
+
+        // A second click opens it again.
+        Rig.wrench(b, pipe1, out);
+        b.tick(60);
+        assertTrue(vacuum(b.level, pipe2) > 0.5f, "pipe2 " + vacuum(b.level, pipe2));
+    }
+}
