@@ -137,7 +137,8 @@ public class ServerPayloadHandler {
                 return;
             }
             BlockEntity be = lvl.getBlockEntity(data.pos());
-            if (be instanceof ADControllerEntity ad) {
+            // ELENA controllers share the AD controller's class; they take only the ELENA payload.
+            if (be instanceof ADControllerEntity ad && !(be instanceof ELENAControllerEntity)) {
                 ad.setEnergyRate(data.energyRate());
             }
         });

@@ -1,0 +1,113 @@
+package de.drarovel.overdrive;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.drarovel.overdrive.antimatter.Antimatter;
+import de.drarovel.overdrive.antimatter.IAntimatterHandler;
+import de.drarovel.overdrive.antimatter.ODAntimatterCapability;
+import de.drarovel.overdrive.antimatter.ODAntimatters;
+import de.drarovel.overdrive.block.ad.ADControllerEntity;
+import de.drarovel.overdrive.block.vacuum.IVacuumNode;
+import de.drarovel.overdrive.index.ODBlocks;
+import de.drarovel.overdrive.menu.ADControllerScreen;
+import de.drarovel.overdrive.menu.ELENAControllerScreen;
+import de.drarovel.overdrive.network.ADEnergyRatePayload;
+import de.drarovel.overdrive.network.ELENAEnergyRatePayload;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.fml.loading.Booted;
+import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue 7: the AD and ELENA rings, built by their controllers' creative auto-build, turn antimatter into the next stage. */
+class RingsTest {
+    @TempDir Path world;
+    Booted booted;
+    final BlockPos ctrl = new BlockPos(0, 64, 0);
+
+    @BeforeEach
+    void boot() {
+        booted = StandInLauncher.boot(world);
+        booted.serverPlayer.setPos(0.5, 64, 2.5);
+    }
+
+    @Test
+    void adRingDeceleratesAntiprotons() {
+        runRing(List.of(ODBlocks.AD_CONTROLLER.get(), ODBlocks.AD_ENERGY_INPUT_PORT.get(), ODBlocks.AD_VACUUM_PORT.get(),
+                        ODBlocks.AD_INPUT_PORT.get(), ODBlocks.AD_OUTPUT_PORT.get(), ODBlocks.AD_CASING.get()),
+                4, ODAntimatters.ANTIPROTONS, ODAntimatters.DECELERATED_ANTIPROTONS, ADControllerScreen.class);
+    }
+
+    @Test
+    void elenaRingCoolsDeceleratedAntiprotons() {
+        runRing(List.of(ODBlocks.ELENA_CONTROLLER.get(), ODBlocks.ELENA_ENERGY_INPUT_PORT.get(), ODBlocks.ELENA_VACUUM_PORT.get(),
+                        ODBlocks.ELENA_INPUT_PORT.get(), ODBlocks.ELENA_OUTPUT_PORT.get(), ODBlocks.ELENA_CASING.get()),
+                2, ODAntimatters.DECELERATED_ANTIPROTONS, ODAntimatters.COOLED_ANTIPROTONS, ELENAControllerScreen.class);
+    }
+
+    @Test
+    void ratePayloadsClampToEachRingsRange() {
+        BlockPos elena = ctrl.east().east();
+        booted.level.setBlock(ctrl, ODBlocks.AD_CONTROLLER.get().defaultBlockState(), 3);
+        booted.level.setBlock(elena, ODBlocks.ELENA_CONTROLLER.get().defaultBlockState(), 3);
+        ADControllerEntity ad = (ADControllerEntity) booted.level.getBlockEntity(ctrl);
+        ADControllerEntity el = (ADControllerEntity) booted.level.getBlockEntity(elena);
+
+        PacketDistributor.sendToServer(new ADEnergyRatePayload(ctrl, Integer.MAX_VALUE));
+        PacketDistributor.sendToServer(new ELENAEnergyRatePayload(elena, 150_000_000));
+        assertEquals(200_000_000, ad.getEnergyRate());
+        assertEquals(100_000_000, el.getEnergyRate());
+        PacketDistributor.sendToServer(new ADEnergyRatePayload(ctrl, -7));
+        PacketDistributor.sendToServer(new ELENAEnergyRatePayload(elena, 0));
+        assertEquals(1, ad.getEnergyRate());
+        assertEquals(1, el.getEnergyRate());
+    }
+
+    /** blocks: controller, energy port, vacuum port, input port, output port, casing; radius: the ring's outer radius. */
+    private void runRing(List<Block> blocks, int radius, Antimatter in, Antimatter out, Class<? extends Screen> screenType) {
+        var level = booted.level;
+        level.setBlock(ctrl, blocks.get(0).defaultBlockState(), 3); // faces north: centre `radius` blocks north
+        BlockPos centre = ctrl.offset(0, 0, -radius);
+        // The ports go into the ring's middle layer by hand; the creative auto-build fills the rest with casing.
+        List<BlockPos> ports = List.of(centre.offset(-radius, 0, 0), centre.offset(radius, 0, 0),
+                centre.offset(0, 0, -radius), centre.offset(-radius, 0, -radius));
+        for (int i = 0; i < 4; i++) level.setBlock(ports.get(i), blocks.get(i + 1).defaultBlockState(), 3);
+        booted.serverPlayer.setGameMode(GameType.CREATIVE);
+        PlayerActs.useHolding(booted, ctrl, blocks.get(5));
+        booted.serverPlayer.setGameMode(GameType.SURVIVAL);
+
+        IEnergyStorage energy = level.getCapability(Capabilities.EnergyStorage.BLOCK, ports.get(0), Direction.UP);
+        IVacuumNode vacuum = (IVacuumNode) level.getBlockEntity(ports.get(1));
+        IAntimatterHandler input = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, ports.get(2), Direction.UP);
+        IAntimatterHandler output = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, ports.get(3), Direction.UP);
+        booted.tick(1);
+        assertEquals(1000, input.insertAntimatter(0, in, 1000, false)); // what a pipe pushes in
+        for (int t = 0; t < 210; t++) {
+            energy.receiveEnergy(Integer.MAX_VALUE, false); // a cable
+            vacuum.setVacuumLevel(1f); // a vacuum pump's feed
+            vacuum.setVacuumFedTick(level.getGameTime());
+            booted.tick(1);
+        }
+
+        // Default rate is twice the recipe's energy cost: one 200-tick cycle turns 20 in into 20 out.
+        assertEquals(out, output.getAntimatterInTank(0));
+        assertEquals(20, output.getAmount(0));
+        assertEquals(980, input.getAmount(0));
+
+        PlayerActs.use(booted, ctrl);
+        Screen screen = assertInstanceOf(screenType, booted.minecraft.screen);
+        assertTrue(PlayerActs.drawn(screen).contains("Running"), PlayerActs.drawn(screen).toString());
+    }
+}
