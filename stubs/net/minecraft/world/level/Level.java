@@ -165,6 +165,8 @@ public abstract class Level implements LevelAccessor {
         pos = pos.immutable();
         if (power <= 0) redstone.remove(pos); else redstone.put(pos, power);
         updateNeighborsAt(pos, getBlockState(pos).getBlock());
+        // The client sees the same signals, as it would from the emitting block's mirrored state.
+        if (this instanceof net.minecraft.server.level.ServerLevel s && s.getClientMirror() != null) s.getClientMirror().setRedstone(pos, power);
     }
 
     /** Power that the block at pos emits toward side dir: the stand-in map, or the block if it is a signal source. */

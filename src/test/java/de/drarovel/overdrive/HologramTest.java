@@ -6,6 +6,7 @@ import de.drarovel.overdrive.block.advanced_hologram.AdvancedHologramBlockEntity
 import de.drarovel.overdrive.block.hologram.HologramBlockEntity;
 import de.drarovel.overdrive.index.ODBlockEntities;
 import de.drarovel.overdrive.index.ODBlocks;
+import de.drarovel.overdrive.index.ODItems;
 import de.drarovel.overdrive.menu.AdvancedHologramScreen;
 import de.drarovel.overdrive.menu.HologramScreen;
 
@@ -18,6 +19,8 @@ import java.util.List;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.MultiLineEditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -26,7 +29,13 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,7 +43,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Booted;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.energy.IEnergyStorage;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,7 +66,11 @@ class HologramTest {
         return booted.minecraft.screen;
     }
 
+    /** The widget whose label is the text (or, failing that, contains it). */
     static AbstractWidget widget(Screen screen, String text) {
+        for (GuiEventListener child : screen.children()) {
+            if (child instanceof AbstractWidget w && w.getMessage() != null && w.getMessage().getString().equals(text)) return w;
+        }
         for (GuiEventListener child : screen.children()) {
             if (child instanceof AbstractWidget w && w.getMessage() != null && w.getMessage().getString().contains(text)) return w;
         }
@@ -66,6 +81,19 @@ class HologramTest {
     static void press(Booted booted, Screen screen, String text) {
         ((Button) widget(screen, text)).onPress();
         booted.tick(1);
+    }
+
+    /** Clicks into a text box and types the text key by key. */
+    static void type(Screen screen, AbstractWidget box, String text) {
+        screen.mouseClicked(box.getX() + 2, box.getY() + 2, 0);
+        keys(screen, text);
+    }
+
+    static void keys(Screen screen, String text) {
+        for (char c : text.toCharArray()) {
+            if (c == '\n') screen.keyPressed(257, 0, 0);
+            else screen.charTyped(c, 0);
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -102,8 +130,104 @@ class HologramTest {
         // A second model made in the create screen is written to the folder and selected.
         press(booted, screen, "+");
         Screen create = booted.minecraft.screen;
-        List<AbstractWidget> boxes = create.children().stream().filter(c -> c instanceof net.minecraft.client.gui.components.EditBox
-                || c instanceof net.minecraft.client.gui.components.MultiLineEditBox).map(c -> (AbstractWidget) c).toList();
-        fail("create screen: " + boxes);
+        List<AbstractWidget> boxes = create.children().stream().filter(c -> c instanceof EditBox || c instanceof MultiLineEditBox)
+                .map(c -> (AbstractWidget) c).toList();
+        type(create, boxes.get(0), "tower");
+        type(create, boxes.get(1), "{\"elements\":[{\"from\":[0,0,0],\"to\":[4,4,4]},{\"from\":[4,4,4],\"to\":[8,32,8]}]}");
+        press(booted, create, "Save");
+        assertInstanceOf(HologramScreen.class, booted.minecraft.screen);
+        assertTrue(Files.exists(world.resolve("holograms/tower.json")));
+        assertEquals("tower.json", server.getSelectedHologramFile());
+        assertEquals(48, render(ODBlockEntities.HOLOGRAM_BLOCK_ENTITY.get(), client), "two boxes");
+    }
+
+    @Test
+    void advancedHologramRunsALuaScriptMadeOnItsScreen() throws Exception {
+        Booted booted = StandInLauncher.boot(world);
+        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, placeAndUse(booted, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get()));
+        AdvancedHologramBlockEntity client = (AdvancedHologramBlockEntity) booted.clientLevel.getBlockEntity(POS);
+        AdvancedHologramBlockEntity server = (AdvancedHologramBlockEntity) booted.level.getBlockEntity(POS);
+
+        booted.level.setRedstone(POS.east(), 15);
+        createScript(booted, screen, "demo", "print('hello', getSignalStrength())\ncube(0, 1, 0, 1, 1, 1, {1, 0, 0})\nlocal name = read('name? ')\nprint('hi ' .. name)\nwhile true do sleep(1) end\n");
+        assertTrue(Files.exists(world.resolve("holograms/demo.lua")));
+        assertTrue(Files.readString(world.resolve("holograms/owners.json")).contains(booted.serverPlayer.getUUID().toString()));
+        assertTrue(server.isRunning());
+        assertTrue(client.getConsoleLines().contains("hello 15"), client.getConsoleLines().toString());
+        assertEquals(1, client.getRenderElements().size());
+        assertTrue(render(ODBlockEntities.ADVANCED_HOLOGRAM_BLOCK_ENTITY.get(), client) > 0, "the cube is drawn");
+
+        keys(screen, "Steve\n");
+        booted.tick(2);
+        assertTrue(client.getConsoleLines().contains("hi Steve"), client.getConsoleLines().toString());
+        assertTrue(server.getConsoleLines().contains("hi Steve"), server.getConsoleLines().toString());
+
+        press(booted, screen, "Stop");
+        booted.tick(1);
+        assertFalse(server.isRunning());
+        assertTrue(client.getConsoleLines().contains("Script stopped"), client.getConsoleLines().toString());
+        assertEquals(0, render(ODBlockEntities.ADVANCED_HOLOGRAM_BLOCK_ENTITY.get(), client));
+
+        press(booted, screen, "Delete");
+        press(booted, screen, "Delete Confirm");
+        assertEquals(List.of(), server.getAvailableScriptFiles());
+        assertFalse(Files.exists(world.resolve("holograms/demo.lua")));
+        assertFalse(Files.readString(world.resolve("holograms/owners.json")).contains("demo.lua"));
+        assertNull(server.getSelectedScriptFile());
+
+        // The server's run fails and stops the script on both sides; only the server's console holds the error.
+        createScript(booted, screen, "bad", "print('before')\nsleep(2)\nerror('boom')\n");
+        booted.tick(3);
+        assertTrue(server.getConsoleLines().stream().anyMatch(l -> l.contains("advanced_hologram:3 boom")), server.getConsoleLines().toString());
+        assertEquals(List.of("before", "Script stopped"), client.getConsoleLines().subList(client.getConsoleLines().size() - 2, client.getConsoleLines().size()));
+        assertTrue(server.getLastError().contains("boom"), server.getLastError());
+        assertFalse(server.isRunning());
+    }
+
+    static void createScript(Booted booted, Screen screen, String name, String lua) {
+        press(booted, screen, "Create");
+        List<AbstractWidget> boxes = screen.children().stream().map(c -> (AbstractWidget) c).toList();
+        type(screen, boxes.stream().filter(b -> b instanceof EditBox).findFirst().orElseThrow(), name);
+        type(screen, boxes.stream().filter(b -> !(b instanceof EditBox || b instanceof Button)).findFirst().orElseThrow(), lua);
+        press(booted, screen, "Create Confirm");
+        booted.tick(3);
+    }
+
+    @Test
+    void scannerTurnsAPoweredPatternIntoItsRecipeItem() {
+        Booted booted = StandInLauncher.boot(world);
+        booted.level.setBlock(POS.below(), Blocks.STONE.defaultBlockState(), 3);
+        booted.serverPlayer.setYRot(0);
+        ItemStack item = new ItemStack(ODItems.SCANNER.get());
+        item.getItem().useOn(new UseOnContext(booted.level, booted.serverPlayer, InteractionHand.MAIN_HAND, item,
+                new BlockHitResult(Vec3.atCenterOf(POS.below()), Direction.UP, POS.below(), false)));
+        BlockState scanner = booted.level.getBlockState(POS);
+        assertEquals(Direction.NORTH, scanner.getValue(BlockStateProperties.FACING), "faces the player, who looks south");
+
+        BlockPos centre = POS.relative(Direction.NORTH, 3).above();
+        BlockState tungsten = ODBlocks.TUNGSTEN_BLOCK.get().defaultBlockState();
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
+            booted.level.setBlock(centre.offset(dx, -1, dz), tungsten, 3);
+            booted.level.setBlock(centre.offset(dx, 1, dz), tungsten, 3);
+            if (dx != 0 && dz != 0) booted.level.setBlock(centre.offset(dx, 0, dz), tungsten, 3);
+        }
+        booted.level.setBlock(centre, ODBlocks.CIRCUIT_BOARD.get().defaultBlockState(), 3);
+        IEnergyStorage energy = booted.level.getCapability(Capabilities.EnergyStorage.BLOCK, POS, null);
+
+        energy.receiveEnergy(4999, false);
+        booted.level.setRedstone(POS.east(), 15);
+        booted.tick(80);
+        assertEquals(ODBlocks.CIRCUIT_BOARD.get(), booted.level.getBlockState(centre).getBlock(), "too little energy: nothing happens");
+        assertTrue(render(ODBlockEntities.SCANNER_BLOCK_ENTITY.get(), booted.clientLevel.getBlockEntity(POS)) > 0, "the matched area is outlined");
+
+        energy.receiveEnergy(1, false);
+        booted.tick(80);
+        assertTrue(booted.level.getBlockState(centre).isAir());
+        assertTrue(booted.level.getBlockState(centre.offset(1, 1, 1)).isAir());
+        assertEquals(0, energy.getEnergyStored());
+        List<ItemStack> drops = booted.level.entities.stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
+        assertEquals(1, drops.size());
+        assertEquals(ODItems.TUNGSTEN_CASING.get(), drops.get(0).getItem());
+        assertEquals(4, drops.get(0).getCount());
     }
 }
