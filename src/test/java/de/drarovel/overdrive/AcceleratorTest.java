@@ -123,7 +123,7 @@ class AcceleratorTest {
         Rig.use(b, CTRL);
         b.tick(1);
         AcceleratorControllerScreen screen = assertInstanceOf(AcceleratorControllerScreen.class, b.minecraft.screen);
-        assertTrue(Rig.screenTexts(b).contains("Running"), Rig.screenTexts(b).toString());
+        assertTrue(Play.texts(b.minecraft.screen).contains("Running"), Play.texts(b.minecraft.screen).toString());
         screen.children().stream().filter(c -> c instanceof EditBox).map(c -> (EditBox) c).findFirst().orElseThrow().setValue("100M");
         screen.children().stream().filter(c -> c instanceof Button btn && btn.getMessage().getString().equals("Set"))
                 .map(c -> (Button) c).findFirst().orElseThrow().onPress();

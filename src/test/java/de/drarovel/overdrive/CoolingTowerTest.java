@@ -41,7 +41,7 @@ class CoolingTowerTest {
         booted.serverPlayer.setPos(0.5, 64, -1.5);
         level.setBlock(ctrl, ODBlocks.COOLING_TOWER_CONTROLLER.get().defaultBlockState(), 3);
         for (Block b : List.of(ODBlocks.COOLING_TOWER_INPUT_PORT.get(), ODBlocks.COOLING_TOWER_OUTPUT_PORT.get(), ODBlocks.COOLING_TOWER_CASING.get())) {
-            PlayerActs.useHolding(booted, ctrl, b);
+            Play.useHolding(booted, ctrl, b);
         }
         booted.serverPlayer.setGameMode(GameType.SURVIVAL);
     }
@@ -52,9 +52,9 @@ class CoolingTowerTest {
         assertEquals(2500, in.fill(new FluidStack(ODFluids.STEAM_SOURCE.get(), 2500), IFluidHandler.FluidAction.EXECUTE));
         booted.tick(45); // two batches of 20 ticks, plus binding ticks
 
-        PlayerActs.use(booted, ctrl);
+        Rig.use(booted, ctrl);
         CoolingTowerScreen screen = assertInstanceOf(CoolingTowerScreen.class, booted.minecraft.screen);
-        List<String> shown = PlayerActs.drawn(screen);
+        List<String> shown = Play.texts(screen);
         assertTrue(shown.containsAll(List.of("In: Steam", "500 mB / 8 B", "Cryofluid: 200 mB / 16 B")), shown.toString());
 
         IFluidHandler out = level.getCapability(Capabilities.FluidHandler.BLOCK, outputPort, Direction.WEST);
@@ -73,10 +73,10 @@ class CoolingTowerTest {
         IFluidHandler out = level.getCapability(Capabilities.FluidHandler.BLOCK, outputPort, Direction.WEST);
         assertTrue(out.getFluidInTank(0).isEmpty());
         assertEquals(1000, in.getFluidInTank(0).getAmount(), "an invalid tower takes nothing from its port");
-        PlayerActs.use(booted, ctrl);
+        Rig.use(booted, ctrl);
         CoolingTowerScreen screen = (CoolingTowerScreen) booted.minecraft.screen;
-        PlayerActs.button(screen, "Stats").onPress();
-        List<String> shown = PlayerActs.drawn(screen);
+        Play.button(screen, "Stats").onPress();
+        List<String> shown = Play.texts(screen);
         assertTrue(shown.contains("Wrong wall block (-2,2,3)"), shown.toString());
     }
 }

@@ -3,6 +3,7 @@ package de.drarovel.overdrive;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
@@ -12,11 +13,12 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Booted;
 
-/** What a player does in the tests of issues 9 and 10: use an item on a block, right-click a block, look at the screen. */
+/** What a player does in the tests: use an item on a block, right-click a block, press a button, look at the screen. */
 final class Play {
     private Play() {}
 
@@ -42,11 +44,26 @@ final class Play {
         return booted.minecraft.screen;
     }
 
-    /** Draws the open screen and returns the text it drew. */
-    static String draw(Screen screen) {
+    /** Draws the screen and returns the texts it drew. */
+    static List<String> texts(Screen screen) {
         GuiGraphics graphics = new GuiGraphics();
         screen.render(graphics, 0, 0, 0f);
-        return String.join("\n", graphics.texts());
+        return graphics.texts();
+    }
+
+    static String draw(Screen screen) {
+        return String.join("\n", texts(screen));
+    }
+
+    /** Uses the block holding a block item, as the multiblock controllers' creative auto-build expects. */
+    static void useHolding(Booted booted, BlockPos pos, Block held) {
+        booted.level.getBlockState(pos).useItemOn(new ItemStack(held), booted.level, booted.serverPlayer, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    static Button button(Screen screen, String label) {
+        return screen.children().stream().filter(c -> c instanceof Button b && b.getMessage().getString().equals(label))
+                .map(c -> (Button) c).findFirst().orElseThrow(() -> new AssertionError("no button " + label));
     }
 
     /** Hovers the point (relative to the panel) of the open container screen and returns the tooltip lines. */

@@ -85,7 +85,7 @@ class PositronExtractionTest {
         b.tick(1);
         assertInstanceOf(ElectronGunScreen.class, b.minecraft.screen);
         assertTrue(((ElectronGunMenu) b.player.containerMenu).getProgressTicks() > 0);
-        assertTrue(Rig.screenTexts(b).contains("Running"), Rig.screenTexts(b).toString());
+        assertTrue(Play.texts(b.minecraft.screen).contains("Running"), Play.texts(b.minecraft.screen).toString());
 
         b.tick(50);
         PositronVacuumOutputPortEntity port = (PositronVacuumOutputPortEntity) b.level.getBlockEntity(PORT);

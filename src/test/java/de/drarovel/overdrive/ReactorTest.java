@@ -56,7 +56,7 @@ class ReactorTest {
         for (Block b : List.of(ODBlocks.ANNIHILATION_ENERGY_OUTPUT.get(), ODBlocks.CELL_DOCKING_PORT.get(),
                 ODBlocks.ANNIHILATION_VACUUM_PORT.get(), ODBlocks.COOLANT_INPUT_PORT.get(), ODBlocks.STEAM_OUTPUT_PORT.get(),
                 ODBlocks.ANNIHILATION_HEAVY_CASING.get(), ODBlocks.REACTOR_CORE_BLOCK.get(), ODBlocks.CORE_CONTAINMENT_GLASS.get())) {
-            PlayerActs.useHolding(booted, ctrl, b);
+            Play.useHolding(booted, ctrl, b);
         }
         booted.serverPlayer.setGameMode(GameType.SURVIVAL);
         reactor = (AnnihilationControllerEntity) level.getBlockEntity(ctrl);
@@ -70,9 +70,9 @@ class ReactorTest {
         level.setBlock(energyPort.below(), ODBlocks.CRYO_DISTILLER.get().defaultBlockState(), 3);
         fuelAndCool(1_000_000);
 
-        PlayerActs.use(booted, ctrl);
+        Rig.use(booted, ctrl);
         AnnihilationControllerScreen screen = assertInstanceOf(AnnihilationControllerScreen.class, booted.minecraft.screen);
-        PlayerActs.button(screen, "ACTIVATE").onPress();
+        Play.button(screen, "ACTIVATE").onPress();
         runWithVacuum(200);
 
         assertTrue(reactor.isActive());
@@ -83,7 +83,7 @@ class ReactorTest {
         assertTrue(steam.getAmount() > 0);
         assertTrue(reactor.getCoreTemp() > 100 && reactor.getCoreTemp() < 400, "cooled near boiling: " + reactor.getCoreTemp());
 
-        List<String> shown = PlayerActs.drawn(screen);
+        List<String> shown = Play.texts(screen);
         assertTrue(shown.containsAll(List.of("Active", "Annihilating")), shown.toString());
     }
 
@@ -91,8 +91,8 @@ class ReactorTest {
     void runningWithoutCoolantAboveBurnRateOneMeltsTheCoreDown() {
         fuelAndCool(0);
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(ctrl, 4.0));
-        PlayerActs.use(booted, ctrl);
-        PlayerActs.button(booted.minecraft.screen, "ACTIVATE").onPress();
+        Rig.use(booted, ctrl);
+        Play.button(booted.minecraft.screen, "ACTIVATE").onPress();
         runWithVacuum(150);
 
         // No cooling recipe: the core heats 19*sqrt(4) K/t up to the cap, then is pushed over 5000 K.
@@ -106,8 +106,8 @@ class ReactorTest {
         ODConfig.REACTOR_FAILURE_MODE.set(ODConfig.ReactorFailureMode.NONE);
         try {
             fuelAndCool(100_000);
-            PlayerActs.use(booted, ctrl);
-            PlayerActs.button(booted.minecraft.screen, "ACTIVATE").onPress();
+            Rig.use(booted, ctrl);
+            Play.button(booted.minecraft.screen, "ACTIVATE").onPress();
             runWithVacuum(5);
             assertTrue(reactor.isActive());
 

@@ -3,9 +3,7 @@ package de.drarovel.overdrive;
 import de.drarovel.overdrive.index.ODBlocks;
 import de.drarovel.overdrive.index.ODItems;
 
-import java.util.List;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -43,12 +41,6 @@ final class Rig {
         wrench.getItem().useOn(new UseOnContext(b.level, b.serverPlayer, InteractionHand.MAIN_HAND, wrench, hit(pipe, face)));
     }
 
-    /** Texts the open screen draws. */
-    static List<String> screenTexts(Booted b) {
-        GuiGraphics g = new GuiGraphics();
-        b.minecraft.screen.render(g, 0, 0, 0f);
-        return g.texts();
-    }
 
     /**
      * A vacuum pump facing {@code facing} with its 3x3x3 casing behind it: the vacuum output port in

@@ -85,7 +85,7 @@ class RingsTest {
                 centre.offset(0, 0, -radius), centre.offset(-radius, 0, -radius));
         for (int i = 0; i < 4; i++) level.setBlock(ports.get(i), blocks.get(i + 1).defaultBlockState(), 3);
         booted.serverPlayer.setGameMode(GameType.CREATIVE);
-        PlayerActs.useHolding(booted, ctrl, blocks.get(5));
+        Play.useHolding(booted, ctrl, blocks.get(5));
         booted.serverPlayer.setGameMode(GameType.SURVIVAL);
 
         IEnergyStorage energy = level.getCapability(Capabilities.EnergyStorage.BLOCK, ports.get(0), Direction.UP);
@@ -106,8 +106,8 @@ class RingsTest {
         assertEquals(20, output.getAmount(0));
         assertEquals(980, input.getAmount(0));
 
-        PlayerActs.use(booted, ctrl);
+        Rig.use(booted, ctrl);
         Screen screen = assertInstanceOf(screenType, booted.minecraft.screen);
-        assertTrue(PlayerActs.drawn(screen).contains("Running"), PlayerActs.drawn(screen).toString());
+        assertTrue(Play.texts(screen).contains("Running"), Play.texts(screen).toString());
     }
 }

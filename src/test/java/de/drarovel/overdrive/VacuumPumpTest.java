@@ -76,7 +76,7 @@ class VacuumPumpTest {
         Rig.use(b, PUMP);
         b.tick(1);
         assertInstanceOf(VacuumPumpScreen.class, b.minecraft.screen);
-        List<String> texts = Rig.screenTexts(b);
+        List<String> texts = Play.texts(b.minecraft.screen);
         assertTrue(texts.contains("Stable"), texts.toString());
         assertTrue(texts.contains("Volume: 29"), texts.toString());
         assertTrue(((VacuumPumpMenu) b.player.containerMenu).getEnergy() > 0);
@@ -86,7 +86,7 @@ class VacuumPumpTest {
         b.tick(1);
         assertEquals(VacuumStatus.OFFLINE, pump.getStatus());
         assertFalse(((VacuumPumpMenu) b.player.containerMenu).isValidStructure());
-        assertTrue(Rig.screenTexts(b).contains("Offline"));
+        assertTrue(Play.texts(b.minecraft.screen).contains("Offline"));
         assertTrue(vacuum(level, port) < 0.6f, "port no longer held at vacuum: " + vacuum(level, port));
     }
 
