@@ -15,12 +15,31 @@ public final class Translations {
     public static void put(String key, String value) { MAP.put(key, value); }
 
     /** The translation, or null when the key is unknown. */
-    public static String get(String key) { return MAP.get(key); }
+    public static String get(String key) {
+        String value = MAP.get(key);
+        return value != null ? value : vanilla(key);
+    }
 
-    public static boolean has(String key) { return MAP.containsKey(key); }
+    public static boolean has(String key) { return get(key) != null; }
 
     /** The translation, or the key itself when unknown (what the game shows). */
-    public static String getOrKey(String key) { return MAP.getOrDefault(key, key); }
+    public static String getOrKey(String key) {
+        String value = get(key);
+        return value != null ? value : key;
+    }
+
+    /** The host's own names for its vanilla blocks and items, made from their ids instead of a shipped language file. */
+    private static String vanilla(String key) {
+        if (key.equals("container.inventory")) return "Inventory";
+        String[] parts = key.split("\\.");
+        if (parts.length != 3 || !parts[1].equals("minecraft") || !(parts[0].equals("block") || parts[0].equals("item"))) return null;
+        StringBuilder name = new StringBuilder();
+        for (String word : parts[2].split("_")) {
+            if (!name.isEmpty()) name.append(' ');
+            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return name.toString();
+    }
 
     public static int size() { return MAP.size(); }
 
