@@ -41,7 +41,6 @@ public class KeyMapping {
     public boolean matches(int a0, int a1) { return a0 == key; }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKey() { return key; }
 
     /** Stand-in only: the player presses the key with this GLFW code (one click, held down). */

@@ -20,10 +20,6 @@ public class BlockPos extends Vec3i {
     public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
     protected BlockPos() { this(0, 0, 0); }
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return offset(0, -1, 0); }

@@ -43,19 +43,12 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    /** Horizontal index as the host numbers it: SOUTH 0, WEST 1, NORTH 2, EAST 3 (-1 for up/down). */
-    public int get2DDataValue() {
-        return switch (this) { case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1; };
-    }
-    public float toYRot() { return (get2DDataValue() & 3) * 90f; }
 
     public static Direction byName(String name) {
         if (name == null) return null;
         for (Direction d : values()) if (d.name.equals(name)) return d;
         return null;
     }
-
-    public static Direction from3DDataValue(int i) { return values()[Math.abs(i % 6)]; }
 
     /** The direction closest to the given vector. */
     public static Direction getNearest(double x, double y, double z) {
@@ -82,7 +75,6 @@ public enum Direction implements StringRepresentable {
         Axis(String name) { this.name = name; }
 
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
         public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
         @Override public String toString() { return name; }

@@ -27,7 +27,6 @@ public interface Holder<T> {
         public ResourceKey<T> key() { return key; }
         @Override public T value() { return value; }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-        public void bindValue(T v) { this.value = v; }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

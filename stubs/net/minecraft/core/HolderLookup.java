@@ -17,9 +17,6 @@ public interface HolderLookup {
             return reg == null ? Optional.empty() : Optional.of(RegistryLookup.of((Registry<T>) reg));
         }
 
-        default <T> HolderLookup.RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
-        }
     }
 
     public interface RegistryLookup<T> extends HolderGetter<T> {

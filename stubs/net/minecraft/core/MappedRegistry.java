@@ -53,8 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return h == null ? null : h.value();
     }
 
-    public ResourceLocation getDefaultKey() { return defaultKey; }
-
     @Override public T get(ResourceLocation id) {
         boot();
         Holder.Reference<T> h = id == null ? null : byLocation.get(id);
@@ -80,9 +78,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { boot(); return Optional.ofNullable(byLocation.get(id)); }
-
-    /** The holder of a registered value (empty when not registered). */
-    public Optional<Holder.Reference<T>> getHolderOf(T value) { return Optional.ofNullable(byValue.get(value)); }
 
     @Override public int getId(T value) {
         Integer i = toId.get(value);

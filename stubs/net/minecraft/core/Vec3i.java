@@ -19,11 +19,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public Vec3i offset(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
     public Vec3i multiply(int k) { return new Vec3i(x * k, y * k, z * k); }
-    public double distSqr(Vec3i o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-    public int distManhattan(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && x == v.x && y == v.y && z == v.z;

@@ -54,7 +54,6 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
-    public long[] getLongArray(String key) { return tags.get(key) instanceof LongArrayTag a ? a.getAsLongArray() : new long[0]; }
     /** The stored compound (live), or a new empty one that is not stored. */
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
@@ -69,10 +68,7 @@ public class CompoundTag implements Tag {
         if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
         return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
     }
-    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
 
-    public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
     public void putFloat(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
@@ -80,11 +76,6 @@ public class CompoundTag implements Tag {
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf((byte) (v ? 1 : 0))); }
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putIntArray(String key, int... v) { tags.put(key, new IntArrayTag(v)); }
-    public void putLongArray(String key, long... v) { tags.put(key, new LongArrayTag(v)); }
-    public void putUUID(String key, UUID id) {
-        long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
-        putIntArray(key, (int) (m >> 32), (int) m, (int) (l >> 32), (int) l);
-    }
 
     /** Deep-merges another compound into this one. */
     public CompoundTag merge(CompoundTag other) {

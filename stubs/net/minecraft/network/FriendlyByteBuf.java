@@ -15,7 +15,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 import io.netty.util.ByteProcessor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.StreamDecoder;
@@ -36,8 +35,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public int readVarInt() { return VarInt.read(buf); }
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(buf, v); return this; }
-    public long readVarLong() { return VarInt.readLong(buf); }
-    public FriendlyByteBuf writeVarLong(long v) { VarInt.writeLong(buf, v); return this; }
 
     public String readUtf() { return readUtf(32767); }
     public String readUtf(int maxLength) { return Utf8String.read(buf, maxLength); }
@@ -46,12 +43,6 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
     public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
 
     public <T> T readNullable(StreamDecoder<? super FriendlyByteBuf, T> decoder) { return readBoolean() ? decoder.decode(this) : null; }
     public <T> void writeNullable(T value, StreamEncoder<? super FriendlyByteBuf, T> encoder) {
@@ -69,9 +60,6 @@ public class FriendlyByteBuf extends ByteBuf {
         writeVarInt(values.size());
         for (T v : values) encoder.encode(this, v);
     }
-
-    public byte[] readByteArray() { byte[] a = new byte[readVarInt()]; readBytes(a); return a; }
-    public FriendlyByteBuf writeByteArray(byte[] a) { writeVarInt(a.length); writeBytes(a); return this; }
 
     // ---- ByteBuf, delegated to the wrapped buffer ----
 

@@ -31,13 +31,8 @@ public class MinecraftServer {
     public static MinecraftServer current() { return current; }
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public RecipeManager getRecipeManager() { return recipeManager; }
-    /** Stand-in: the loader puts the recipes it read here. */
-    public void setRecipeManager(RecipeManager recipeManager) { this.recipeManager = recipeManager; }
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }
-    public int getTickCount() { return tickCount; }
-    public List<ServerPlayer> getPlayers() { return players; }
 
     /**
      * Stand-in: joins the local client. Makes a ServerPlayer in the overworld and a LocalPlayer in its client mirror,

@@ -17,6 +17,4 @@ public class Mth {
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static float sin(float v) { return (float) Math.sin(v); }
     public static float cos(float v) { return (float) Math.cos(v); }
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
-    public static double frac(double v) { return v - Math.floor(v); }
 }

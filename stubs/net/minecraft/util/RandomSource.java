@@ -20,8 +20,6 @@ public interface RandomSource {
         if (min >= maxExclusive) throw new IllegalArgumentException("bound - origin is non positive");
         return min + nextInt(maxExclusive - min);
     }
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-    default RandomSource fork() { return create(nextLong()); }
 
     final class Simple implements RandomSource {
         private final Random random;

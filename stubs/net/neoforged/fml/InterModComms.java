@@ -13,8 +13,6 @@ public class InterModComms {
     public static String currentSender = "overdrive";
 
     public record IMCMessage(String senderModId, String modId, String method, Supplier<?> messageSupplier) {
-        @SuppressWarnings("unchecked")
-        public <T> Supplier<T> getMessageSupplier() { return (Supplier<T>) messageSupplier; }
     }
 
     public static boolean sendTo(String a0, String a1, Supplier<?> a2) {

@@ -18,5 +18,4 @@ public class ModList {
     /** Stand-in only: the launcher adds each mod it constructs. */
     public void add(String modId) { loaded.add(modId); }
 
-    public Set<String> getLoaded() { return loaded; }
 }

@@ -14,7 +14,6 @@ public class NativeImage implements AutoCloseable {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getPixelRGBA(int x, int y) { return pixels[y * width + x]; }
     public void setPixelRGBA(int a0, int a1, int a2) { pixels[a1 * width + a0] = a2; }
     @Override public void close() {}
 }

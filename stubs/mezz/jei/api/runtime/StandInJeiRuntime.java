@@ -138,9 +138,6 @@ public final class StandInJeiRuntime implements IJeiRuntime, IRecipesGui, IJeiHe
 
     public Collection<IngredientInfo<?>> ingredientTypes() { return ingredientTypes.values(); }
 
-    @SuppressWarnings("unchecked")
-    public <V> IngredientInfo<V> ingredientType(IIngredientType<V> type) { return (IngredientInfo<V>) ingredientTypes.get(type); }
-
     // ---- pages ----
 
     /** Lays out and draws recipe number index of the category (mouse outside the page). */

@@ -20,7 +20,6 @@ public class DataComponentType<T> {
     /** The save codec (null for components that are not saved). */
     public Codec<T> codec() { return codec; }
     public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
-    public boolean isTransient() { return codec == null; }
 
     @Override public String toString() {
         return "DataComponentType{" + BuiltInRegistries.DATA_COMPONENT_TYPE.getResourceKey(this).map(k -> k.location().toString()).orElse("unregistered") + "}";
@@ -32,7 +31,6 @@ public class DataComponentType<T> {
 
         public DataComponentType.Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
         public DataComponentType.Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { this.streamCodec = streamCodec; return this; }
-        public DataComponentType.Builder<T> cacheEncoding() { return this; }
         public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
     }
 }

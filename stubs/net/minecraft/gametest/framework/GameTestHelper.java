@@ -45,12 +45,8 @@ public class GameTestHelper {
 
     public void succeed() { if (succeeded == null) succeeded = true; }
 
-    /** Each tick runs the check; the test succeeds at the first tick where it does not throw. */
-    public void succeedWhen(Runnable check) { successChecks.add(check); }
-
     // ---- stand-in runner side ----
 
-    public int getTick() { return tick; }
     public boolean isDone() { return succeeded != null; }
     public boolean hasSucceeded() { return Boolean.TRUE.equals(succeeded); }
     public String getFailure() { return failure; }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     ComponentContents getContents();
@@ -19,23 +18,11 @@ public interface Component extends FormattedText {
     }
 
     default MutableComponent copy() { return new MutableComponent(getContents(), getStyle(), getSiblings()); }
-    default MutableComponent plainCopy() { return new MutableComponent(getContents(), Style.EMPTY, List.of()); }
-
-    default FormattedCharSequence getVisualOrderText() {
-        String s = getString();
-        return new FormattedCharSequence() {
-            @Override public String toString() { return s; }
-        };
-    }
 
     static MutableComponent empty() { return new MutableComponent(PlainTextContents.EMPTY, Style.EMPTY, List.of()); }
     static MutableComponent literal(String text) { return new MutableComponent(PlainTextContents.create(text), Style.EMPTY, List.of()); }
-    static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
     static MutableComponent translatable(String key) { return translatable(key, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(new TranslatableContents(key, null, args), Style.EMPTY, List.of());
-    }
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(new TranslatableContents(key, fallback, args), Style.EMPTY, List.of());
     }
 }

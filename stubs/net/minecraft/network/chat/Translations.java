@@ -22,12 +22,6 @@ public final class Translations {
 
     public static boolean has(String key) { return get(key) != null; }
 
-    /** The translation, or the key itself when unknown (what the game shows). */
-    public static String getOrKey(String key) {
-        String value = get(key);
-        return value != null ? value : key;
-    }
-
     /** The host's own names for its vanilla blocks and items, made from their ids instead of a shipped language file. */
     private static String vanilla(String key) {
         if (key.equals("container.inventory")) return "Inventory";

@@ -1,7 +1,6 @@
 // Stand-in for the host's net.minecraft.world.entity.Entity: level, id, position and look direction.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import java.util.UUID;
 import net.minecraft.world.phys.Vec3;
@@ -26,12 +25,8 @@ public abstract class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
-    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public float getEyeHeight() { return 0f; }
 
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public Vec3 getViewVector(float partialTick) {

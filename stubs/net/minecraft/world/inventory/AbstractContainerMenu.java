@@ -49,7 +49,6 @@ public abstract class AbstractContainerMenu {
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
     public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { this.carried = stack; }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 

@@ -19,7 +19,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public void set(ItemStack stack) {
@@ -33,6 +32,5 @@ public class Slot {
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
-    public void onTake(Player player, ItemStack stack) { setChanged(); }
     public boolean isActive() { return true; }
 }

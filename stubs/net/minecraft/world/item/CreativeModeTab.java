@@ -1,8 +1,6 @@
 // Stand-in for the host's net.minecraft.world.item.CreativeModeTab: a titled tab whose contents come from its display-items generator.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 import java.util.function.Supplier;
@@ -21,14 +19,6 @@ public class CreativeModeTab {
     public static CreativeModeTab.Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
-    /** Stand-in: runs the generator and returns the stacks it accepted, in order. */
-    public List<ItemStack> getDisplayItems() {
-        List<ItemStack> out = new ArrayList<>();
-        displayItemsGenerator.accept(new ItemDisplayParameters(), stack -> out.add(stack));
-        return out;
-    }
 
     public static class Builder {
         private Component title = Component.empty();

@@ -46,10 +46,7 @@ public class Item implements ItemLike {
     public Map<DataComponentType<?>, Object> components() { return components; }
     public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
-    public Rarity getRarity() { return rarity; }
     public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     /** The registry id, or null while unregistered. */
     public ResourceLocation registryId() { return BuiltInRegistries.ITEM.getResourceKey(this).map(k -> k.location()).orElse(null); }
@@ -102,7 +99,6 @@ public class Item implements ItemLike {
         }
         public Item.Properties rarity(Rarity r) { rarity = r; return this; }
         public Item.Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
-        public Item.Properties fireResistant() { return this; }
         public <T> Item.Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }
 

@@ -62,7 +62,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
 
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, new LinkedHashMap<>(components)); }
     public ItemStack copyWithCount(int n) {
@@ -92,10 +91,7 @@ public final class ItemStack {
     }
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
-    /** All components (live map). */
-    public Map<DataComponentType<?>, Object> getComponents() { return components; }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.getItem() != b.getItem()) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
@@ -117,7 +113,6 @@ public final class ItemStack {
 
     // Durability.
     public boolean isDamageableItem() { return !isEmpty() && getItem().getMaxDamage() > 0 && has(DataComponents.DAMAGE); }
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
     public int getMaxDamage() { return getItem().getMaxDamage(); }
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
@@ -144,7 +139,6 @@ public final class ItemStack {
         return prefix instanceof CompoundTag c && t instanceof CompoundTag mine ? c.merge(mine) : t;
     }
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
-    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) { return CODEC.parse(NbtJson.toJson(tag)).result(); }
     /** EMPTY for an empty or unreadable tag. */

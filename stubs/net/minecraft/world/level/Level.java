@@ -52,7 +52,6 @@ public abstract class Level implements LevelAccessor {
     public boolean isClientSide() { return isClientSide; }
     public MinecraftServer getServer() { return server; }
     public HolderLookup.Provider registryAccess() { return HolderLookup.Provider.STANDIN; }
-    public RandomSource getRandom() { return random; }
     public RecipeManager getRecipeManager() { return server == null ? null : server.getRecipeManager(); }
     public long getGameTime() { return gameTime; }
     public boolean isLoaded(BlockPos pos) { return true; }
@@ -72,11 +71,7 @@ public abstract class Level implements LevelAccessor {
         return be == null || be.isRemoved() ? null : be;
     }
 
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
     /** Flags as the host: 1 neighbours, 2 clients, 16 no shape updates to neighbours. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -137,11 +132,6 @@ public abstract class Level implements LevelAccessor {
         be.onLoad();
     }
 
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity be = blockEntities.remove(pos);
-        if (be != null) be.setRemoved();
-    }
-
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -181,12 +171,6 @@ public abstract class Level implements LevelAccessor {
         return false;
     }
 
-    public int getBestNeighborSignal(BlockPos pos) {
-        int best = 0;
-        for (Direction d : Direction.values()) best = Math.max(best, getSignal(pos.relative(d), d));
-        return best;
-    }
-
     // ---- entities, particles, explosions ----
 
     public boolean addFreshEntity(Entity entity) {
@@ -210,15 +194,8 @@ public abstract class Level implements LevelAccessor {
     // ---- capabilities ----
 
     public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
-        BlockState state = getBlockState(pos);
-        return RegisterCapabilitiesEvent.query(cap, this, pos, state, getBlockEntity(pos), context);
+        return RegisterCapabilitiesEvent.query(cap, getBlockEntity(pos), context);
     }
-
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, BlockState state, BlockEntity be, C context) {
-        return RegisterCapabilitiesEvent.query(cap, this, pos, state, be, context);
-    }
-
-    public void invalidateCapabilities(BlockPos pos) {}
 
     // ---- client sync ----
 
@@ -228,9 +205,6 @@ public abstract class Level implements LevelAccessor {
 
     /** Stand-in: runs the task on the next tick. */
     public void execute(Runnable task) { tasks.add(task); }
-
-    /** Stand-in: runs the task after the given number of ticks. */
-    public void schedule(int delayTicks, Runnable task) { scheduled.add(new Object[] {gameTime + Math.max(1, delayTicks), task}); }
 
     /** Stand-in tick: game time +1, queued tasks, then every block entity's ticker from its block. */
     @SuppressWarnings({"unchecked", "rawtypes"})

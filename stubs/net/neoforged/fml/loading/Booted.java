@@ -3,7 +3,6 @@ package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.runtime.StandInJeiRuntime;
@@ -11,8 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -100,12 +97,6 @@ public final class Booted {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals(namespace))
                 .map(ResourceLocation::toString).sorted().collect(Collectors.toList());
     }
-
-    /** The baked item models after the mod's ModelEvent.ModifyBakingResult listener ran. */
-    public static Map<ModelResourceLocation, BakedModel> bakedModels() { return StandInPhases.BAKED_MODELS; }
-
-    /** The model items keep when nobody replaced it. */
-    public static BakedModel missingModel() { return StandInPhases.MISSING_MODEL; }
 
     /** A report of what loaded: counts and names. */
     public String describe() {

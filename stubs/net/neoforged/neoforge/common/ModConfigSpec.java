@@ -48,10 +48,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineList(String a0, List<? extends T> a1, Predicate<Object> a2) {
-            return add(new ConfigValue<List<? extends T>>(path(a0), a1));
-        }
-
         public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineListAllowEmpty(String a0, List<? extends T> a1, Predicate<Object> a2) {
             return add(new ConfigValue<List<? extends T>>(path(a0), a1));
         }

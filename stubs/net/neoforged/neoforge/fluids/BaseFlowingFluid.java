@@ -16,7 +16,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     public Fluid getFlowing() { return properties.flowing.get(); }
     public Fluid getSource() { return properties.still.get(); }
     public Item getBucket() { return properties.bucket == null ? null : properties.bucket.get(); }
-    public LiquidBlock getLiquidBlock() { return properties.block == null ? null : properties.block.get(); }
     public abstract boolean isSource();
 
     public static class Flowing extends BaseFlowingFluid {

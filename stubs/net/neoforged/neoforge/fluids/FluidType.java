@@ -39,10 +39,6 @@ public class FluidType {
         return id == null ? "fluid_type.unknown" : "fluid_type." + id.getNamespace() + "." + id.getPath();
     }
 
-    public int getDensity() { return density; }
-    public int getViscosity() { return viscosity; }
-    public int getTemperature() { return temperature; }
-    public int getLightLevel() { return lightLevel; }
     public boolean canSwim() { return canSwim; }
     public boolean canDrown() { return canDrown; }
 

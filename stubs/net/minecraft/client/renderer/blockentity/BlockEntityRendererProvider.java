@@ -1,8 +1,6 @@
 // Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider: makes a renderer.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -11,6 +9,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
     public static class Context {
         public Context() {}
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return Minecraft.getInstance().getBlockRenderer(); }
     }
 }

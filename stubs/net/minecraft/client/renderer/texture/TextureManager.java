@@ -9,5 +9,4 @@ public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
     public void register(ResourceLocation a0, AbstractTexture a1) { textures.put(a0, a1); }
-    public AbstractTexture getTexture(ResourceLocation id) { return textures.get(id); }
 }

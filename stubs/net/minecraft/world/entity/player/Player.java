@@ -37,9 +37,6 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
-    public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
     public void sendSystemMessage(Component message) { messages.add(message); }
@@ -51,7 +48,6 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
-    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 

@@ -26,7 +26,6 @@ public class BlockPlaceContext extends UseOnContext {
     /** The clicked block when it can be replaced, else the block in front of the clicked face. */
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
     @Override public Direction getHorizontalDirection() { return super.getHorizontalDirection(); }
 
     /** The direction the player looks toward most (NORTH without a player). */

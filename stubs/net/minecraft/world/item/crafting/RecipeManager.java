@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 
 public class RecipeManager {
     private final Map<ResourceLocation, RecipeHolder<?>> byId = new LinkedHashMap<>();
@@ -30,13 +29,6 @@ public class RecipeManager {
             if (h.value().getType() == a0) out.add((RecipeHolder<T>) h);
         }
         return out;
-    }
-
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
-        for (RecipeHolder<T> h : getAllRecipesFor(type)) {
-            if (h.value().matches(input, level)) return Optional.of(h);
-        }
-        return Optional.empty();
     }
 
     public Collection<RecipeHolder<?>> getRecipes() { return Collections.unmodifiableCollection(byId.values()); }

@@ -40,7 +40,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected Block() { this(BlockBehaviour.Properties.of()); }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public BlockState defaultBlockState() { return defaultState; }
     protected void registerDefaultState(BlockState state) { defaultState = state; }
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
@@ -52,8 +51,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         Item item = Item.BY_BLOCK.get(this);
         return item != null ? item : Items.AIR;
     }
-
-    public static Block byItem(Item item) { return item instanceof BlockItem b ? b.getBlock() : Blocks.AIR; }
 
     /** The registry id, or null while unregistered. */
     public ResourceLocation registryId() { return BuiltInRegistries.BLOCK.getResourceKey(this).map(k -> k.location()).orElse(null); }

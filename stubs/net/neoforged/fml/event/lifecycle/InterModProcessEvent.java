@@ -1,8 +1,6 @@
 // Stand-in for the host's net.neoforged.fml.event.lifecycle.InterModProcessEvent: only what the mod calls, not the real thing.
 package net.neoforged.fml.event.lifecycle;
 
-import java.util.stream.Stream;
-import net.neoforged.fml.InterModComms;
 
 /** Mods read the messages sent to them here. */
 public class InterModProcessEvent extends ParallelDispatchEvent {
@@ -12,7 +10,4 @@ public class InterModProcessEvent extends ParallelDispatchEvent {
         this.modId = modId;
     }
 
-    public Stream<InterModComms.IMCMessage> getIMCStream() {
-        return InterModComms.getMessages(modId);
-    }
 }

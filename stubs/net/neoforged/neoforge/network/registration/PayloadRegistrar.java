@@ -21,7 +21,6 @@ public class PayloadRegistrar {
 
     public PayloadRegistrar(String version) { this.version = version; }
 
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
     public PayloadRegistrar optional() { return this; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
@@ -34,7 +33,4 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return playToServer(type, codec, handler).playToClient(type, codec, handler);
-    }
 }

@@ -6,10 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface CustomPacketPayload {
     CustomPacketPayload.Type<? extends CustomPacketPayload> type();
 
-    static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> createType(String id) {
-        return new Type<>(ResourceLocation.withDefaultNamespace(id));
-    }
-
     public record Type<T extends CustomPacketPayload>(ResourceLocation id) {
     }
 }

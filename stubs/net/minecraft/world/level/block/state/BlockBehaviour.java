@@ -95,20 +95,14 @@ public abstract class BlockBehaviour {
         public BlockBehaviour.Properties strength(float both) { return strength(both, both); }
         public BlockBehaviour.Properties destroyTime(float t) { destroyTime = t; return this; }
         public BlockBehaviour.Properties explosionResistance(float r) { explosionResistance = Math.max(0, r); return this; }
-        public BlockBehaviour.Properties instabreak() { return strength(0f); }
         public BlockBehaviour.Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
         public BlockBehaviour.Properties noOcclusion() { canOcclude = false; return this; }
         public BlockBehaviour.Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
-        public BlockBehaviour.Properties randomTicks() { isRandomlyTicking = true; return this; }
         public BlockBehaviour.Properties replaceable() { replaceable = true; return this; }
         public BlockBehaviour.Properties liquid() { liquid = true; return this; }
         public BlockBehaviour.Properties air() { isAir = true; return this; }
 
-        public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
-        public SoundType getSoundType() { return soundType; }
         public boolean canOcclude() { return canOcclude; }
         public boolean hasCollision() { return hasCollision; }
-        public boolean hasNoLootTable() { return noLootTable; }
     }
 }

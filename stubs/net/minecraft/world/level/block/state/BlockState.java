@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,7 +19,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -45,10 +43,6 @@ public class BlockState {
 
     public <T extends Comparable<T>> T getValue(Property<T> p) { return p.getValueClass().cast(values[index(p)]); }
 
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        return hasProperty(p) ? Optional.of(getValue(p)) : Optional.empty();
-    }
-
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
         int i = index(p);
         if (!p.getPossibleValues().contains(value))
@@ -57,10 +51,6 @@ public class BlockState {
         Comparable<?>[] v = values.clone();
         v[i] = value;
         return definition.getState(v);
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> p, V value) {
-        return hasProperty(p) ? setValue(p, value) : this;
     }
 
     public Map<Property<?>, Comparable<?>> getValues() {
@@ -75,9 +65,7 @@ public class BlockState {
     public boolean is(Block block) { return owner == block; }
     public boolean is(TagKey<Block> tag) { return TagStore.contains(tag, BuiltInRegistries.BLOCK.getResourceKey(owner).map(k -> k.location()).orElse(null)); }
     public boolean isAir() { return owner.properties().isAir; }
-    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public boolean canBeReplaced() { return owner.properties().replaceable; }
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
 
     // Calls into the block, as the host's state does for the level.
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) { owner.onPlace(this, level, pos, oldState, movedByPiston); }

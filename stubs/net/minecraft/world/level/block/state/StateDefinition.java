@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,13 +26,7 @@ public class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public O getOwner() { return owner; }
     public Collection<Property<?>> getProperties() { return properties; }
-
-    public Property<?> getProperty(String name) {
-        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
-        return null;
-    }
 
     public int indexOf(Property<?> property) {
         for (int i = 0; i < properties.size(); i++) if (properties.get(i) == property) return i;
@@ -50,25 +43,6 @@ public class StateDefinition<O, S> {
         Comparable<?>[] v = new Comparable<?>[properties.size()];
         for (int i = 0; i < v.length; i++) v[i] = properties.get(i).getPossibleValues().get(0);
         return getState(v);
-    }
-
-    /** Every combination of values. */
-    public List<S> getPossibleStates() {
-        List<Comparable<?>[]> combos = new ArrayList<>();
-        combos.add(new Comparable<?>[properties.size()]);
-        for (int i = 0; i < properties.size(); i++) {
-            List<Comparable<?>[]> next = new ArrayList<>();
-            for (Comparable<?>[] c : combos)
-                for (Comparable<?> val : properties.get(i).getPossibleValues()) {
-                    Comparable<?>[] n = c.clone();
-                    n[i] = val;
-                    next.add(n);
-                }
-            combos = next;
-        }
-        List<S> out = new ArrayList<>();
-        for (Comparable<?>[] c : combos) out.add(getState(c));
-        return Collections.unmodifiableList(out);
     }
 
     public static class Builder<O, S> {

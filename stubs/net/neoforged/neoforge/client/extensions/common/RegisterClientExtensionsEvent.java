@@ -21,6 +21,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
         for (Item i : items) ITEMS.put(i, extensions);
     }
 
-    /** Stand-in only: how many fluid types got client extensions. */
-    public static Map<FluidType, IClientFluidTypeExtensions> fluidTypes() { return FLUID_TYPES; }
 }

@@ -20,14 +20,11 @@ public class FluidTank implements IFluidHandler {
     }
 
     public FluidTank setCapacity(int capacity) { this.capacity = capacity; return this; }
-    public FluidTank setValidator(Predicate<FluidStack> validator) { this.validator = validator; return this; }
     public boolean isFluidValid(FluidStack stack) { return validator.test(stack); }
     public int getCapacity() { return capacity; }
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
-    public void setFluid(FluidStack stack) { this.fluid = stack; }
     public boolean isEmpty() { return fluid.isEmpty(); }
-    public int getSpace() { return Math.max(0, capacity - fluid.getAmount()); }
 
     public FluidTank readFromNBT(HolderLookup.Provider registries, CompoundTag nbt) {
         fluid = FluidStack.parseOptional(registries, nbt.getCompound("Fluid"));
