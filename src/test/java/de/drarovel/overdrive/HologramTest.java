@@ -169,7 +169,7 @@ class HologramTest {
         assertEquals(0, render(ODBlockEntities.ADVANCED_HOLOGRAM_BLOCK_ENTITY.get(), client));
 
         press(booted, screen, "Delete");
-        press(booted, screen, "Delete Confirm");
+        press(booted, screen, "Confirm");
         assertEquals(List.of(), server.getAvailableScriptFiles());
         assertFalse(Files.exists(world.resolve("holograms/demo.lua")));
         assertFalse(Files.readString(world.resolve("holograms/owners.json")).contains("demo.lua"));
@@ -189,7 +189,7 @@ class HologramTest {
         List<AbstractWidget> boxes = screen.children().stream().map(c -> (AbstractWidget) c).toList();
         type(screen, boxes.stream().filter(b -> b instanceof EditBox).findFirst().orElseThrow(), name);
         type(screen, boxes.stream().filter(b -> !(b instanceof EditBox || b instanceof Button)).findFirst().orElseThrow(), lua);
-        press(booted, screen, "Create Confirm");
+        press(booted, screen, "Create");
         booted.tick(3);
     }
 
