@@ -19,11 +19,8 @@ public class TungstenTargetMenu extends AbstractContainerMenu {
     private static final int MESH_SLOT = 0;
     private static final int PLAYER_START = 1;
 
-    private final TungstenTargetEntity blockEntity;
-
     public TungstenTargetMenu(int containerId, Inventory inventory, TungstenTargetEntity blockEntity) {
         super(ODMenuTypes.TUNGSTEN_TARGET_MENU.get(), containerId);
-        this.blockEntity = blockEntity;
 
         addSlot(new SlotItemHandler(blockEntity.getItemHandler(), 0, 80, 35) {
             @Override
@@ -75,9 +72,5 @@ public class TungstenTargetMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         return true;
-    }
-
-    public TungstenTargetEntity getBlockEntity() {
-        return blockEntity;
     }
 }
