@@ -1,13 +1,12 @@
 package de.drarovel.overdrive.block.accelerator;
 
+import de.drarovel.overdrive.block.ad.ADEnergyInputPortEntity;
 import de.drarovel.overdrive.index.ODBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.neoforged.neoforge.energy.IEnergyStorage;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -15,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Holds no energy itself: every call is forwarded to the controller whose ring contains this port.
  * Without such a controller the port accepts nothing.
  */
-public class AcceleratorEnergyInputPortEntity extends BlockEntity implements IEnergyStorage {
+public class AcceleratorEnergyInputPortEntity extends ADEnergyInputPortEntity {
     /**
      * The controller sits on the ring, so it is at most two radii plus the band width away; the
      * box matches the one VacuumStructures uses for accelerator ports.
@@ -23,31 +22,17 @@ public class AcceleratorEnergyInputPortEntity extends BlockEntity implements IEn
     private static final int SEARCH_RADIUS = 50;
     private static final int SEARCH_Y_RADIUS = 1;
 
-    /**
-     * Refreshed only when empty or removed. While no controller is found, every call searches
-     * again.
-     */
-    private ParticleAcceleratorControllerEntity cachedController = null;
-
     public AcceleratorEnergyInputPortEntity(BlockPos pos, BlockState state) {
         super(ODBlockEntities.ACCELERATOR_ENERGY_INPUT_PORT.get(), pos, state);
-    }
-
-    @Nullable
-    private ParticleAcceleratorControllerEntity getController() {
-        if (level == null) return null;
-        if (cachedController == null || cachedController.isRemoved()) {
-            cachedController = findController();
-        }
-        return cachedController;
     }
 
     /**
      * First controller in the search box (dy, then dx, then dz order) whose ring band holds this
      * port: horizontal distance 21.5..25.5 from the ring centre, at most one layer off.
      */
+    @Override
     @Nullable
-    private ParticleAcceleratorControllerEntity findController() {
+    protected ParticleAcceleratorControllerEntity findController() {
         int r = ParticleAcceleratorControllerEntity.OUTER_RADIUS;
         for (int dy = -SEARCH_Y_RADIUS; dy <= SEARCH_Y_RADIUS; dy++) {
             for (int dx = -SEARCH_RADIUS; dx <= SEARCH_RADIUS; dx++) {
@@ -66,40 +51,5 @@ public class AcceleratorEnergyInputPortEntity extends BlockEntity implements IEn
             }
         }
         return null;
-    }
-
-    @Override
-    public int receiveEnergy(int maxReceive, boolean simulate) {
-        // The controller itself refuses energy while its structure is invalid.
-        ParticleAcceleratorControllerEntity ctrl = getController();
-        return ctrl == null ? 0 : ctrl.receiveEnergy(maxReceive, simulate);
-    }
-
-    @Override
-    public int extractEnergy(int maxExtract, boolean simulate) {
-        return 0;
-    }
-
-    @Override
-    public int getEnergyStored() {
-        ParticleAcceleratorControllerEntity ctrl = getController();
-        return ctrl == null ? 0 : ctrl.getEnergyStored();
-    }
-
-    @Override
-    public int getMaxEnergyStored() {
-        ParticleAcceleratorControllerEntity ctrl = getController();
-        return ctrl == null ? 0 : ctrl.getMaxEnergyStored();
-    }
-
-    @Override
-    public boolean canExtract() {
-        return false;
-    }
-
-    @Override
-    public boolean canReceive() {
-        ParticleAcceleratorControllerEntity ctrl = getController();
-        return ctrl != null && ctrl.canReceive();
     }
 }

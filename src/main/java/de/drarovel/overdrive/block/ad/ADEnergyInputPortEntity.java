@@ -11,35 +11,35 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Holds no energy itself: every call is forwarded to the nearby ADControllerEntity. Without a
- * controller the port accepts nothing.
+ * Holds no energy itself: every call is forwarded to the nearby ADControllerEntity (or, in the
+ * subclasses, the ELENA or accelerator controller). Without a controller the port accepts nothing.
  */
 public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStorage {
     /**
      * Refreshed only when empty or removed. While no controller is found, every call searches
      * again.
      */
-    private ADControllerEntity cachedController = null;
+    private IEnergyStorage cachedController = null;
 
     public ADEnergyInputPortEntity(BlockPos pos, BlockState state) {
         this(ODBlockEntities.AD_ENERGY_INPUT_PORT.get(), pos, state);
     }
 
-    /** For the ports of ring controllers that share this logic (ELENA). */
+    /** For the ports of ring controllers that share this logic (ELENA, accelerator). */
     protected ADEnergyInputPortEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
 
-    /** The controller this port serves; ELENA ports look for an ELENA controller instead. */
+    /** The controller this port serves; ELENA and accelerator ports look for their own instead. */
     @Nullable
-    protected ADControllerEntity findController() {
+    protected IEnergyStorage findController() {
         return ADControllerEntity.findNear(level, worldPosition);
     }
 
     @Nullable
-    private ADControllerEntity getController() {
+    private IEnergyStorage getController() {
         if (level == null) return null;
-        if (cachedController == null || cachedController.isRemoved()) {
+        if (cachedController == null || ((BlockEntity) cachedController).isRemoved()) {
             cachedController = findController();
         }
         return cachedController;
@@ -48,7 +48,7 @@ public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStora
     @Override
     public int receiveEnergy(int maxReceive, boolean simulate) {
         // The controller itself refuses energy while its structure is invalid.
-        ADControllerEntity ctrl = getController();
+        IEnergyStorage ctrl = getController();
         return ctrl == null ? 0 : ctrl.receiveEnergy(maxReceive, simulate);
     }
 
@@ -59,13 +59,13 @@ public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStora
 
     @Override
     public int getEnergyStored() {
-        ADControllerEntity ctrl = getController();
+        IEnergyStorage ctrl = getController();
         return ctrl == null ? 0 : ctrl.getEnergyStored();
     }
 
     @Override
     public int getMaxEnergyStored() {
-        ADControllerEntity ctrl = getController();
+        IEnergyStorage ctrl = getController();
         return ctrl == null ? 0 : ctrl.getMaxEnergyStored();
     }
 
@@ -76,7 +76,7 @@ public class ADEnergyInputPortEntity extends BlockEntity implements IEnergyStora
 
     @Override
     public boolean canReceive() {
-        ADControllerEntity ctrl = getController();
+        IEnergyStorage ctrl = getController();
         return ctrl != null && ctrl.canReceive();
     }
 }

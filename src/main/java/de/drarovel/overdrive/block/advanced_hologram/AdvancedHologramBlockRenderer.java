@@ -156,7 +156,7 @@ public class AdvancedHologramBlockRenderer implements BlockEntityRenderer<Advanc
     /**
      * The four UV corners cover the whole texture, which is plain white.
      */
-    private static void quad(VertexConsumer consumer, PoseStack.Pose pose, int light, int overlay, float r, float g, float b, float a, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float x4, float y4, float z4, float nx, float ny, float nz) {
+    public static void quad(VertexConsumer consumer, PoseStack.Pose pose, int light, int overlay, float r, float g, float b, float a, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float x4, float y4, float z4, float nx, float ny, float nz) {
         Matrix4f matrix4f = pose.pose();
         consumer.addVertex(matrix4f, x1, y1, z1).setColor(r, g, b, a).setUv(0, 1).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
         consumer.addVertex(matrix4f, x2, y2, z2).setColor(r, g, b, a).setUv(1, 1).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);

@@ -10,8 +10,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 /**
- * The tank both cooling tower ports share: saved with the block entity and synced to clients,
- * since the tower screen shows the output port's contents.
+ * The tank both cooling tower ports and the reactor's coolant and steam ports share: saved with
+ * the block entity and synced to clients, since the tower screen shows the output port's contents.
  */
 public abstract class CoolingTowerPortEntity extends BlockEntity {
     /**
@@ -19,19 +19,24 @@ public abstract class CoolingTowerPortEntity extends BlockEntity {
      */
     public static final int CAPACITY = 8000;
 
-    private final FluidTank tank = new FluidTank(CAPACITY) {
-        @Override
-        protected void onContentsChanged() {
-            setChanged();
-            // Flag 3 updates both neighbours and clients.
-            if (level != null) {
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-            }
-        }
-    };
+    private final FluidTank tank;
 
     protected CoolingTowerPortEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this(type, pos, state, CAPACITY);
+    }
+
+    protected CoolingTowerPortEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int capacity) {
         super(type, pos, state);
+        tank = new FluidTank(capacity) {
+            @Override
+            protected void onContentsChanged() {
+                setChanged();
+                // Flag 3 updates both neighbours and clients.
+                if (level != null) {
+                    level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                }
+            }
+        };
     }
 
     public FluidTank getTank() {

@@ -1,5 +1,7 @@
 package de.drarovel.overdrive.block.hologram;
 
+import static de.drarovel.overdrive.block.advanced_hologram.AdvancedHologramBlockRenderer.quad;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -12,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.NotNull;
-import org.joml.Matrix4f;
 
 /**
  * Draws the selected JSON model as translucent full-bright boxes, placed by the block entity's
@@ -119,13 +120,5 @@ public class HologramBlockRenderer implements BlockEntityRenderer<HologramBlockE
         quad(consumer, pose, light, overlay, r, g, b, a, x1, y0, z1, x1, y0, z0, x1, y1, z0, x1, y1, z1, 1, 0, 0);
         quad(consumer, pose, light, overlay, r, g, b, a, x0, y1, z1, x1, y1, z1, x1, y1, z0, x0, y1, z0, 0, 1, 0);
         quad(consumer, pose, light, overlay, r, g, b, a, x0, y0, z0, x1, y0, z0, x1, y0, z1, x0, y0, z1, 0, -1, 0);
-    }
-
-    private static void quad(VertexConsumer consumer, PoseStack.Pose pose, int light, int overlay, float r, float g, float b, float a, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float x4, float y4, float z4, float nx, float ny, float nz) {
-        Matrix4f matrix4f = pose.pose();
-        consumer.addVertex(matrix4f, x1, y1, z1).setColor(r, g, b, a).setUv(0, 1).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
-        consumer.addVertex(matrix4f, x2, y2, z2).setColor(r, g, b, a).setUv(1, 1).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
-        consumer.addVertex(matrix4f, x3, y3, z3).setColor(r, g, b, a).setUv(1, 0).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
-        consumer.addVertex(matrix4f, x4, y4, z4).setColor(r, g, b, a).setUv(0, 0).setOverlay(overlay).setLight(light).setNormal(pose, nx, ny, nz);
     }
 }
