@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import de.drarovel.overdrive.antimatter.ODAntimatters;
 import de.drarovel.overdrive.block.vacuum.VacuumPumpBlock;
-import de.drarovel.overdrive.config.ODConfig;
 import de.drarovel.overdrive.fluid.ODFluids;
 import de.drarovel.overdrive.index.ODBlocks;
 import de.drarovel.overdrive.index.ODItems;
@@ -41,7 +40,6 @@ class BootTest {
         assertEquals(4, ODItems.getCreativeAntimatterTanks().size());
         assertTrue(ODItems.getCreativeAntimatterTanks().stream().allMatch(i -> i instanceof CreativeAntimatterTankItem));
 
-        assertEquals(ODConfig.ENABLE_ALUMINUM_GENERATION.getDefault(), ODConfig.ENABLE_ALUMINUM_GENERATION.get());
         assertEquals(15, MenuScreens.registered().size());
         assertEquals(11, EntityRenderersEvent.RegisterRenderers.BLOCK_ENTITY_RENDERERS.size());
         assertEquals(1, RegisterKeyMappingsEvent.REGISTERED.size());

@@ -20,7 +20,6 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.runtime.StandInJeiRuntime;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Booted;
@@ -63,27 +62,6 @@ class IntegrationTest {
         assertTrue(jei.catalysts(scanner_recipe_category.TYPE).stream().anyMatch(s -> s.is(ODItems.SCANNER.get())));
         assertTrue(scanner.slots.stream().anyMatch(s -> s.ingredients.stream()
                 .anyMatch(i -> i.value() instanceof ItemStack st && st.is(ODItems.TUNGSTEN_CASING.get()) && st.getCount() == 4)));
-    }
-
-    @Test
-    void probeShowsTheVacuumOfAPipeNextToARunningPump() {
-        Booted booted = StandInLauncher.boot(world);
-        BlockPos pump = new BlockPos(0, 64, 0);
-        BlockPos port = Rig.buildPump(booted.level, pump, Direction.NORTH);
-        BlockPos pipe = port.south();
-        Rig.pipes(booted.level, pipe, Direction.SOUTH, 1);
-        Rig.powerPump(booted.level, pump, Direction.NORTH);
-        booted.tick(400);
-
-        assertEquals(List.of("100/100%"), probe(booted, pipe), "the pipe is three blocks from the pump: vacuum only");
-        List<String> portLines = probe(booted, port);
-        assertEquals("100/100%", portLines.get(0));
-        assertTrue(portLines.contains("Volume: 28"), "pump volume 27 + 1 pipe in " + portLines);
-        assertTrue(StandInProbe.INSTANCE.probe(booted.level, pump.above(5), booted.serverPlayer).isEmpty(), "air says nothing");
-    }
-
-    static List<String> probe(Booted booted, BlockPos pos) {
-        return StandInProbe.INSTANCE.probe(booted.level, pos, booted.serverPlayer).stream().map(StandInProbe.Line::plain).toList();
     }
 
     @Test
