@@ -81,6 +81,15 @@ class VacuumPumpTest {
         assertTrue(texts.contains("Volume: 29"), texts.toString());
         assertTrue(((VacuumPumpMenu) b.player.containerMenu).getEnergy() > 0);
 
+        // Cutting the power until the buffer runs dry takes the pump offline; with the power back it evacuates again.
+        level.setBlock(Rig.energyPort(PUMP, FACING).relative(FACING.getClockWise()), Blocks.AIR.defaultBlockState(), 3);
+        for (int i = 0; i < 25000 && pump.getStatus() != VacuumStatus.OFFLINE; i++) b.tick(1);
+        assertTrue(Play.texts(b.minecraft.screen).contains("Offline"));
+        Rig.powerPump(level, PUMP, FACING);
+        b.tick(420);
+        assertEquals(VacuumStatus.STABLE, pump.getStatus());
+        assertEquals(1f, vacuum(level, port), 0.01f);
+
         // Breaking one casing takes the pump offline, the screen says so and the port is fed 0 at once.
         level.setBlock(PUMP.relative(FACING.getOpposite()).above(), Blocks.AIR.defaultBlockState(), 3);
         b.tick(1);

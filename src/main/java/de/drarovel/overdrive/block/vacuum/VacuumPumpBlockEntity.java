@@ -105,8 +105,9 @@ public class VacuumPumpBlockEntity extends BlockEntity implements IEnergyStorage
         boolean structureChanged = wasValid != validStructure;
         updateVolume(level);
 
-        // React to structure formation/destruction: run or stop the vacuum pump.
-        if (structureChanged && validStructure) {
+        // React to structure formation/destruction, or to power back at an OFFLINE pump: run or
+        // stop the vacuum pump.
+        if (validStructure && (structureChanged || status == VacuumStatus.OFFLINE && energy >= usageEvacuating())) {
             status = VacuumStatus.EVACUATING;
             vacuumProgress = 0;
             evacTicks = 0;
