@@ -155,6 +155,13 @@ class AcceleratorTest {
         PacketDistributor.sendToServer(new AcceleratorEnergyRatePayload(CTRL, 5000));
         b.tick(1);
         assertEquals(1, ctrl.getEnergyRate(), "a player out of reach changes nothing");
+
+        // From nothing: holding each special block, then the casing, the creative auto-build makes a valid ring.
+        b.serverPlayer.setGameMode(GameType.CREATIVE);
+        for (Block held : java.util.List.of(ODBlocks.IRIDIUM_TARGET.get(), ODBlocks.ACCELERATOR_OUTPUT.get(), ODBlocks.ACCELERATOR_ENERGY_INPUT_PORT.get(),
+                ODBlocks.ACCELERATOR_VACUUM_INPUT_PORT.get(), ODBlocks.ACCELERATOR_CASING.get())) Play.useHolding(b, CTRL, held);
+        b.tick(1);
+        assertTrue(ctrl.isValidStructure());
     }
 
     @Test

@@ -80,12 +80,12 @@ class RingsTest {
         var level = booted.level;
         level.setBlock(ctrl, blocks.get(0).defaultBlockState(), 3); // faces north: centre `radius` blocks north
         BlockPos centre = ctrl.offset(0, 0, -radius);
-        // The ports go into the ring's middle layer by hand; the creative auto-build fills the rest with casing.
-        List<BlockPos> ports = List.of(centre.offset(-radius, 0, 0), centre.offset(radius, 0, 0),
-                centre.offset(0, 0, -radius), centre.offset(-radius, 0, -radius));
-        for (int i = 0; i < 4; i++) level.setBlock(ports.get(i), blocks.get(i + 1).defaultBlockState(), 3);
+        // Held one by one, the creative auto-build puts each port in the first free middle-layer cell (lowest x, then z),
+        // then fills the rest with casing.
+        List<BlockPos> ports = List.of(centre.offset(-radius, 0, -radius), centre.offset(-radius, 0, 1 - radius),
+                centre.offset(-radius, 0, 2 - radius), centre.offset(-radius, 0, 3 - radius));
         booted.serverPlayer.setGameMode(GameType.CREATIVE);
-        Play.useHolding(booted, ctrl, blocks.get(5));
+        for (Block held : blocks.subList(1, 6)) Play.useHolding(booted, ctrl, held);
         booted.serverPlayer.setGameMode(GameType.SURVIVAL);
 
         IEnergyStorage energy = level.getCapability(Capabilities.EnergyStorage.BLOCK, ports.get(0), Direction.UP);
@@ -93,6 +93,7 @@ class RingsTest {
         IAntimatterHandler input = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, ports.get(2), Direction.UP);
         IAntimatterHandler output = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, ports.get(3), Direction.UP);
         booted.tick(1);
+        assertTrue(((ADControllerEntity) level.getBlockEntity(ctrl)).isValidStructure(), "the auto-built ring is valid");
         assertEquals(1000, input.insertAntimatter(0, in, 1000, false)); // what a pipe pushes in
         for (int t = 0; t < 210; t++) {
             energy.receiveEnergy(Integer.MAX_VALUE, false); // a cable

@@ -204,8 +204,8 @@ public class ParticleAcceleratorControllerBlock extends Block implements EntityB
                 return ItemInteractionResult.SUCCESS;
             }
 
-            // Takes the first free wall slot in scan order (lowest x, then z, then dy). If the
-            // walls are already full, nothing is placed.
+            // Takes the first free wall slot on the controller's layer in scan order (lowest x,
+            // then z). If the walls are already full, nothing is placed.
             outer:
             for (int x = minX; x <= maxX; x++) {
                 for (int z = minZ; z <= maxZ; z++) {
@@ -222,7 +222,7 @@ public class ParticleAcceleratorControllerBlock extends Block implements EntityB
                         BlockPos p = new BlockPos(x, cy + dy, z);
                         if (p.equals(pos)) continue;
 
-                        if (level.getBlockState(p).isAir() && (onOuterWall || onInnerWall)) {
+                        if (dy == 0 && level.getBlockState(p).isAir() && (onOuterWall || onInnerWall)) {
                             level.setBlock(p, target.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_NEIGHBORS);
                             placed++;
                             if (placed >= missing) break outer;

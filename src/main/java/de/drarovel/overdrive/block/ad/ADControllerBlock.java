@@ -127,9 +127,9 @@ public class ADControllerBlock extends Block implements EntityBlock {
                     player.displayClientMessage(Component.literal("Alle " + target.getName().getString() + " bereits vorhanden"), true);
                     return ItemInteractionResult.SUCCESS;
                 }
-                // The first air positions in x, z, dy order are filled, so a port lands at the
-                // low-x, low-z corner when that spot is free, starting at (cx - 4, cy - 1, cz -
-                // 4).
+                // The first air positions of the controller's layer in x, z order are filled, so a
+                // port lands at the low-x, low-z corner when that spot is free, starting at (cx -
+                // 4, cy, cz - 4).
                 outer:
                 for (int x = cx - OUTER_RADIUS; x <= cx + OUTER_RADIUS; x++) {
                     for (int z = cz - OUTER_RADIUS; z <= cz + OUTER_RADIUS; z++) {
@@ -138,7 +138,7 @@ public class ADControllerBlock extends Block implements EntityBlock {
                         for (int dy = -1; dy <= 1; dy++) {
                             BlockPos p = new BlockPos(x, cy + dy, z);
                             if (p.equals(pos)) continue;
-                            if (level.getBlockState(p).isAir()) {
+                            if (dy == 0 && level.getBlockState(p).isAir()) {
                                 // Flag 3 triggers neighbour updates and sends the change to
                                 // clients.
                                 level.setBlock(p, target.defaultBlockState(), 3);

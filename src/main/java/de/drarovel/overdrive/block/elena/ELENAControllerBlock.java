@@ -155,8 +155,8 @@ public class ELENAControllerBlock extends Block implements EntityBlock {
                 player.displayClientMessage(Component.literal("Alle " + target.getName().getString() + " bereits vorhanden"), true);
                 return net.minecraft.world.ItemInteractionResult.SUCCESS;
             }
-            // Ports go into the first air positions in scan order: lowest x, then lowest z, then
-            // dy -1 before 0 and 1. This stops as soon as missing blocks are placed.
+            // Ports go into the first air positions of the controller's layer in scan order:
+            // lowest x, then lowest z. This stops as soon as missing blocks are placed.
             outer:
             for (int x = cx - r; x <= cx + r; x++) {
                 for (int z = cz - r; z <= cz + r; z++) {
@@ -167,7 +167,7 @@ public class ELENAControllerBlock extends Block implements EntityBlock {
                         // The controller's position lies on the side layer of the ring, so it is
                         // excluded even though it is never air.
                         if (p.equals(pos)) continue;
-                        if (level.getBlockState(p).isAir()) {
+                        if (dy == 0 && level.getBlockState(p).isAir()) {
                             level.setBlock(p, target.defaultBlockState(), Block.UPDATE_ALL);
                             if (++placed >= missing) break outer;
                         }
