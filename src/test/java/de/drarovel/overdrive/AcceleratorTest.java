@@ -124,11 +124,17 @@ class AcceleratorTest {
         b.tick(1);
         AcceleratorControllerScreen screen = assertInstanceOf(AcceleratorControllerScreen.class, b.minecraft.screen);
         assertTrue(Play.texts(b.minecraft.screen).contains("Running"), Play.texts(b.minecraft.screen).toString());
+        Play.button(screen, "H").onPress(); // the blueprint button reaches the server and survives the Set below
+        b.tick(1);
         screen.children().stream().filter(c -> c instanceof EditBox).map(c -> (EditBox) c).findFirst().orElseThrow().setValue("100M");
         screen.children().stream().filter(c -> c instanceof Button btn && btn.getMessage().getString().equals("Set"))
                 .map(c -> (Button) c).findFirst().orElseThrow().onPress();
         b.tick(1);
         assertEquals(100_000_000, ctrl.getEnergyRate());
+        assertTrue(((ParticleAcceleratorControllerEntity) b.clientLevel.getBlockEntity(CTRL)).isHologramEnabled());
+        Play.button(screen, "H").onPress();
+        b.tick(1);
+        assertFalse(((ParticleAcceleratorControllerEntity) b.clientLevel.getBlockEntity(CTRL)).isHologramEnabled());
 
         // The hologram key while looking at the controller turns its blueprint on (client side).
         b.minecraft.hitResult = Rig.hit(CTRL, Direction.UP);

@@ -5,6 +5,7 @@ import de.drarovel.overdrive.antimatter.Antimatter;
 import de.drarovel.overdrive.client.gui.ButtonHelper;
 import de.drarovel.overdrive.client.gui.GuiStyle;
 import de.drarovel.overdrive.network.AcceleratorEnergyRatePayload;
+import de.drarovel.overdrive.network.ToggleHologramPayload;
 import de.drarovel.overdrive.util.ODFormat;
 
 import java.util.ArrayList;
@@ -55,9 +56,7 @@ public class AcceleratorControllerScreen extends AbstractContainerScreen<Acceler
         hologramButton = new ButtonHelper(x + 150, y + 20, 18, 18,
                 Component.literal("H"),
                 b -> {
-                    // Flips whatever the menu's block entity currently reports.
-                    boolean current = menu.getBlockEntity().isHologramEnabled();
-                    menu.getBlockEntity().setHologramEnabled(!current);
+                    PacketDistributor.sendToServer(new ToggleHologramPayload(menu.getBlockEntity().getBlockPos()));
                 }, 0xFF00F0FF
         );
         this.addRenderableWidget(hologramButton);
