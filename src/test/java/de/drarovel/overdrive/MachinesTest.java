@@ -153,6 +153,7 @@ class MachinesTest {
         String text = Play.draw(screen);
         assertTrue(text.contains("Running"), text);
         assertTrue(text.contains("Burn: " + menu.getBurnTime() + "/1600"), text);
+        assertTrue(text.contains("Push: active"), text);
     }
 
     @Test

@@ -166,11 +166,10 @@ public class CoalGeneratorEntity extends BlockEntity implements IEnergyStorage, 
     }
 
     /**
-     * True if any adjacent storage accepts energy. On the client, and with a null level, this is
-     * always false.
+     * True if any adjacent storage accepts energy. With a null level this is always false.
      */
     public boolean hasEnergyReceiver(Level level, BlockPos pos) {
-        if (level == null || level.isClientSide)
+        if (level == null)
             return false;
 
         for (Direction dir : Direction.values()) {
