@@ -18,10 +18,12 @@ import de.drarovel.overdrive.menu.TungstenTargetScreen;
 
 import java.nio.file.Path;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Booted;
 import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
@@ -97,6 +99,7 @@ class PositronExtractionTest {
         b.tick(1);
         assertInstanceOf(PositronVacuumOutputPortScreen.class, b.minecraft.screen);
         assertEquals(100, ((PositronVacuumOutputPortMenu) b.player.containerMenu).getFluidAmount());
+        assertTrue(Play.texts(b.minecraft.screen).contains("Positrons"), Play.texts(b.minecraft.screen).toString());
 
         // An antimatter pipe set to pull (wrench: normal -> push -> pull) takes the positrons away.
         Rig.wrench(b, amPipe, Direction.WEST);
@@ -105,6 +108,18 @@ class PositronExtractionTest {
         AntimatterPipeBlockEntity pipe = (AntimatterPipeBlockEntity) b.level.getBlockEntity(amPipe);
         assertEquals(ODAntimatters.POSITRONS, pipe.getLocalType());
         assertTrue(port.getTank().getAmount(0) < 100, "left in port: " + port.getTank().getAmount(0));
+
+        // A creative positron tank below, pulled by a pipe that pushes up into the port, fills the screen's gauge.
+        BlockPos feed = PORT.below();
+        Play.useItem(b, new ItemStack(ODItems.getCreativeAntimatterTanks().get(3)), feed.below(), Vec3.atCenterOf(feed.below()));
+        Play.place(b, ODItems.ANTIMATTER_PIPE_BASIC.get(), feed);
+        Rig.wrench(b, feed, Direction.UP);
+        Rig.wrench(b, feed, Direction.DOWN);
+        Rig.wrench(b, feed, Direction.DOWN);
+        b.tick(20);
+        GuiGraphics g = new GuiGraphics();
+        b.minecraft.screen.render(g, 0, 0, 0f);
+        assertTrue(g.fills.stream().anyMatch(f -> f.color() == ODAntimatters.POSITRONS.color()), port.getTank().getAmount(0) + " in port");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.drarovel.overdrive.menu;
 
+import de.drarovel.overdrive.antimatter.Antimatter;
 import de.drarovel.overdrive.block.tungsten.PositronVacuumOutputPortEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
@@ -10,8 +11,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
@@ -111,11 +110,11 @@ public class PositronVacuumOutputPortMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Antimatter has no Fluid of its own, so the gauge gets no fluid; the amount and capacity
-     * below carry the tank state.
+     * The antimatter type in the port's tank, as the block entity (on the client its synced copy)
+     * holds it; null when empty. The amount and capacity below carry the rest of the tank state.
      */
-    public Fluid getFluid() {
-        return Fluids.EMPTY;
+    public Antimatter getAntimatter() {
+        return blockEntity.getTank().getAntimatterInTank(0);
     }
 
     public int getFluidAmount() {

@@ -1,5 +1,6 @@
 package de.drarovel.overdrive.menu;
 
+import de.drarovel.overdrive.antimatter.Antimatter;
 import de.drarovel.overdrive.client.gui.GuiStyle;
 import de.drarovel.overdrive.util.ODFormat;
 
@@ -11,9 +12,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
-import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
  * Screen for the output port, showing its fluid gauge, the fluid name and amount over capacity,
@@ -37,13 +35,13 @@ public class PositronVacuumOutputPortScreen extends AbstractContainerScreen<Posi
         this.inventoryLabelY = HEIGHT - 94;
     }
 
-    private FluidStack getFluidStack() {
-        Fluid fluid = menu.getFluid();
+    private Antimatter getAntimatter() {
+        Antimatter type = menu.getAntimatter();
         int amount = menu.getFluidAmount();
-        // An EMPTY fluid or a non-positive amount both count as empty, so the label, gauge and
+        // No type or a non-positive amount both count as empty (null), so the label, gauge and
         // tooltip agree.
-        if (fluid == Fluids.EMPTY || amount <= 0) return FluidStack.EMPTY;
-        return new FluidStack(fluid, amount);
+        if (type == null || amount <= 0) return null;
+        return type;
     }
 
     @Override
@@ -55,7 +53,7 @@ public class PositronVacuumOutputPortScreen extends AbstractContainerScreen<Posi
         GuiStyle.inset(graphics, x + 6, y + 80, 164, 82);
         // The gauge uses the FLUID_BAR constants so its drawn area matches the tooltip hit box in
         // renderTooltip.
-        GuiStyle.fluidGauge(graphics, this.font, getFluidStack(), menu.getFluidCapacity(), x + FLUID_BAR_X, y + FLUID_BAR_Y, FLUID_BAR_W, FLUID_BAR_H, null);
+        GuiStyle.antimatterGauge(graphics, this.font, getAntimatter(), menu.getFluidAmount(), menu.getFluidCapacity(), x + FLUID_BAR_X, y + FLUID_BAR_Y, FLUID_BAR_W, FLUID_BAR_H, null);
         GuiStyle.slotFrames(graphics, menu, x, y);
     }
 
@@ -63,11 +61,11 @@ public class PositronVacuumOutputPortScreen extends AbstractContainerScreen<Posi
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.drawString(this.font, this.title, 8, 6, 0xFFD1D5DB, false);
 
-        FluidStack fluid = getFluidStack();
-        if (fluid.isEmpty()) {
+        Antimatter type = getAntimatter();
+        if (type == null) {
             graphics.drawString(this.font, Component.translatable("container.overdrive.positron_vacuum_output_port.empty"), 40, 20, 0xFF9CA3AF, false);
         } else {
-            graphics.drawString(this.font, fluid.getHoverName(), 40, 20, 0xFFD1D5DB, false);
+            graphics.drawString(this.font, type.displayName(), 40, 20, 0xFFD1D5DB, false);
         }
         graphics.drawString(this.font, ODFormat.formatFluidPair(menu.getFluidAmount(), menu.getFluidCapacity()), 40, 30, 0xFF00F0FF, false);
         graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF9CA3AF, false);
@@ -97,9 +95,9 @@ public class PositronVacuumOutputPortScreen extends AbstractContainerScreen<Posi
         // item tooltips are replaced by the fluid name (or empty text) and the amount pair.
         if (mouseX >= x + FLUID_BAR_X && mouseX <= x + FLUID_BAR_X + FLUID_BAR_W && mouseY >= y + FLUID_BAR_Y && mouseY <= y + FLUID_BAR_Y + FLUID_BAR_H) {
             List<net.minecraft.network.chat.Component> lines = new ArrayList<>();
-            FluidStack fluid = getFluidStack();
-            if (!fluid.isEmpty()) {
-                lines.add(fluid.getHoverName());
+            Antimatter type = getAntimatter();
+            if (type != null) {
+                lines.add(type.displayName());
             } else {
                 lines.add(Component.translatable("container.overdrive.positron_vacuum_output_port.empty"));
             }
