@@ -105,10 +105,6 @@ public class PositronVacuumOutputPortMenu extends AbstractContainerMenu {
         return true;
     }
 
-    public PositronVacuumOutputPortEntity getBlockEntity() {
-        return blockEntity;
-    }
-
     /**
      * The antimatter type in the port's tank, as the block entity (on the client its synced copy)
      * holds it; null when empty. The amount and capacity below carry the rest of the tank state.
