@@ -564,13 +564,13 @@ public class ServerPayloadHandler {
             // The owner entry is removed only after the file is gone. The rescan then drops it
             // from the list.
             hologram.removeScriptOwner(serverLevel, fileName);
-            hologram.scanScriptFiles(serverLevel);
             // Selection and running state are reset only when the deleted file was the selected
             // one.
             if (fileName.equals(hologram.getSelectedScriptFile())) {
                 hologram.setSelectedScriptFile(null);
                 hologram.setRunning(false);
             }
+            hologram.scanScriptFiles(serverLevel);
             level.sendBlockUpdated(pos, hologram.getBlockState(), hologram.getBlockState(), 3);
             PacketDistributor.sendToPlayer(serverPlayer, AdvancedHologramMenuStatePayload.fromBlockEntity(hologram, serverPlayer.getUUID()));
             serverPlayer.displayClientMessage(
