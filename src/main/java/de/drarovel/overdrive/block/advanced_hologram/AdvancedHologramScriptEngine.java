@@ -701,7 +701,8 @@ public class AdvancedHologramScriptEngine {
                 object.set("setText", new VarArgFunction() {
                     @Override
                     public Varargs invoke(Varargs args) {
-                        String newText = args.arg(1).isstring() ? args.arg(1).tojstring() : "";
+                        int base = args.arg1().raweq(object) ? 2 : 1;
+                        String newText = args.arg(base).isstring() ? args.arg(base).tojstring() : "";
                         object.set("text", LuaValue.valueOf(newText));
                         return object;
                     }
@@ -710,7 +711,8 @@ public class AdvancedHologramScriptEngine {
                 object.set("setColor", new VarArgFunction() {
                     @Override
                     public Varargs invoke(Varargs args) {
-                        float[] c = readColor(args.arg(1));
+                        int base = args.arg1().raweq(object) ? 2 : 1;
+                        float[] c = readColor(args.arg(base));
                         object.set("r", LuaValue.valueOf(c[0]));
                         object.set("g", LuaValue.valueOf(c[1]));
                         object.set("b", LuaValue.valueOf(c[2]));
@@ -721,7 +723,8 @@ public class AdvancedHologramScriptEngine {
                 object.set("setAlignment", new VarArgFunction() {
                     @Override
                     public Varargs invoke(Varargs args) {
-                        String align = args.arg(1).isstring() ? args.arg(1).tojstring() : "left";
+                        int base = args.arg1().raweq(object) ? 2 : 1;
+                        String align = args.arg(base).isstring() ? args.arg(base).tojstring() : "left";
                         object.set("alignment", LuaValue.valueOf(align));
                         return object;
                     }
