@@ -779,9 +779,6 @@ public class AdvancedHologramScriptEngine {
                     sx = scale;
                     sy = scale;
                     sz = scale;
-                    object.set("sx", LuaValue.valueOf(scale));
-                    object.set("sy", LuaValue.valueOf(scale));
-                    object.set("sz", LuaValue.valueOf(scale));
                 } else {
                     tx = args.optdouble(base, object.get("x").todouble());
                     ty = args.optdouble(base + 1, object.get("y").todouble());
@@ -794,9 +791,6 @@ public class AdvancedHologramScriptEngine {
                     rotz = args.optdouble(base + 8, object.get("rz").todouble());
                     color = readColor(args.arg(base + 9));
                     time = args.optdouble(base + 10, 20.0D);
-                    object.set("sx", LuaValue.valueOf(sx));
-                    object.set("sy", LuaValue.valueOf(sy));
-                    object.set("sz", LuaValue.valueOf(sz));
                 }
 
                 if (time < 1.0D) {
@@ -823,8 +817,7 @@ public class AdvancedHologramScriptEngine {
                     object.get("b").todouble()
                 );
                 transition.setTarget(
-                    tx, ty, tz, object.get("sx").todouble(), object.get("sy").todouble(),
-                    object.get("sz").todouble(), rotx, roty, rotz,
+                    tx, ty, tz, sx, sy, sz, rotx, roty, rotz,
                     color[0], color[1], color[2]
                 );
                 // Text is not interpolated; apply swaps it in only on the final step.
