@@ -3,6 +3,7 @@ package de.drarovel.overdrive;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.drarovel.overdrive.block.advanced_hologram.AdvancedHologramBlockEntity;
+import de.drarovel.overdrive.block.advanced_hologram.HoloElement;
 import de.drarovel.overdrive.block.hologram.HologramBlockEntity;
 import de.drarovel.overdrive.index.ODBlockEntities;
 import de.drarovel.overdrive.index.ODBlocks;
@@ -182,6 +183,20 @@ class HologramTest {
         assertEquals(List.of("before", "Script stopped"), client.getConsoleLines().subList(client.getConsoleLines().size() - 2, client.getConsoleLines().size()));
         assertTrue(server.getLastError().contains("boom"), server.getLastError());
         assertFalse(server.isRunning());
+
+        // Colon setters take effect, size and text scale ease; deleting the running script stops it.
+        createScript(booted, screen, "colon", "local t = text(0, 1, 0, 1, 0, 0, 0, '')\nt:setText('x'):setColor({1, 0, 0}):setAlignment('center')\n"
+                + "cube(0, 0, 0, 1, 1, 1, {1, 1, 1}):transition(0, 0, 0, 3, 3, 3, 0, 0, 0, {1, 1, 1}, 10)\n"
+                + "t:transition(0, 1, 0, 2, 0, 0, 0, nil, {1, 0, 0}, 10)\nwhile true do sleep(1) end\n");
+        HoloElement label = client.getRenderElements().get(0), box = client.getRenderElements().get(1);
+        assertEquals(List.of("x", "center", 0f), List.of(label.text(), label.alignment(), label.green()));
+        assertTrue(box.sizeX() > 1 && box.sizeX() < 3 && label.scale() > 1 && label.scale() < 2, box + " " + label);
+        booted.tick(10);
+        assertEquals(List.of(3.0, 2.0), List.of(client.getRenderElements().get(1).sizeX(), client.getRenderElements().get(0).scale()));
+        press(booted, screen, "Delete");
+        press(booted, screen, "Delete Confirm");
+        assertFalse(server.isRunning());
+        assertEquals(List.of(), client.getRenderElements());
     }
 
     static void createScript(Booted booted, Screen screen, String name, String lua) {

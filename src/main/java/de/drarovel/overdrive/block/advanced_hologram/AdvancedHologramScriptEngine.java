@@ -806,9 +806,9 @@ public class AdvancedHologramScriptEngine {
                     object.get("x").todouble(),
                     object.get("y").todouble(),
                     object.get("z").todouble(),
-                    object.get("sx").todouble(),
-                    object.get("sy").todouble(),
-                    object.get("sz").todouble(),
+                    object.get(isText ? "scale" : "sx").todouble(),
+                    object.get(isText ? "scale" : "sy").todouble(),
+                    object.get(isText ? "scale" : "sz").todouble(),
                     object.get("rx").todouble(),
                     object.get("ry").todouble(),
                     object.get("rz").todouble(),
@@ -934,6 +934,7 @@ public class AdvancedHologramScriptEngine {
             object.set("sx", LuaValue.valueOf(lerp(start[3], target[3], t)));
             object.set("sy", LuaValue.valueOf(lerp(start[4], target[4], t)));
             object.set("sz", LuaValue.valueOf(lerp(start[5], target[5], t)));
+            object.set("scale", LuaValue.valueOf(lerp(start[3], target[3], t)));
             object.set("rx", LuaValue.valueOf(lerp(start[6], target[6], t)));
             object.set("ry", LuaValue.valueOf(lerp(start[7], target[7], t)));
             object.set("rz", LuaValue.valueOf(lerp(start[8], target[8], t)));
