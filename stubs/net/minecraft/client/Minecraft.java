@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * The client singleton. The stand-in launcher fills level and player when the world starts; tests
@@ -75,8 +76,9 @@ public class Minecraft {
         if (a0 != null) a0.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 
-    /** One client tick: ClientTickEvent.Pre on the game bus, the open screen's tick, ClientTickEvent.Post. */
+    /** One client tick: the payloads sent to the client, ClientTickEvent.Pre on the game bus, the open screen's tick, ClientTickEvent.Post. */
     public void tick() {
+        PacketDistributor.standInHandOver(PacketDistributor.TO_CLIENT);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelResource;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MinecraftServer {
     private static MinecraftServer current;
@@ -55,9 +56,10 @@ public class MinecraftServer {
         if (!serverPlayer.serverLevel().players().contains(serverPlayer)) serverPlayer.serverLevel().players().add(serverPlayer);
     }
 
-    /** Stand-in: one server tick: the overworld (block entities, tasks, open menus), then its client mirror. */
+    /** Stand-in: one server tick: the payloads sent to the server, the overworld (block entities, tasks, open menus), then its client mirror. */
     public void tickServer() {
         tickCount++;
+        PacketDistributor.standInHandOver(PacketDistributor.TO_SERVER);
         overworld.tick();
         if (overworld.getClientMirror() != null) overworld.getClientMirror().tick();
     }

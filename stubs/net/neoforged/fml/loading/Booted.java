@@ -22,6 +22,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegistryManager;
 
@@ -73,6 +74,9 @@ public final class Booted {
         Minecraft mc = Minecraft.getInstance();
         mc.setScreen(null);
         mc.hitResult = null;
+        // Payloads still on their way belong to the previous world's connection.
+        PacketDistributor.TO_SERVER.clear();
+        PacketDistributor.TO_CLIENT.clear();
         MinecraftServer server = new MinecraftServer(worldDir);
         server.getRecipeManager().replace(l.data.recipes);
         l.gameBus.post(new ServerStartingEvent(server));

@@ -139,6 +139,7 @@ class HologramTest {
         assertInstanceOf(HologramScreen.class, booted.minecraft.screen);
         assertTrue(Files.exists(world.resolve("holograms/tower.json")));
         assertEquals("tower.json", server.getSelectedHologramFile());
+        assertTrue(Play.texts(booted.minecraft.screen).contains("> tower.json"), "the reopened screen lists the new file");
         assertEquals(48, render(ODBlockEntities.HOLOGRAM_BLOCK_ENTITY.get(), client), "two boxes");
     }
 

@@ -125,9 +125,11 @@ class ReactorTest {
     @Test
     void burnRateBelowTheMinimumIsRaisedAndNonFiniteIsIgnored() {
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(ctrl, -5));
+        booted.tick(1);
         assertEquals(0.1, reactor.getBurnRate());
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(ctrl, 250));
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(ctrl, Double.NaN));
+        booted.tick(1);
         assertEquals(250, reactor.getBurnRate());
     }
 

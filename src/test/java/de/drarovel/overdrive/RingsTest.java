@@ -67,10 +67,12 @@ class RingsTest {
 
         PacketDistributor.sendToServer(new ADEnergyRatePayload(ctrl, Integer.MAX_VALUE));
         PacketDistributor.sendToServer(new ELENAEnergyRatePayload(elena, 150_000_000));
+        booted.tick(1);
         assertEquals(200_000_000, ad.getEnergyRate());
         assertEquals(100_000_000, el.getEnergyRate());
         PacketDistributor.sendToServer(new ADEnergyRatePayload(ctrl, -7));
         PacketDistributor.sendToServer(new ELENAEnergyRatePayload(elena, 0));
+        booted.tick(1);
         assertEquals(1, ad.getEnergyRate());
         assertEquals(1, el.getEnergyRate());
     }
