@@ -195,7 +195,7 @@ class HologramTest {
         booted.tick(10);
         assertEquals(List.of(3.0, 2.0), List.of(client.getRenderElements().get(1).sizeX(), client.getRenderElements().get(0).scale()));
         press(booted, screen, "Delete");
-        press(booted, screen, "Delete Confirm");
+        press(booted, screen, "Confirm");
         assertFalse(server.isRunning());
         assertEquals(List.of(), client.getRenderElements());
     }
