@@ -16,7 +16,6 @@ import de.drarovel.overdrive.network.AcceleratorEnergyRatePayload;
 
 import java.nio.file.Path;
 
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -32,7 +31,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.lwjgl.glfw.GLFW;
 
 /**
  * Issue 5: the accelerator ring (controller at 0,64,0 facing east, ring centre 25,64,0) runs the
@@ -58,11 +56,9 @@ class AcceleratorTest {
     /** A creative player auto-builds the casing ring from the controller, then swaps in the special blocks. */
     private static ParticleAcceleratorControllerEntity buildRing(Booted b) {
         ServerLevel level = b.level;
-        level.setBlock(CTRL, Rig.facing(ODBlocks.PARTICLE_ACCELERATOR_CONTROLLER.get(), Direction.EAST), 3);
+        level.setBlock(CTRL, Play.facing(ODBlocks.PARTICLE_ACCELERATOR_CONTROLLER.get(), Direction.EAST), 3);
         b.serverPlayer.setGameMode(GameType.CREATIVE);
-        ItemStack casing = new ItemStack(ODBlocks.ACCELERATOR_CASING.get().asItem());
-        b.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, casing);
-        level.getBlockState(CTRL).useItemOn(casing, level, b.serverPlayer, InteractionHand.MAIN_HAND, Rig.hit(CTRL, Direction.UP));
+        Play.useHolding(b, CTRL, ODBlocks.ACCELERATOR_CASING.get());
         b.serverPlayer.setGameMode(GameType.SURVIVAL);
         place(level, TARGET, ODBlocks.IRIDIUM_TARGET.get());
         place(level, VACUUM_PORT, ODBlocks.ACCELERATOR_VACUUM_INPUT_PORT.get());
@@ -79,13 +75,13 @@ class AcceleratorTest {
     private static void fillTarget(Booted b) {
         ItemStack bucket = new ItemStack(ODItemsFluid.LIQUID_IRIDIUM_BUCKET.get());
         b.serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, bucket);
-        b.level.getBlockState(TARGET).useItemOn(bucket, b.level, b.serverPlayer, InteractionHand.MAIN_HAND, Rig.hit(TARGET, Direction.EAST));
+        b.level.getBlockState(TARGET).useItemOn(bucket, b.level, b.serverPlayer, InteractionHand.MAIN_HAND, Play.hit(TARGET, Direction.EAST));
     }
 
     private static void feedVacuum(Booted b) {
-        BlockPos pumpPort = Rig.buildPump(b.level, PUMP, Direction.EAST);
-        Rig.powerPump(b.level, PUMP, Direction.EAST);
-        Rig.pipes(b.level, pumpPort.west(), Direction.WEST, 1);
+        BlockPos pumpPort = Play.buildPump(b.level, PUMP, Direction.EAST);
+        Play.powerPump(b.level, PUMP, Direction.EAST);
+        Play.pipes(b.level, pumpPort.west(), Direction.WEST, 1);
     }
 
     @Test
@@ -102,8 +98,8 @@ class AcceleratorTest {
         // An antimatter pipe outside the output, set to pull from it with the wrench (normal -> push -> pull).
         BlockPos amPipe = OUTPUT.south();
         place(level, amPipe, ODBlocks.ANTIMATTER_PIPE_BASIC.get());
-        Rig.wrench(b, amPipe, Direction.NORTH);
-        Rig.wrench(b, amPipe, Direction.NORTH);
+        Play.wrench(b, amPipe, Direction.NORTH);
+        Play.wrench(b, amPipe, Direction.NORTH);
 
         b.tick(5);
         assertTrue(ctrl.isValidStructure());
@@ -120,34 +116,25 @@ class AcceleratorTest {
         assertTrue(((IridiumTargetEntity) level.getBlockEntity(TARGET)).getTank().getFluidAmount() <= 900);
 
         // The controller screen shows it running and sends the typed energy rate.
-        Rig.use(b, CTRL);
-        b.tick(1);
+        Play.open(b, CTRL);
         AcceleratorControllerScreen screen = assertInstanceOf(AcceleratorControllerScreen.class, b.minecraft.screen);
         assertTrue(Play.texts(b.minecraft.screen).contains("Running"), Play.texts(b.minecraft.screen).toString());
         Play.button(screen, "H").onPress(); // the blueprint button reaches the server and survives the Set below
         b.tick(1);
         screen.children().stream().filter(c -> c instanceof EditBox).map(c -> (EditBox) c).findFirst().orElseThrow().setValue("100M");
-        screen.children().stream().filter(c -> c instanceof Button btn && btn.getMessage().getString().equals("Set"))
-                .map(c -> (Button) c).findFirst().orElseThrow().onPress();
+        Play.button(screen, "Set").onPress();
         b.tick(1);
         assertEquals(100_000_000, ctrl.getEnergyRate());
         assertTrue(((ParticleAcceleratorControllerEntity) b.clientLevel.getBlockEntity(CTRL)).isHologramEnabled());
         Play.button(screen, "H").onPress();
         b.tick(1);
         assertFalse(((ParticleAcceleratorControllerEntity) b.clientLevel.getBlockEntity(CTRL)).isHologramEnabled());
-
-        // The hologram key while looking at the controller turns its blueprint on (client side).
-        b.minecraft.hitResult = Rig.hit(CTRL, Direction.UP);
-        net.minecraft.client.KeyMapping.press(GLFW.GLFW_KEY_H);
-        b.tick(1);
-        net.minecraft.client.KeyMapping.release(GLFW.GLFW_KEY_H);
-        assertTrue(((ParticleAcceleratorControllerEntity) b.clientLevel.getBlockEntity(CTRL)).isHologramEnabled());
     }
 
     @Test
     void energyRatePayloadIsClampedAndIgnoredOutOfReach() {
         Booted b = StandInLauncher.boot(world);
-        b.level.setBlock(CTRL, Rig.facing(ODBlocks.PARTICLE_ACCELERATOR_CONTROLLER.get(), Direction.EAST), 3);
+        b.level.setBlock(CTRL, Play.facing(ODBlocks.PARTICLE_ACCELERATOR_CONTROLLER.get(), Direction.EAST), 3);
         ParticleAcceleratorControllerEntity ctrl = (ParticleAcceleratorControllerEntity) b.level.getBlockEntity(CTRL);
         b.serverPlayer.setPos(0.5, 65, 2.5);
         PacketDistributor.sendToServer(new AcceleratorEnergyRatePayload(CTRL, Integer.MAX_VALUE));

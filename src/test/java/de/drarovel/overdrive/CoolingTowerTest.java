@@ -52,7 +52,7 @@ class CoolingTowerTest {
         assertEquals(2500, in.fill(new FluidStack(ODFluids.STEAM_SOURCE.get(), 2500), IFluidHandler.FluidAction.EXECUTE));
         booted.tick(45); // two batches of 20 ticks, plus binding ticks
 
-        Rig.use(booted, ctrl);
+        Play.open(booted, ctrl);
         CoolingTowerScreen screen = assertInstanceOf(CoolingTowerScreen.class, booted.minecraft.screen);
         List<String> shown = Play.texts(screen);
         assertTrue(shown.containsAll(List.of("In: Steam", "500 mB / 8 B", "Cryofluid: 200 mB / 16 B")), shown.toString());
@@ -73,7 +73,7 @@ class CoolingTowerTest {
         IFluidHandler out = level.getCapability(Capabilities.FluidHandler.BLOCK, outputPort, Direction.WEST);
         assertTrue(out.getFluidInTank(0).isEmpty());
         assertEquals(1000, in.getFluidInTank(0).getAmount(), "an invalid tower takes nothing from its port");
-        Rig.use(booted, ctrl);
+        Play.open(booted, ctrl);
         CoolingTowerScreen screen = (CoolingTowerScreen) booted.minecraft.screen;
         Play.button(screen, "Stats").onPress();
         List<String> shown = Play.texts(screen);

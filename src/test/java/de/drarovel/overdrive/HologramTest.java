@@ -30,18 +30,13 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.Booted;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -55,17 +50,6 @@ class HologramTest {
     @TempDir Path world;
 
     static final BlockPos POS = new BlockPos(0, 64, 0);
-
-    /** Places the block, stands the player beside it and right-clicks it; returns the opened screen. */
-    static Screen placeAndUse(Booted booted, Block block) {
-        booted.level.setBlock(POS, block.defaultBlockState(), 3);
-        booted.serverPlayer.setPos(1.5, 64, 1.5);
-        booted.player.setPos(1.5, 64, 1.5);
-        BlockState state = booted.level.getBlockState(POS);
-        state.useWithoutItem(booted.level, booted.serverPlayer, new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
-        booted.tick(1);
-        return booted.minecraft.screen;
-    }
 
     /** The widget whose label is the text (or, failing that, contains it). */
     static AbstractWidget widget(Screen screen, String text) {
@@ -112,7 +96,9 @@ class HologramTest {
         Files.createDirectories(world.resolve("holograms"));
         Files.writeString(world.resolve("holograms/cube.json"), "{\"elements\":[{\"from\":[0,0,0],\"to\":[16,8,16]}]}");
 
-        HologramScreen screen = assertInstanceOf(HologramScreen.class, placeAndUse(booted, ODBlocks.HOLOGRAM_BLOCK.get()));
+        booted.level.setBlock(POS, ODBlocks.HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+
+        HologramScreen screen = assertInstanceOf(HologramScreen.class, Play.open(booted, POS));
         HologramBlockEntity client = (HologramBlockEntity) booted.clientLevel.getBlockEntity(POS);
         assertEquals(0, render(ODBlockEntities.HOLOGRAM_BLOCK_ENTITY.get(), client), "nothing selected yet");
 
@@ -146,7 +132,8 @@ class HologramTest {
     @Test
     void advancedHologramRunsALuaScriptMadeOnItsScreen() throws Exception {
         Booted booted = StandInLauncher.boot(world);
-        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, placeAndUse(booted, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get()));
+        booted.level.setBlock(POS, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, Play.open(booted, POS));
         AdvancedHologramBlockEntity client = (AdvancedHologramBlockEntity) booted.clientLevel.getBlockEntity(POS);
         AdvancedHologramBlockEntity server = (AdvancedHologramBlockEntity) booted.level.getBlockEntity(POS);
 
@@ -214,9 +201,7 @@ class HologramTest {
         Booted booted = StandInLauncher.boot(world);
         booted.level.setBlock(POS.below(), Blocks.STONE.defaultBlockState(), 3);
         booted.serverPlayer.setYRot(0);
-        ItemStack item = new ItemStack(ODItems.SCANNER.get());
-        item.getItem().useOn(new UseOnContext(booted.level, booted.serverPlayer, InteractionHand.MAIN_HAND, item,
-                new BlockHitResult(Vec3.atCenterOf(POS.below()), Direction.UP, POS.below(), false)));
+        Play.place(booted, ODItems.SCANNER.get(), POS.below());
         BlockState scanner = booted.level.getBlockState(POS);
         assertEquals(Direction.NORTH, scanner.getValue(BlockStateProperties.FACING), "faces the player, who looks south");
 

@@ -47,18 +47,18 @@ class PositronExtractionTest {
     /** Places the line, the power and the vacuum feed; the mesh comes separately. */
     private static void buildLine(Booted b) {
         ServerLevel level = b.level;
-        level.setBlock(GUN, Rig.facing(ODBlocks.ELECTRON_GUN.get(), Direction.EAST), 3);
+        level.setBlock(GUN, Play.facing(ODBlocks.ELECTRON_GUN.get(), Direction.EAST), 3);
         level.setBlock(TARGET, ODBlocks.TUNGSTEN_TARGET.get().defaultBlockState(), 3);
         level.setBlock(PORT, ODBlocks.POSITRON_VACUUM_OUTPUT_PORT.get().defaultBlockState(), 3);
         level.setBlock(GUN.north(), ODBlocks.CREATIVE_ENERGY_CUBE.get().defaultBlockState(), 3);
-        Rig.buildPump(level, PUMP, Direction.SOUTH);
-        Rig.powerPump(level, PUMP, Direction.SOUTH);
-        Rig.pipes(level, PIPE, Direction.SOUTH, 1);
+        Play.buildPump(level, PUMP, Direction.SOUTH);
+        Play.powerPump(level, PUMP, Direction.SOUTH);
+        Play.pipes(level, PIPE, Direction.SOUTH, 1);
     }
 
     /** The player opens the target and shift-clicks the mesh from the hotbar into it. */
     private static TungstenTargetMenu insertMesh(Booted b, ItemStack mesh) {
-        Rig.use(b, TARGET);
+        Play.open(b, TARGET);
         TungstenTargetMenu menu = (TungstenTargetMenu) b.serverPlayer.containerMenu;
         b.serverPlayer.getInventory().setItem(0, mesh);
         menu.quickMoveStack(b.serverPlayer, 1 + 27); // hotbar slot 0 follows the mesh slot and 27 inventory slots
@@ -83,8 +83,7 @@ class PositronExtractionTest {
         b.tick(ONE_CYCLE - 50);
         ElectronGunEntity gun = (ElectronGunEntity) b.level.getBlockEntity(GUN);
         assertTrue(gun.isActive(), "vacuum " + gun.getVacuumLevel());
-        Rig.use(b, GUN);
-        b.tick(1);
+        Play.open(b, GUN);
         assertInstanceOf(ElectronGunScreen.class, b.minecraft.screen);
         assertTrue(((ElectronGunMenu) b.player.containerMenu).getProgressTicks() > 0);
         assertTrue(Play.texts(b.minecraft.screen).contains("Running"), Play.texts(b.minecraft.screen).toString());
@@ -95,15 +94,14 @@ class PositronExtractionTest {
         assertEquals(100, port.getTank().getAmount(0));
         assertEquals(1, target(b).getItemHandler().getStackInSlot(0).getDamageValue(), "the mesh wore by the recipe's cost");
 
-        Rig.use(b, PORT);
-        b.tick(1);
+        Play.open(b, PORT);
         assertInstanceOf(PositronVacuumOutputPortScreen.class, b.minecraft.screen);
         assertEquals(100, ((PositronVacuumOutputPortMenu) b.player.containerMenu).getFluidAmount());
         assertTrue(Play.texts(b.minecraft.screen).contains("Positrons"), Play.texts(b.minecraft.screen).toString());
 
         // An antimatter pipe set to pull (wrench: normal -> push -> pull) takes the positrons away.
-        Rig.wrench(b, amPipe, Direction.WEST);
-        Rig.wrench(b, amPipe, Direction.WEST);
+        Play.wrench(b, amPipe, Direction.WEST);
+        Play.wrench(b, amPipe, Direction.WEST);
         b.tick(20);
         AntimatterPipeBlockEntity pipe = (AntimatterPipeBlockEntity) b.level.getBlockEntity(amPipe);
         assertEquals(ODAntimatters.POSITRONS, pipe.getLocalType());
@@ -113,9 +111,9 @@ class PositronExtractionTest {
         BlockPos feed = PORT.below();
         Play.useItem(b, new ItemStack(ODItems.getCreativeAntimatterTanks().get(3)), feed.below(), Vec3.atCenterOf(feed.below()));
         Play.place(b, ODItems.ANTIMATTER_PIPE_BASIC.get(), feed);
-        Rig.wrench(b, feed, Direction.UP);
-        Rig.wrench(b, feed, Direction.DOWN);
-        Rig.wrench(b, feed, Direction.DOWN);
+        Play.wrench(b, feed, Direction.UP);
+        Play.wrench(b, feed, Direction.DOWN);
+        Play.wrench(b, feed, Direction.DOWN);
         b.tick(20);
         GuiGraphics g = new GuiGraphics();
         b.minecraft.screen.render(g, 0, 0, 0f);

@@ -70,7 +70,7 @@ class ReactorTest {
         level.setBlock(energyPort.below(), ODBlocks.CRYO_DISTILLER.get().defaultBlockState(), 3);
         fuelAndCool(1_000_000);
 
-        Rig.use(booted, ctrl);
+        Play.open(booted, ctrl);
         AnnihilationControllerScreen screen = assertInstanceOf(AnnihilationControllerScreen.class, booted.minecraft.screen);
         Play.button(screen, "ACTIVATE").onPress();
         runWithVacuum(200);
@@ -91,7 +91,7 @@ class ReactorTest {
     void runningWithoutCoolantAboveBurnRateOneMeltsTheCoreDown() {
         fuelAndCool(0);
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(ctrl, 4.0));
-        Rig.use(booted, ctrl);
+        Play.open(booted, ctrl);
         Play.button(booted.minecraft.screen, "ACTIVATE").onPress();
         runWithVacuum(150);
 
@@ -106,7 +106,7 @@ class ReactorTest {
         ODConfig.REACTOR_FAILURE_MODE.set(ODConfig.ReactorFailureMode.NONE);
         try {
             fuelAndCool(100_000);
-            Rig.use(booted, ctrl);
+            Play.open(booted, ctrl);
             Play.button(booted.minecraft.screen, "ACTIVATE").onPress();
             runWithVacuum(5);
             assertTrue(reactor.isActive());

@@ -109,7 +109,7 @@ class RingsTest {
         assertEquals(20, output.getAmount(0));
         assertEquals(980, input.getAmount(0));
 
-        Rig.use(booted, ctrl);
+        Play.open(booted, ctrl);
         Screen screen = assertInstanceOf(screenType, booted.minecraft.screen);
         assertTrue(Play.texts(screen).contains("Running"), Play.texts(screen).toString());
     }

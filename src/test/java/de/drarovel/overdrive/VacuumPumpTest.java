@@ -39,22 +39,22 @@ class VacuumPumpTest {
         ServerLevel level = b.level;
 
         // The pump alone is no structure.
-        level.setBlock(PUMP, Rig.facing(ODBlocks.VACUUM_PUMP.get(), FACING), 3);
+        level.setBlock(PUMP, Play.facing(ODBlocks.VACUUM_PUMP.get(), FACING), 3);
         b.tick(1);
         VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) level.getBlockEntity(PUMP);
         assertEquals(VacuumStatus.OFFLINE, pump.getStatus());
 
-        BlockPos port = Rig.buildPump(level, PUMP, FACING);
+        BlockPos port = Play.buildPump(level, PUMP, FACING);
         BlockPos pipe1 = port.relative(FACING.getOpposite());
         BlockPos pipe2 = pipe1.relative(FACING.getOpposite());
-        Rig.pipes(level, pipe1, FACING.getOpposite(), 2);
+        Play.pipes(level, pipe1, FACING.getOpposite(), 2);
         b.tick(5);
         assertTrue(pump.isValidStructure());
         assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
         assertEquals(0, pump.getVacuumProgress(), "no power, no progress");
         assertEquals(27 + 2, pump.getVolume(), "own 27 blocks + two pipes");
 
-        Rig.powerPump(level, PUMP, FACING);
+        Play.powerPump(level, PUMP, FACING);
         b.tick(20);
         assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
         assertTrue(pump.getVacuumProgress() > 0 && pump.getVacuumProgress() < 100, "progress " + pump.getVacuumProgress());
@@ -73,8 +73,7 @@ class VacuumPumpTest {
         assertTrue(lines.stream().anyMatch(l -> l.plain().contains("Volume: 29")), lines.toString());
 
         // Right-click opens the pump's screen with its status, volume and energy.
-        Rig.use(b, PUMP);
-        b.tick(1);
+        Play.open(b, PUMP);
         assertInstanceOf(VacuumPumpScreen.class, b.minecraft.screen);
         List<String> texts = Play.texts(b.minecraft.screen);
         assertTrue(texts.contains("Stable"), texts.toString());
@@ -82,10 +81,10 @@ class VacuumPumpTest {
         assertTrue(((VacuumPumpMenu) b.player.containerMenu).getEnergy() > 0);
 
         // Cutting the power until the buffer runs dry takes the pump offline; with the power back it evacuates again.
-        level.setBlock(Rig.energyPort(PUMP, FACING).relative(FACING.getClockWise()), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(Play.energyPort(PUMP, FACING).relative(FACING.getClockWise()), Blocks.AIR.defaultBlockState(), 3);
         for (int i = 0; i < 25000 && pump.getStatus() != VacuumStatus.OFFLINE; i++) b.tick(1);
         assertTrue(Play.texts(b.minecraft.screen).contains("Offline"));
-        Rig.powerPump(level, PUMP, FACING);
+        Play.powerPump(level, PUMP, FACING);
         b.tick(420);
         assertEquals(VacuumStatus.STABLE, pump.getStatus());
         assertEquals(1f, vacuum(level, port), 0.01f);
@@ -102,15 +101,15 @@ class VacuumPumpTest {
     @Test
     void outputPortWithoutAnyConnectionLeaksUntilAPipeIsAttached() {
         Booted b = StandInLauncher.boot(world);
-        BlockPos port = Rig.buildPump(b.level, PUMP, FACING);
-        Rig.powerPump(b.level, PUMP, FACING);
+        BlockPos port = Play.buildPump(b.level, PUMP, FACING);
+        Play.powerPump(b.level, PUMP, FACING);
         b.tick(30);
         VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) b.level.getBlockEntity(PUMP);
         assertEquals(VacuumStatus.LEAK, pump.getStatus());
         assertEquals(0, pump.getVacuumProgress(), "a leak never advances");
         assertEquals(0f, vacuum(b.level, port));
 
-        Rig.pipes(b.level, port.relative(FACING.getOpposite()), FACING.getOpposite(), 1);
+        Play.pipes(b.level, port.relative(FACING.getOpposite()), FACING.getOpposite(), 1);
         b.tick(5);
         assertEquals(VacuumStatus.EVACUATING, pump.getStatus());
         assertTrue(pump.getVacuumProgress() > 0);
@@ -119,14 +118,14 @@ class VacuumPumpTest {
     @Test
     void wrenchClosesAPipeSideSoVacuumStopsThere() {
         Booted b = StandInLauncher.boot(world);
-        BlockPos port = Rig.buildPump(b.level, PUMP, FACING);
-        Rig.powerPump(b.level, PUMP, FACING);
+        BlockPos port = Play.buildPump(b.level, PUMP, FACING);
+        Play.powerPump(b.level, PUMP, FACING);
         Direction out = FACING.getOpposite();
         BlockPos pipe1 = port.relative(out);
         BlockPos pipe2 = pipe1.relative(out);
-        Rig.pipes(b.level, pipe1, out, 2);
+        Play.pipes(b.level, pipe1, out, 2);
         // Close pipe1's side towards pipe2 with the wrench.
-        Rig.wrench(b, pipe1, out);
+        Play.wrench(b, pipe1, out);
         b.tick(260);
         VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) b.level.getBlockEntity(PUMP);
         assertEquals(VacuumStatus.STABLE, pump.getStatus());
@@ -134,7 +133,7 @@ class VacuumPumpTest {
         assertEquals(0f, vacuum(b.level, pipe2), "the closed side lets nothing through");
 
         // A second click opens it again.
-        Rig.wrench(b, pipe1, out);
+        Play.wrench(b, pipe1, out);
         b.tick(60);
         assertTrue(vacuum(b.level, pipe2) > 0.5f, "pipe2 " + vacuum(b.level, pipe2));
     }

@@ -25,8 +25,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.client.KeyMapping;
 import net.neoforged.fml.loading.Booted;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -107,7 +105,7 @@ class WorldAndClientTest {
     }
 
     static void pressH(Booted booted, BlockPos lookedAt) {
-        booted.minecraft.hitResult = new BlockHitResult(Vec3.atCenterOf(lookedAt), Direction.UP, lookedAt, false);
+        booted.minecraft.hitResult = Play.hit(lookedAt, Direction.UP);
         KeyMapping.press(GLFW.GLFW_KEY_H);
         booted.tick(1);
         KeyMapping.release(GLFW.GLFW_KEY_H);
