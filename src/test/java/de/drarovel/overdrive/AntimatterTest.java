@@ -73,6 +73,32 @@ class AntimatterTest {
         assertEquals(source.getCapacity(0), source.getAmount(0), "the creative tank never runs out");
     }
 
+    /** Issue 17: antiprotons and positrons pulled into one run, first without then with a push side; the far tank gets one type, no more of it than was put in. */
+    @Test
+    void twoTypesPulledIntoOneRunArriveAsThemselves() {
+        Booted booted = StandInLauncher.boot(world);
+        Play.place(booted, ODItems.ANTIMATTER_TANK.get(), POS);
+        Play.place(booted, ODItems.ANTIMATTER_TANK.get(), POS.offset(2, 0, 1));
+        for (int x = 1; x <= 3; x++) Play.place(booted, ODItems.ANTIMATTER_PIPE_BASIC.get(), POS.offset(x, 0, 0));
+        Play.place(booted, ODItems.ANTIMATTER_TANK.get(), POS.offset(4, 0, 0));
+        ((AntimatterTankEntity) booted.level.getBlockEntity(POS)).insertAntimatter(0, ODAntimatters.ANTIPROTONS, 8000, false);
+        ((AntimatterTankEntity) booted.level.getBlockEntity(POS.offset(2, 0, 1))).insertAntimatter(0, ODAntimatters.POSITRONS, 8000, false);
+        for (int i = 0; i < 2; i++) {
+            Rig.wrench(booted, POS.offset(1, 0, 0), Direction.WEST);
+            Rig.wrench(booted, POS.offset(2, 0, 0), Direction.SOUTH);
+        }
+        booted.tick(20); // no push side yet: the pipes only balance among themselves
+        Rig.wrench(booted, POS.offset(3, 0, 0), Direction.EAST);
+        booted.tick(40);
+        AntimatterTankEntity sink = (AntimatterTankEntity) booted.level.getBlockEntity(POS.offset(4, 0, 0));
+        assertTrue(sink.getAmount(0) > 0, "antimatter arrived");
+        int ofSinkType = sink.getAmount(0);
+        for (int x = 1; x <= 3; x++)
+            if (booted.level.getBlockEntity(POS.offset(x, 0, 0)) instanceof AntimatterPipeBlockEntity pipe && sink.getAntimatterInTank(0).equals(pipe.getLocalType()))
+                ofSinkType += pipe.getLocalAmount();
+        assertEquals(8000, ofSinkType, "in the sink and the pipes, the sink's type adds up to what its tank held");
+    }
+
     /** A full cell put into the tank's input slot is emptied, the empty cell put back comes out filled. */
     @Test
     void tankEmptiesAndFillsCellsThroughItsMenu() {

@@ -330,10 +330,11 @@ public class AntimatterNetwork {
             moved = Math.min(moved, downstream.getBufferCapacity() - downstream.getLocalAmount());
             if (moved <= 0)
                 continue;
-            // An untyped receiving pipe takes the sender's type. Otherwise the types are not
-            // compared.
+            // An untyped receiving pipe takes the sender's type. One of another type takes nothing.
             if (downstream.getLocalType() == null)
                 downstream.setLocalType(pipe.getLocalType());
+            else if (!downstream.getLocalType().equals(pipe.getLocalType()))
+                continue;
             pipe.extractLocal(moved);
             downstream.insertLocal(moved);
         }
@@ -362,6 +363,8 @@ public class AntimatterNetwork {
                 continue;
             if (neighbour.getLocalType() == null)
                 neighbour.setLocalType(pipe.getLocalType());
+            else if (!neighbour.getLocalType().equals(pipe.getLocalType()))
+                continue;
             pipe.extractLocal(moved);
             neighbour.insertLocal(moved);
         }
