@@ -71,6 +71,17 @@ class AntimatterTest {
         assertTrue(target.getAmount(0) > 0, "antimatter arrived");
         assertEquals(type, target.getAntimatterInTank(0));
         assertEquals(source.getCapacity(0), source.getAmount(0), "the creative tank never runs out");
+
+        // Issue 17: a cell filled from the creative tank leaves it full; put back in (from hotbar slot 8), the full tank takes it.
+        Play.items(booted).set(0, new ItemStack(ODItems.EMPTY_ANTIMATTER_CELL.get()));
+        Play.open(booted, POS);
+        Play.shiftClick(booted, 0, 2);
+        booted.tick(2);
+        assertEquals(source.getCapacity(0), source.getAmount(0), "filling a cell takes nothing from the creative tank");
+        booted.serverPlayer.containerMenu.quickMoveStack(booted.serverPlayer, AntimatterTankEntity.OUTPUT_SLOT);
+        Play.shiftClick(booted, 8, 2);
+        booted.tick(2);
+        assertEquals(ODItems.EMPTY_ANTIMATTER_CELL.get(), source.getOutputStack().getItem(), "the full creative tank empties the cell");
     }
 
     /** Issue 17: antiprotons and positrons pulled into one run, first without then with a push side; the far tank gets one type, no more of it than was put in. */

@@ -122,9 +122,9 @@ public class AntimatterTankEntity extends BlockEntity implements IAntimatterHand
         int request = Math.min(cell.getCapacity(), tank.getAmount(0));
         if (request <= 0) return;
 
-        // Calls the inner tank directly; the slot writes below fire onContentsChanged, which marks
-        // the tank dirty and syncs it.
-        int extracted = tank.extractAntimatter(0, request, false);
+        // Goes through the handler, so a creative tank is never depleted; the slot writes below fire
+        // onContentsChanged, which marks the tank dirty and syncs it.
+        int extracted = extractAntimatter(0, request, false);
         if (extracted <= 0) return;
 
         // A fresh single stack of the type-specific cell item; the input item is not reused.
@@ -148,10 +148,10 @@ public class AntimatterTankEntity extends BlockEntity implements IAntimatterHand
         int fillRequest = cellAmount;
         int available = tank.getCapacity(0) - tank.getAmount(0);
         // All or nothing: a cell is emptied only when its whole content fits, e.g. 900 free
-        // rejects a 1000 cell.
-        if (available < fillRequest) return;
+        // rejects a 1000 cell. A creative tank takes any cell of its type.
+        if (available < fillRequest && !creative) return;
 
-        int inserted = tank.insertAntimatter(0, cellType, fillRequest, false);
+        int inserted = insertAntimatter(0, cellType, fillRequest, false);
         if (inserted < fillRequest) return; // tank accepted less than requested: bail out
 
         ItemStack empty = new ItemStack(ODItems.EMPTY_ANTIMATTER_CELL.get());
