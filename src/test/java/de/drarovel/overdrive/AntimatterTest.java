@@ -82,6 +82,12 @@ class AntimatterTest {
         Play.shiftClick(booted, 8, 2);
         booted.tick(2);
         assertEquals(ODItems.EMPTY_ANTIMATTER_CELL.get(), source.getOutputStack().getItem(), "the full creative tank empties the cell");
+
+        // Issue 17: turned around (first arm to push, last arm to pull), the pipes drain the plain tank into the full creative one.
+        for (int i = 0; i < 3; i++) Play.useItem(booted, wrench, first, westArm);
+        Play.useItem(booted, wrench, last, eastArm);
+        booted.tick(40);
+        assertEquals(0, target.getAmount(0), "the full creative tank takes what the pipes push");
     }
 
     /** Issue 17: antiprotons and positrons pulled into one run, first without then with a push side; the far tank gets one type, no more of it than was put in. */

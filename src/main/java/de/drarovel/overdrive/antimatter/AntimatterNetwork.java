@@ -484,8 +484,8 @@ public class AntimatterNetwork {
                 Antimatter pushType = pipe.getLocalType();
                 if (pushType == null)
                     return;
-                // Free space is taken from tank 0 only.
-                int space = handler.getCapacity(0) - handler.getAmount(0);
+                // Tank 0 only is asked how much of the pipe's type it would take.
+                int space = handler.insertAntimatter(0, pushType, rate, true);
                 if (space <= 0)
                     return;
                 int wanted = Math.min(rate, space);
