@@ -101,11 +101,11 @@ class AntimatterTest {
         ((AntimatterTankEntity) booted.level.getBlockEntity(POS)).insertAntimatter(0, ODAntimatters.ANTIPROTONS, 8000, false);
         ((AntimatterTankEntity) booted.level.getBlockEntity(POS.offset(2, 0, 1))).insertAntimatter(0, ODAntimatters.POSITRONS, 8000, false);
         for (int i = 0; i < 2; i++) {
-            Rig.wrench(booted, POS.offset(1, 0, 0), Direction.WEST);
-            Rig.wrench(booted, POS.offset(2, 0, 0), Direction.SOUTH);
+            Play.wrench(booted, POS.offset(1, 0, 0), Direction.WEST);
+            Play.wrench(booted, POS.offset(2, 0, 0), Direction.SOUTH);
         }
         booted.tick(20); // no push side yet: the pipes only balance among themselves
-        Rig.wrench(booted, POS.offset(3, 0, 0), Direction.EAST);
+        Play.wrench(booted, POS.offset(3, 0, 0), Direction.EAST);
         booted.tick(40);
         AntimatterTankEntity sink = (AntimatterTankEntity) booted.level.getBlockEntity(POS.offset(4, 0, 0));
         assertTrue(sink.getAmount(0) > 0, "antimatter arrived");
