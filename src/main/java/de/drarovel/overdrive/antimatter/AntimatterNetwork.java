@@ -354,9 +354,9 @@ public class AntimatterNetwork {
             if (diff <= 0)
                 continue;
             int rate = Math.min(pipe.getTransferRate(), neighbour.getTransferRate());
-            // Moves about half the difference. With a difference of 4 it moves 3, so 6 and 2
-            // become 3 and 5. The +1 lets a difference of 1 still move one unit.
-            int moved = Math.min(rate, diff / 2 + 1);
+            // Moves half the difference, rounded down. With a difference of 4 it moves 2, so 6 and 2
+            // become 4 and 4. A difference of 1 moves nothing.
+            int moved = Math.min(rate, diff / 2);
             moved = Math.min(moved, pipe.getLocalAmount());
             moved = Math.min(moved, neighbour.getBufferCapacity() - neighbour.getLocalAmount());
             if (moved <= 0)
