@@ -290,21 +290,21 @@ public class ParticleAcceleratorControllerEntity extends BlockEntity implements 
 
     public double exactOutputPerTick(@Nullable CollisionRecipe recipe) {
         if (recipe == null || recipe.outputAntimatter().isEmpty()) return 0;
-        return recipe.outputAntimatter().amount() * getRateFactor(recipe);
+        return recipe.outputAntimatter().amount() * getRateFactor(recipe) / Math.max(1, recipe.processTime());
     }
 
     public double exactInputPerTick(@Nullable CollisionRecipe recipe) {
         if (recipe == null || recipe.inputFluid().isEmpty()) return 0;
-        return recipe.inputFluid().getAmount() * getRateFactor(recipe);
+        return recipe.inputFluid().getAmount() * getRateFactor(recipe) / Math.max(1, recipe.processTime());
     }
 
     public boolean isFractionalOp(@Nullable CollisionRecipe recipe) {
         if (recipe == null || recipe.outputAntimatter().isEmpty() || recipe.inputFluid().isEmpty()) return false;
         if (recipe.outputAntimatter().amount() <= 0 || recipe.inputFluid().getAmount() <= 0) return false;
-        // A recipe is fractional when either side moves less than one whole unit per tick at the
+        // A recipe is fractional when either side moves less than one whole unit per cycle at the
         // current rate, e.g. output 1 at factor 0.5 gives 0.5. Since tick re-evaluates this,
         // changing energyRate can switch a running recipe between modes.
-        return exactOutputPerTick(recipe)  < 1.0 || exactInputPerTick(recipe) < 1.0;
+        return recipe.outputAntimatter().amount() * getRateFactor(recipe) < 1.0 || recipe.inputFluid().getAmount() * getRateFactor(recipe) < 1.0;
     }
 
     /**
@@ -779,7 +779,7 @@ public class ParticleAcceleratorControllerEntity extends BlockEntity implements 
     }
 
     private void spawnAmbientParticles(Level level, BlockPos pos, BlockState state) {
-        if (!(level instanceof ServerLevel serverLevel)) return;
+        if (!level.isClientSide) return;
 
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
         int cx = pos.getX() + facing.getStepX() * OUTER_RADIUS;
@@ -796,7 +796,7 @@ public class ParticleAcceleratorControllerEntity extends BlockEntity implements 
             double px = cx + rx + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
             double pz = cz + rz + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
 
-            serverLevel.sendParticles(options, px, cy + 0.5 + (level.random.nextDouble() - 0.5), pz, 2, 0.0, 0.0, 0.0, 0.1);
+            level.addParticle(options, px, cy + 0.5 + (level.random.nextDouble() - 0.5), pz, 0.0, 0.0, 0.0);
         }
     }
 
