@@ -41,8 +41,9 @@ public class ParticleAcceleratorRenderer implements BlockEntityRenderer<Particle
     @Override
     public @NotNull AABB getRenderBoundingBox(@NotNull ParticleAcceleratorControllerEntity blockEntity) {
         BlockPos pos = blockEntity.getBlockPos();
-        // This grows the controller's own block cell by 28 blocks on every side.
-        return new AABB(pos).inflate(OUTER_RADIUS + 3);
+        // This grows the controller's own block cell by 53 blocks on every side, so the far edge
+        // of the ring is covered whichever way the controller faces.
+        return new AABB(pos).inflate(2 * OUTER_RADIUS + 3);
     }
 
     @Override
