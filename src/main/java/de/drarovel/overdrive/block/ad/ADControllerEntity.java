@@ -335,23 +335,23 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
     /** Exakte, nicht-ganzzahlige Output-Rate pro Tick (für Teil-Ladungs-Rezepte). */
     public double exactOutputPerTick(@Nullable AntiprotonCoolingRecipe recipe) {
         if (recipe == null || recipe.outputAntimatter().isEmpty()) return 0;
-        return recipe.outputAntimatter().amount() * getRateFactor(recipe);
+        return recipe.outputAntimatter().amount() * getRateFactor(recipe) / Math.max(1, recipe.processTime());
     }
 
     /** Exakte, nicht-ganzzahlige Input-Rate pro Tick. */
     public double exactInputPerTick(@Nullable AntiprotonCoolingRecipe recipe) {
         if (recipe == null || recipe.inputAntimatter().isEmpty()) return 0;
-        return recipe.inputAntimatter().amount() * getRateFactor(recipe);
+        return recipe.inputAntimatter().amount() * getRateFactor(recipe) / Math.max(1, recipe.processTime());
     }
 
-    /** Läuft das Rezept mit Raten unter einer Einheit pro Tick (Teil-Ladung)? */
+    /** Läuft das Rezept mit weniger als einer Einheit pro Zyklus (Teil-Ladung)? */
     public boolean isFractionalOp(@Nullable AntiprotonCoolingRecipe recipe) {
         if (recipe == null || recipe.outputAntimatter().isEmpty() || recipe.inputAntimatter().isEmpty()) return false;
         if (recipe.outputAntimatter().amount() <= 0 || recipe.inputAntimatter().amount() <= 0) return false;
         // Recipes with an output cell always take the whole-number path.
         if (!recipe.outputCell().isEmpty()) return false;
-        // Fractional wenn Output- oder Input-Rate pro Tick unter 1 liegt
-        return exactOutputPerTick(recipe) < 1.0 || exactInputPerTick(recipe) < 1.0;
+        // Fractional wenn Output- oder Input-Menge pro Zyklus unter 1 liegt
+        return recipe.outputAntimatter().amount() * getRateFactor(recipe) < 1.0 || recipe.inputAntimatter().amount() * getRateFactor(recipe) < 1.0;
     }
 
     private static int gcd(int a, int b) {
@@ -757,7 +757,6 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
     }
 
     private void spawnAmbientParticles(Level level, BlockPos pos, BlockState state) {
-        if (!(level instanceof ServerLevel serverLevel)) return;
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
         int cx = pos.getX() + facing.getStepX() * outerRadius();
         int cy = pos.getY();
@@ -769,7 +768,10 @@ public class ADControllerEntity extends BlockEntity implements IEnergyStorage, M
             double rz = (outerRadius() - 0.5) * Math.sin(angle);
             double px = cx + rx + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
             double pz = cz + rz + 0.5 + (level.random.nextDouble() - 0.5) * 2.0;
-            serverLevel.sendParticles(partial, px, cy + 0.5 + (level.random.nextDouble() - 0.5), pz, 2, 0.0, 0.0, 0.0, 0.1);
+            double py = cy + 0.5 + (level.random.nextDouble() - 0.5);
+            for (int j = 0; j < 2; j++) {
+                level.addParticle(partial, px, py, pz, 0.0, 0.0, 0.0);
+            }
         }
     }
 
