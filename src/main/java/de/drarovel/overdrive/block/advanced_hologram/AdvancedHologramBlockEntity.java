@@ -250,7 +250,7 @@ public class AdvancedHologramBlockEntity extends BlockEntity implements MenuProv
         if (this.level == null || side == null) {
             return 0;
         }
-        return this.level.getSignal(this.worldPosition.relative(side), side.getOpposite());
+        return this.level.getSignal(this.worldPosition.relative(side), side);
     }
 
     // ========== Internal State Updates ==========
@@ -459,11 +459,13 @@ public class AdvancedHologramBlockEntity extends BlockEntity implements MenuProv
     }
 
     public void setScriptOwner(ServerLevel serverLevel, String fileName, UUID owner) {
+        loadOwnerIndex(serverLevel);
         scriptOwners.put(fileName, owner);
         persistOwnerIndex(serverLevel);
     }
 
     public void removeScriptOwner(ServerLevel serverLevel, String fileName) {
+        loadOwnerIndex(serverLevel);
         scriptOwners.remove(fileName);
         persistOwnerIndex(serverLevel);
     }
