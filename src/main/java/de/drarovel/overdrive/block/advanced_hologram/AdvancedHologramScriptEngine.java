@@ -103,6 +103,7 @@ public class AdvancedHologramScriptEngine {
         // Kept in a field so the engine still drives scripts through the original coroutine
         // library even if a script reassigns the global coroutine name.
         this.coroutineLib = globals.get("coroutine");
+        installScriptCoroutines();
         registerShapeFunction("cube", false);
         registerShapeFunction("button", true);
         registerTextFunction();
@@ -120,6 +121,69 @@ public class AdvancedHologramScriptEngine {
         globals.set("luajava", LuaValue.NIL);
         globals.set("dofile", LuaValue.NIL);
         globals.set("loadfile", LuaValue.NIL);
+    }
+
+    /**
+     * Gives scripts a copy of the coroutine library. Coroutines created there carry the same
+     * instruction budget as the script coroutine, and their budget yields are passed on to the
+     * engine so the script coroutine waits as well.
+     */
+    private void installScriptCoroutines() {
+        LuaTable scriptCoroutine = new LuaTable();
+        LuaValue key = LuaValue.NIL;
+        while (true) {
+            Varargs entry = coroutineLib.next(key);
+            key = entry.arg1();
+            if (key.isnil()) {
+                break;
+            }
+            scriptCoroutine.set(key, entry.arg(2));
+        }
+        VarArgFunction create = new VarArgFunction() {
+            @Override
+            public Varargs invoke(Varargs args) {
+                LuaValue thread = coroutineLib.get("create").call(args.arg1());
+                LuaThread.State state = ((LuaThread) thread).state;
+                state.hookfunc = instructionLimitHook;
+                state.hookcount = MAX_INSTRUCTIONS_PER_RESUME;
+                return thread;
+            }
+        };
+        VarArgFunction resume = new VarArgFunction() {
+            @Override
+            public Varargs invoke(Varargs args) {
+                instructionLimitHit = false;
+                Varargs result = coroutineLib.get("resume").invoke(args);
+                // A budget yield of the inner coroutine also yields the calling coroutine, then
+                // the inner one continues where it stopped.
+                while (instructionLimitHit) {
+                    globals.yield(LuaValue.valueOf(INSTRUCTION_BUDGET_YIELD));
+                    instructionLimitHit = false;
+                    result = coroutineLib.get("resume").invoke(args.arg1());
+                }
+                return result;
+            }
+        };
+        VarArgFunction wrap = new VarArgFunction() {
+            @Override
+            public Varargs invoke(Varargs args) {
+                LuaValue thread = create.call(args.arg1());
+                return new VarArgFunction() {
+                    @Override
+                    public Varargs invoke(Varargs wrapArgs) {
+                        Varargs result = resume.invoke(LuaValue.varargsOf(thread, wrapArgs));
+                        if (!result.arg1().toboolean()) {
+                            throw new LuaError(result.arg(2).tojstring());
+                        }
+                        return result.subargs(2);
+                    }
+                };
+            }
+        };
+        scriptCoroutine.set("create", create);
+        scriptCoroutine.set("resume", resume);
+        scriptCoroutine.set("wrap", wrap);
+        globals.set("coroutine", scriptCoroutine);
     }
 
     private void installSleep() {
