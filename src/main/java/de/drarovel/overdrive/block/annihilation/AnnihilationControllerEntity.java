@@ -776,8 +776,7 @@ public class AnnihilationControllerEntity extends BlockEntity implements MenuPro
     }
 
     private void spawnAmbientParticles(Level level, BlockPos pos, BlockState state) {
-        if (!(level instanceof ServerLevel)) return;
-        ServerLevel serverLevel = (ServerLevel) level;
+        if (!level.isClientSide) return;
         BlockPos center = getCenter(pos, state);
         int cx = center.getX(), cy = center.getY(), cz = center.getZ();
         DustParticleOptions opt = new DustParticleOptions(new Vector3f(0.6f, 0.4f, 1.0f), 2.0f);
@@ -787,10 +786,14 @@ public class AnnihilationControllerEntity extends BlockEntity implements MenuPro
             double rz = 10.0 * Math.sin(ang);
             // Particles are placed on a ring of radius 10 around the centre, with a random height
             // offset of -12 to +11.
-            serverLevel.sendParticles(opt, cx + rx + 0.5 + level.random.nextGaussian() * 0.5, cy + level.random.nextInt(24) - 12 + 0.5, cz + rz + 0.5, 2, 0, 0, 0, 0.1);
+            double px = cx + rx + 0.5 + level.random.nextGaussian() * 0.5;
+            double py = cy + level.random.nextInt(24) - 12 + 0.5;
+            for (int j = 0; j < 2; j++) level.addParticle(opt, px, py, cz + rz + 0.5, 0, 0, 0);
         }
         DustParticleOptions coreOpt = new DustParticleOptions(new Vector3f(0.3f, 0.6f, 1.0f), 2.0f);
-        serverLevel.sendParticles(coreOpt, cx + 0.5, cy + 0.5, cz + 0.5, 10, 1.0, 1.0, 1.0, 0.2);
+        for (int j = 0; j < 10; j++) {
+            level.addParticle(coreOpt, cx + 0.5 + level.random.nextGaussian(), cy + 0.5 + level.random.nextGaussian(), cz + 0.5 + level.random.nextGaussian(), 0, 0, 0);
+        }
     }
 
     private void spawnAnnihilationParticles(ServerLevel level, BlockPos pos, BlockState state) {
