@@ -243,13 +243,13 @@ public class AnnihilationRenderer implements BlockEntityRenderer<AnnihilationCon
         // Four bottom edges (constant y)
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x, y-t, z-t, x+1, y+t, z+t, r, g, b, a);
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x, y-t, z+1-t, x+1, y+t, z+1+t, r, g, b, a);
-        LevelRenderer.addChainedFilledBoxVertices(pose, c, x-t, y, z-t, x+t, y, z+1+t, r, g, b, a);
-        LevelRenderer.addChainedFilledBoxVertices(pose, c, x+1-t, y, z-t, x+1+t, y, z+1+t, r, g, b, a);
+        LevelRenderer.addChainedFilledBoxVertices(pose, c, x-t, y-t, z-t, x+t, y+t, z+1+t, r, g, b, a);
+        LevelRenderer.addChainedFilledBoxVertices(pose, c, x+1-t, y-t, z-t, x+1+t, y+t, z+1+t, r, g, b, a);
         // Four top edges
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x, y+1-t, z-t, x+1, y+1+t, z+t, r, g, b, a);
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x, y+1-t, z+1-t, x+1, y+1+t, z+1+t, r, g, b, a);
-        LevelRenderer.addChainedFilledBoxVertices(pose, c, x-t, y+1, z-t, x+t, y+1, z+1+t, r, g, b, a);
-        LevelRenderer.addChainedFilledBoxVertices(pose, c, x+1-t, y+1, z-t, x+1+t, y+1, z+1+t, r, g, b, a);
+        LevelRenderer.addChainedFilledBoxVertices(pose, c, x-t, y+1-t, z-t, x+t, y+1+t, z+1+t, r, g, b, a);
+        LevelRenderer.addChainedFilledBoxVertices(pose, c, x+1-t, y+1-t, z-t, x+1+t, y+1+t, z+1+t, r, g, b, a);
         // Four vertical edges
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x-t, y-t, z, x+t, y+1+t, z+t, r, g, b, a);
         LevelRenderer.addChainedFilledBoxVertices(pose, c, x+1-t, y-t, z, x+1+t, y+1+t, z+t, r, g, b, a);
