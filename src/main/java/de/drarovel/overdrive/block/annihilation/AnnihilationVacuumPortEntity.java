@@ -54,14 +54,11 @@ public class AnnihilationVacuumPortEntity extends BlockEntity implements IVacuum
 
     @Override
     public int getStructureVolume() {
-        if (cachedVolume < 0) {
-            Level lvl = getLevel();
-            int vol = lvl == null ? 0 : VacuumStructures.annihilationVolume(lvl, getBlockPos());
-            // -1 means "not cached yet"; an empty result is not cached, so the scan is repeated.
-            cachedVolume = vol > 0 ? vol : -1;
-        }
-        // Reports 0 while nothing is cached. Once positive, the cached volume is kept, and this
-        // class only resets it through loadAdditional.
+        // Scanned on every call, so a controller placed or removed later is picked up.
+        Level lvl = getLevel();
+        int vol = lvl == null ? 0 : VacuumStructures.annihilationVolume(lvl, getBlockPos());
+        // -1 means "nothing found"; callers get 0 then.
+        cachedVolume = vol > 0 ? vol : -1;
         return Math.max(0, cachedVolume);
     }
 
@@ -69,7 +66,7 @@ public class AnnihilationVacuumPortEntity extends BlockEntity implements IVacuum
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider r) {
         super.saveAdditional(tag, r);
         tag.putFloat("vac", vacuum);
-        // Stores -1 as well, so an uncached state survives a reload.
+        // The last scan result, -1 included; the next call scans again anyway.
         tag.putInt("structVolume", cachedVolume);
     }
 
@@ -77,7 +74,7 @@ public class AnnihilationVacuumPortEntity extends BlockEntity implements IVacuum
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider r) {
         super.loadAdditional(tag, r);
         vacuum = tag.getFloat("vac");
-        // Data without the key loads as "not cached yet".
+        // Data without the key loads as "nothing found".
         cachedVolume = tag.contains("structVolume") ? tag.getInt("structVolume") : -1;
     }
 
