@@ -94,7 +94,7 @@ public class CellDockingPortEntity extends BlockEntity {
         }
 
         int space = tank.getCapacity(0) - tank.getAmount(0);
-        if (space <= 0) {
+        if (space < amount) {
             return;
         }
         // Example: 1,999,000 stored leaves space 1,000, so a cell of 400 moves 400.
