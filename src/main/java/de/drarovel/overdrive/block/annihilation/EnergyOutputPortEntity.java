@@ -64,8 +64,9 @@ public class EnergyOutputPortEntity extends BlockEntity implements IEnergyStorag
     // IEnergyStorage int bridges.
     @Override
     public int receiveEnergy(int maxReceive, boolean simulate) {
-        // The result is never above maxReceive, so the cast fits. With energy at CAPACITY - 100
-        // and maxReceive 1000, 100 is received.
+        // The result is never above maxReceive, so the cast fits. Nothing is received while
+        // canReceive() is false; the long path is addEnergy.
+        if (!canReceive()) return 0;
         int received = (int) Math.min(maxReceive, CAPACITY - energy);
         if (!simulate) { energy += received; setChanged(); }
         return received;
