@@ -3,6 +3,7 @@ package de.drarovel.overdrive.block.antimatter;
 import de.drarovel.overdrive.antimatter.PipeTier;
 import de.drarovel.overdrive.index.ODBlocks;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
  * Registered on the mod event bus, because the color handler registration events fire there and
  * not on the game bus.
  */
-@EventBusSubscriber(modid = "overdrive", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = "overdrive", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class AntimatterPipeColors {
 
     /**
