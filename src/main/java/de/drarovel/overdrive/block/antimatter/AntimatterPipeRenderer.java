@@ -71,9 +71,9 @@ public class AntimatterPipeRenderer implements BlockEntityRenderer<AntimatterPip
         float cMin = 0.5F - core;
         float cMax = 0.5F + core;
 
-        // Pulse swings between 0.5 and 1.0. Adding the packed position shifts the phase per block,
+        // Pulse swings between 0.5 and 1.0. Adding the position's hash shifts the phase per block,
         // so neighbors don't throb in step. At 0.15 rad per tick one cycle is about 42 ticks.
-        float pulse = 0.75F + 0.25F * (float) Math.sin((pipe.getLevel().getGameTime() + pipe.getBlockPos().asLong()) * 0.15F);
+        float pulse = 0.75F + 0.25F * (float) Math.sin((pipe.getLevel().getGameTime() + (double) pipe.getBlockPos().hashCode()) * 0.15D);
         // Alpha runs from 0.3, at low fill and lowest pulse, up to 1.0, at full fill and peak
         // pulse.
         float alpha = (0.6F + 0.4F * fill) * pulse;
