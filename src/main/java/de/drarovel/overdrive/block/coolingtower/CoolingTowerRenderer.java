@@ -196,12 +196,12 @@ public class CoolingTowerRenderer implements BlockEntityRenderer<CoolingTowerCon
 
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x, y - e, z - e, x + 1F, y + e, z + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x, y - e, z + 1F - e, x + 1F, y + e, z + 1F + e, red, green, blue, alpha);
-        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y, z - e, x + e, y, z + 1F + e, red, green, blue, alpha);
-        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x + 1F - e, y, z - e, x + 1F + e, y, z + 1F + e, red, green, blue, alpha);
+        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y - e, z - e, x + e, y + e, z + 1F + e, red, green, blue, alpha);
+        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x + 1F - e, y - e, z - e, x + 1F + e, y + e, z + 1F + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x, y + 1F - e, z - e, x + 1F, y + 1F + e, z + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x, y + 1F - e, z + 1F - e, x + 1F, y + 1F + e, z + 1F + e, red, green, blue, alpha);
-        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y + 1F, z - e, x + e, y + 1F, z + 1F + e, red, green, blue, alpha);
-        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x + 1F - e, y + 1F, z - e, x + 1F + e, y + 1F, z + 1F + e, red, green, blue, alpha);
+        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y + 1F - e, z - e, x + e, y + 1F + e, z + 1F + e, red, green, blue, alpha);
+        LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x + 1F - e, y + 1F - e, z - e, x + 1F + e, y + 1F + e, z + 1F + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y - e, z, x + e, y + 1F + e, z + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x + 1F - e, y - e, z, x + 1F + e, y + 1F + e, z + e, red, green, blue, alpha);
         LevelRenderer.addChainedFilledBoxVertices(stack, consumer, x - e, y - e, z + 1F, x + e, y + 1F + e, z + 1F + e, red, green, blue, alpha);
