@@ -21,8 +21,8 @@ public class ELENAVacuumPortEntity extends BlockEntity implements IVacuumNode {
     private float vacuum = 0.0F;
     private long vacuumFedTick = 0L;
     /**
-     * Cached structure volume. {@code -1} means "not computed yet";
-     * recomputed lazily when the volume is requested.
+     * Structure volume of the last scan. {@code -1} means "nothing found yet";
+     * scanned again whenever the volume is requested.
      */
     private int cachedVolume = -1;
 
@@ -64,11 +64,10 @@ public class ELENAVacuumPortEntity extends BlockEntity implements IVacuumNode {
 
     @Override
     public int getStructureVolume() {
-        if (cachedVolume < 0) {
-            Level lvl = getLevel();
-            int vol = lvl == null ? 0 : VacuumStructures.elenaVolume(lvl, getBlockPos());
-            cachedVolume = vol > 0 ? vol : -1;  // 0 means invalid — try again next time
-        }
+        // Scanned on every call, so a ring built or broken later is picked up.
+        Level lvl = getLevel();
+        int vol = lvl == null ? 0 : VacuumStructures.elenaVolume(lvl, getBlockPos());
+        cachedVolume = vol > 0 ? vol : -1;  // 0 means invalid
         // Callers get 0 while no positive volume has been found, never the -1 sentinel.
         return Math.max(0, cachedVolume);
     }
@@ -77,8 +76,7 @@ public class ELENAVacuumPortEntity extends BlockEntity implements IVacuumNode {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.putFloat("vacuum", vacuum);
-        // The -1 sentinel is stored as is, so an entity that never found a volume scans again
-        // after loading.
+        // The last scan result is stored as is, the -1 sentinel included.
         tag.putInt("structVolume", cachedVolume);
     }
 
@@ -87,8 +85,7 @@ public class ELENAVacuumPortEntity extends BlockEntity implements IVacuumNode {
         super.loadAdditional(tag, registries);
         // vacuumFedTick is not stored and starts at 0 after every load.
         vacuum = tag.getFloat("vacuum");
-        // A missing key means not computed. A stored positive volume is reused after load without
-        // a new scan.
+        // A missing key means not computed. The next call scans again whatever was stored.
         cachedVolume = tag.contains("structVolume") ? tag.getInt("structVolume") : -1;
     }
 
