@@ -286,7 +286,8 @@ public class HologramBlockEntity extends BlockEntity implements MenuProvider {
         Path hologramsPath = this.ensureHologramsDirectory(serverLevel).normalize();
         Path selectedPath = hologramsPath.resolve(this.selectedHologramFile).normalize();
         // Only files inside the holograms directory may be read
-        if (!selectedPath.startsWith(hologramsPath) || !Files.isRegularFile(selectedPath)) {
+        if (!selectedPath.startsWith(hologramsPath) || !Files.isRegularFile(selectedPath)
+                || selectedPath.getFileName().toString().equalsIgnoreCase("owners.json")) {
             this.selectedHologramJson = null;
             this.invalidateModelCache();
             this.setChanged();
