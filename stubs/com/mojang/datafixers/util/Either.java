@@ -10,6 +10,11 @@ public abstract class Either<L, R> {
     public static <L, R> Either<L, R> left(L a0) { return new Left<>(a0); }
     public static <L, R> Either<L, R> right(R a0) { return new Right<>(a0); }
 
+    /** The value of whichever side holds one, when both sides have the same type. */
+    public static <U> U unwrap(Either<? extends U, ? extends U> either) {
+        return either.map(Function.identity(), Function.identity());
+    }
+
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
         return left().isPresent() ? l.apply(left().get()) : r.apply(right().orElse(null));
     }

@@ -83,7 +83,10 @@ public interface scanner_block_matcher {
     /**
      * Decoding tries the object form first and falls back to the plain string.
      */
-    Codec<scanner_block_matcher> CODEC = Codec.withAlternative(OBJECT_CODEC, RAW_CODEC);
+    Codec<scanner_block_matcher> CODEC = Codec.either(OBJECT_CODEC, RAW_CODEC).xmap(Either::unwrap,
+            (matcher) -> matcher instanceof any_matcher
+                    ? Either.<scanner_block_matcher, scanner_block_matcher>right(matcher)
+                    : Either.<scanner_block_matcher, scanner_block_matcher>left(matcher));
 
     StreamCodec<RegistryFriendlyByteBuf, scanner_block_matcher> STREAM_CODEC = StreamCodec.of(
             scanner_block_matcher::writeNetwork, scanner_block_matcher::readNetwork);
