@@ -479,7 +479,6 @@ public class AntimatterGameTests {
             if (port instanceof CellDockingPortEntity p) {
                 inside = p.getTank().getAmount(0);
             }
-            helper.succeed(); // measurement only
             // Integer division in the printout truncates: 3100 u over 30 ticks prints 103.
             System.out.println("### Ultimate-Pipes (3 in einer Reihe, creative Quelle): "
                     + inside + " u in 30 Ticks = " + (inside / 30) + " mB/t");
@@ -491,7 +490,9 @@ public class AntimatterGameTests {
             // while 3000 * (8 / 10) would be 0.
             if (inside < expected * 8 / 10) {
                 helper.fail("Die Rohre schaffen nur " + inside + " statt " + expected + " u");
+                return;
             }
+            helper.succeed();
         });
     }
 
