@@ -312,7 +312,7 @@ public abstract class FluidRecipeCategory<T extends Recipe<RecipeInput>> impleme
      *   <li>fluid inputs, then antimatter inputs, spaced by a pitch of at least
      *       {@code SLOT_SIZE + SLOT_GAP}, widened so the widest amount label fits;</li>
      *   <li>the outputs follow the last input after at least {@code IN_OUT_GAP} px, and
-     *       sit {@code IN_OUT_GAP} px apart;</li>
+     *       sit at least {@code IN_OUT_GAP} px apart, widened with the pitch;</li>
      *   <li>the whole row is centred in the category width; with no inputs the output sits at
      *       {@link #centeredOutputX()}.</li>
      * </ul>
@@ -357,8 +357,8 @@ public abstract class FluidRecipeCategory<T extends Recipe<RecipeInput>> impleme
         // The input-to-output gap widens with the pitch, so the last input's label cannot run into
         // the output's.
         int outGap = Math.max(IN_OUT_GAP, pitch);
-        // Outputs are always IN_OUT_GAP apart, whatever the pitch.
-        int outPitch = IN_OUT_GAP;
+        // Outputs are at least IN_OUT_GAP apart, widened with the pitch so their labels cannot overlap.
+        int outPitch = Math.max(IN_OUT_GAP, pitch);
         // For example, two inputs, one output and pitch 26 give lastInput 26 and rowWidth 26 + 18
         // + 26 + 18 = 88. Then startX = 56, the inputs sit at 56 and 82, and the output at 108.
         int rowWidth = lastInput + SLOT_SIZE
@@ -376,7 +376,7 @@ public abstract class FluidRecipeCategory<T extends Recipe<RecipeInput>> impleme
             placed.add(new PlacedSlot(startX + index * pitch, null, stack, true, COL_CYAN));
             index++;
         }
-        // With no inputs the outputs start at 91, so a second output lands at 117.
+        // With no inputs the outputs start at 91, so a second output lands outPitch further on.
         int outX = inputCount == 0 ? centeredOutputX() : startX + lastInput + outGap;
         if (fluidOutput != null) {
             placed.add(new PlacedSlot(outX, fluidOutput, null, false, COL_GREEN));
