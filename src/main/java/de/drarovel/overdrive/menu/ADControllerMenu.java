@@ -4,6 +4,7 @@ import de.drarovel.overdrive.block.ad.ADControllerEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -66,7 +67,7 @@ public class ADControllerMenu extends AbstractContainerMenu {
     public ItemStack quickMoveStack(final Player player, final int index) { return ItemStack.EMPTY; }
 
     @Override
-    public boolean stillValid(final Player player) { return true; }
+    public boolean stillValid(final Player player) { return blockEntity != null && Container.stillValidBlockEntity(blockEntity, player); }
 
     public ADControllerEntity getBlockEntity() { return this.blockEntity; }
 
