@@ -101,14 +101,14 @@ public class AdvancedHologramScreen extends AbstractContainerScreen<AdvancedHolo
                 || !Objects.equals(this.menu.getSelectedScriptFile(), payload.selectedScriptFile());
         this.menu.applyClientSync(payload.scriptText(), payload.running(), payload.powered(),
                 payload.scriptFiles(), payload.selectedScriptFile());
-        if (fileChange) {
+        if (fileChange && !this.createMode && !this.editMode) {
             // Clearing controlsBuilt lets the next containerTick rebuild the file buttons once the
             // menu reports a client sync.
             this.controlsBuilt = false;
         }
-        // Server text only replaces the editor content while the editor is unfocused, so a state
-        // update never overwrites what the player is typing.
-        if (this.editor != null && !this.editor.isFocused()) {
+        // Server text only replaces the editor content outside create and edit mode and while the
+        // editor is unfocused, so a state update never overwrites what the player is typing.
+        if (this.editor != null && !this.editor.isFocused() && !this.createMode && !this.editMode) {
             if (!this.editor.getText().equals(payload.scriptText())) {
                 this.editor.setText(payload.scriptText());
             }
@@ -203,6 +203,7 @@ public class AdvancedHologramScreen extends AbstractContainerScreen<AdvancedHolo
                     }, 0xFF00F0FF));
         } else {
             this.nameField = null;
+            this.console = null;
             this.editor = new LuaScriptEditor(left + 170, top + 20, 292, 176, this.font);
             // The flag is consumed here, so a later rebuild in create mode reloads the menu's
             // script text into the editor.
@@ -214,7 +215,7 @@ public class AdvancedHologramScreen extends AbstractContainerScreen<AdvancedHolo
                 // File names typed here are limited to 64 characters.
                 this.nameField.setMaxLength(64);
                 this.nameField.setValue("");
-                this.nameField.setFocused(true);
+                this.setFocused(this.nameField);
                 this.addRenderableWidget(this.nameField);
                 this.addRenderableWidget(new ButtonHelper(left + 170, top + 224, 150, 18,
                         Component.translatable("container.overdrive.advanced_hologram_block.create_confirm"),
@@ -226,7 +227,7 @@ public class AdvancedHologramScreen extends AbstractContainerScreen<AdvancedHolo
                             this.rebuildRequested = true;
                         }, 0xFF00F0FF));
             } else {
-                this.editor.setFocused(true);
+                this.setFocused(this.editor);
                 this.addRenderableWidget(new ButtonHelper(left + 170, top + 224, 150, 18,
                         Component.translatable("container.overdrive.advanced_hologram_block.edit_save"),
                         btn -> saveScript(), 0xFF00F0FF));
@@ -650,7 +651,7 @@ public class AdvancedHologramScreen extends AbstractContainerScreen<AdvancedHolo
             this.clampScroll(allLines.size());
             int startY = this.getY() + 2;
             graphics.enableScissor(this.getX() + 2, startY, this.getX() + this.width - 2, this.getY() + this.height - 2);
-            for (int i = this.scrollLines; i < allLines.size(); i++) {
+            for (int i = this.scrollLines; i < allLines.size() && i < this.scrollLines + visibleLines; i++) {
                 int lineY = startY + (i - this.scrollLines) * this.lineHeight;
                 // Lines that would cross the bottom edge are not drawn at all, so no partial line
                 // shows under the scissor.
