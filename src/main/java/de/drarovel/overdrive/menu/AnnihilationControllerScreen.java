@@ -66,13 +66,18 @@ public class AnnihilationControllerScreen
     private double smoothTemp = 20.0;
 
     /**
-     * Each call moves the shown value 15% of the way toward the synced temperature, so how fast it
-     * settles depends on how many times per frame this is called. For example, at 20 with a target
-     * of 1000, one call gives 167.
+     * Each client tick moves the shown value 15% of the way toward the synced temperature, so every
+     * use within a frame reads the same value. For example, at 20 with a target of 1000, one tick
+     * gives 167.
      */
     private double dispTemp() {
-        smoothTemp += (menu.getTemp() - smoothTemp) * 0.15;
         return smoothTemp;
+    }
+
+    @Override
+    protected void containerTick() {
+        super.containerTick();
+        smoothTemp += (menu.getTemp() - smoothTemp) * 0.15;
     }
 
     public AnnihilationControllerScreen(AnnihilationControllerMenu menu,
@@ -109,7 +114,7 @@ public class AnnihilationControllerScreen
         addRenderableWidget(hologramBtn);
 
         // Temp unit toggle — right side
-        tempToggleBtn = new ButtonHelper(x + WIDTH - 40, y + HEIGHT - 48, 34, 14,
+        tempToggleBtn = new ButtonHelper(x + WIDTH - 26, y + HEIGHT - 48, 20, 14,
                 Component.literal(showKelvin ? "K" : "C"),
                 b -> {
                     showKelvin = !showKelvin;
@@ -184,10 +189,10 @@ public class AnnihilationControllerScreen
     private void changeBurnRate(double delta) {
         AnnihilationControllerEntity be = menu.getBlockEntity();
         if (be == null) return;
-        // Steps from the entity's current rate, not the field text, then raises the result to the
-        // minimum and rounds to one decimal. For example, with a rate of 1.0, a minimum of 1.0 and
+        // Steps from the entity's current rate, not the field text, then rounds to one decimal and
+        // raises the result to the minimum. For example, with a rate of 1.0, a minimum of 1.0 and
         // a delta of -0.1, the result stays 1.0.
-        double value = Math.round(Math.max(be.getMinBurnRate(), be.getBurnRate() + delta) * 10.0) / 10.0;
+        double value = Math.max(be.getMinBurnRate(), Math.round((be.getBurnRate() + delta) * 10.0) / 10.0);
         burnRateField.setValue(String.format(Locale.ROOT, "%.1f", value));
         PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(be.getBlockPos(), value));
     }
@@ -304,11 +309,11 @@ public class AnnihilationControllerScreen
         int slotY = y + 121;
         GuiStyle.inset(g, x + 8, slotY, WIDTH - 16, 42);
 
-        // button availability follows the active state
+        // button availability follows the active and enabled state
         if (btnActivate != null)
             btnActivate.active = !menu.isActiveSynced() && menu.isValid();
         if (btnScram != null)
-            btnScram.active = menu.isActiveSynced();
+            btnScram.active = menu.isEnabledSynced();
     }
 
     // ── renderLabels ─────────────────────────────────────────────────────────
