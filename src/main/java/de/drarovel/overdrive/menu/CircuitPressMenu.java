@@ -4,6 +4,7 @@ import de.drarovel.overdrive.block.press.CircuitPressBlockEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -78,7 +79,7 @@ public class CircuitPressMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(be, player);
     }
 
     public CircuitPressBlockEntity getBlockEntity() {
