@@ -54,6 +54,11 @@ public final class CircuitPressScreen extends AbstractContainerScreen<CircuitPre
 
     private void drawArrow(GuiGraphics graphics, int x, int y, CircuitPressBlockEntity press) {
         GuiStyle.inset(graphics, x, y, ARROW_W, ARROW_H);
+        // The arrowhead is always drawn, so its outline stays visible at zero progress and in the
+        // idle grey.
+        graphics.fill(x + 16, y + 4, x + 18, y + 13, 0xFF9CA3AF);
+        graphics.fill(x + 18, y + 5, x + 20, y + 12, 0xFF9CA3AF);
+        graphics.fill(x + 20, y + 7, x + 22, y + 10, 0xFF9CA3AF);
         // Math.max(1, ...) guards against a max progress of 0, and the min caps the fraction at
         // 1.0. For example 30 of 60 ticks gives 0.5.
         double fraction = Math.min(1.0, (double) press.getProgress() / Math.max(1, press.getMaxProgress()));
@@ -70,11 +75,6 @@ public final class CircuitPressScreen extends AbstractContainerScreen<CircuitPre
                 graphics.fill(x + 18, y + 3, x + 20, y + 14, color);
             }
         }
-        // The arrowhead is always drawn, so its outline stays visible at zero progress and in the
-        // idle grey.
-        graphics.fill(x + 16, y + 4, x + 18, y + 13, color);
-        graphics.fill(x + 18, y + 5, x + 20, y + 12, color);
-        graphics.fill(x + 20, y + 7, x + 22, y + 10, color);
     }
 
     @Override
