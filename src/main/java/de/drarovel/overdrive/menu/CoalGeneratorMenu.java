@@ -5,6 +5,7 @@ import de.drarovel.overdrive.config.ODConfig;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -98,7 +99,7 @@ public class CoalGeneratorMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 
     public CoalGeneratorEntity getBlockEntity() {
