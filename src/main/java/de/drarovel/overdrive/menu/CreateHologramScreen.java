@@ -51,7 +51,7 @@ public class CreateHologramScreen extends Screen {
         // Any edit producing characters outside letters, digits, dot, underscore, hyphen and space
         // is rejected, so names cannot contain path separators.
         this.nameField.setFilter(name -> name.matches("[A-Za-z0-9._\\- ]*"));
-        this.nameField.setFocused(true);
+        this.setFocused(this.nameField);
         this.addRenderableWidget(this.nameField);
 
         this.jsonField = new MultiLineEditBox(this.font, x + 8, y + 56, WIDTH - 16, 130,
