@@ -4,6 +4,7 @@ import de.drarovel.overdrive.block.elena.ELENAControllerEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -92,7 +93,7 @@ public class ELENAControllerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 
     public ELENAControllerEntity getBlockEntity() {
