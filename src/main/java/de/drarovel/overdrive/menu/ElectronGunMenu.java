@@ -4,6 +4,7 @@ import de.drarovel.overdrive.block.tungsten.ElectronGunEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -71,7 +72,7 @@ public class ElectronGunMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 
     public ElectronGunEntity getBlockEntity() {
