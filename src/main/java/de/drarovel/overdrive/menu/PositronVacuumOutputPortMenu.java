@@ -5,6 +5,7 @@ import de.drarovel.overdrive.block.tungsten.PositronVacuumOutputPortEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -102,7 +103,7 @@ public class PositronVacuumOutputPortMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 
     /**
