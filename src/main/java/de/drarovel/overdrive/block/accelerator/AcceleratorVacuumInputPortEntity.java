@@ -70,19 +70,17 @@ public class AcceleratorVacuumInputPortEntity extends BlockEntity implements IVa
     @Override public void setVacuumFedTick(long tick) { vacuumFedTick = tick; }
 
     /**
-     * Volumen der Beschleuniger-Struktur; wird beim ersten positiven Ergebnis gecacht.
+     * Volumen der Beschleuniger-Struktur; wird bei jedem Aufruf neu ermittelt.
      *
-     * @return Gecachtes Strukturvolumen, mindestens 0.
+     * @return Strukturvolumen, mindestens 0.
      */
     @Override
     public int getStructureVolume() {
-        // If the level is null or the scan finds no positive volume, the cache stays -1 and the
-        // scan repeats on the next call. Once positive, it is never recomputed.
-        if (cachedVolume < 0) {
-            Level lvl = getLevel();
-            int vol = (lvl == null) ? 0 : VacuumStructures.acceleratorVolume(lvl, getBlockPos());
-            cachedVolume = (vol > 0) ? vol : -1;
-        }
+        // Scanned on every call, so a ring built or broken later is picked up. No positive
+        // volume is stored as -1.
+        Level lvl = getLevel();
+        int vol = (lvl == null) ? 0 : VacuumStructures.acceleratorVolume(lvl, getBlockPos());
+        cachedVolume = (vol > 0) ? vol : -1;
         // The -1 marker is reported as 0.
         return Math.max(0, cachedVolume);
     }
@@ -91,8 +89,7 @@ public class AcceleratorVacuumInputPortEntity extends BlockEntity implements IVa
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.putFloat("vacuum", vacuum);
-        // -1 is stored as well, so an unresolved volume stays unresolved after loading and is
-        // scanned again.
+        // The last scan result is stored, -1 included.
         tag.putInt("structVolume", cachedVolume);
     }
 
@@ -100,7 +97,7 @@ public class AcceleratorVacuumInputPortEntity extends BlockEntity implements IVa
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         vacuum = tag.getFloat("vacuum");
-        // A missing key means -1, which forces a fresh structure scan.
+        // A missing key means -1, as when nothing was found.
         cachedVolume = tag.contains("structVolume") ? tag.getInt("structVolume") : -1;
     }
 

@@ -44,17 +44,14 @@ public class ADVacuumPortEntity extends BlockEntity implements IVacuumNode {
     @Override public long getVacuumFedTick() { return vacuumFedTick; }
     @Override public void setVacuumFedTick(long t) { vacuumFedTick = t; }
 
-    /** AD chamber interior volume, cached once a positive value is found and saved with the block entity. */
+    /** AD chamber interior volume, scanned on every call; the last result is saved with the block entity. */
     @Override
     public int getStructureVolume() {
-        if (cachedVolume < 0) {
-            Level lvl = getLevel();
-            int vol = lvl == null ? 0
-                    : VacuumStructures.adVolume(lvl, getBlockPos());
-            // A zero result stays -1, so the structure is scanned again on every call until a
-            // chamber exists; callers get 0 in the meantime.
-            cachedVolume = vol > 0 ? vol : -1;
-        }
+        Level lvl = getLevel();
+        int vol = lvl == null ? 0
+                : VacuumStructures.adVolume(lvl, getBlockPos());
+        // A zero result is stored as -1; callers get 0 while no chamber exists.
+        cachedVolume = vol > 0 ? vol : -1;
         return Math.max(0, cachedVolume);
     }
 
@@ -69,7 +66,7 @@ public class ADVacuumPortEntity extends BlockEntity implements IVacuumNode {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         vacuum = tag.getFloat("vacuum");
-        // A missing key, or a saved -1, forces a fresh scan.
+        // A missing key loads as -1; the next call scans again anyway.
         cachedVolume = tag.contains("structVolume") ? tag.getInt("structVolume") : -1;
     }
 

@@ -47,7 +47,7 @@ public class PositronVacuumOutputPortEntity extends BlockEntity implements MenuP
 
     private float vacuum = 0f;
     private long vacuumFedTick = 0L;
-    /** Cached structure volume; -1 means not found yet. */
+    /** Structure volume of the last scan, saved; -1 means none found. */
     private int cachedVolume = -1;
 
     public PositronVacuumOutputPortEntity(BlockPos pos, BlockState state) {
@@ -111,12 +111,10 @@ public class PositronVacuumOutputPortEntity extends BlockEntity implements MenuP
 
     @Override
     public int getStructureVolume() {
-        // Cached once positive; an empty result is scanned again on the next call.
-        if (cachedVolume < 0) {
-            Level lvl = getLevel();
-            int vol = lvl == null ? 0 : VacuumStructures.tungstenVolume(lvl, getBlockPos());
-            cachedVolume = vol > 0 ? vol : -1;
-        }
+        // Scanned on every call, so casings placed or broken later are counted.
+        Level lvl = getLevel();
+        int vol = lvl == null ? 0 : VacuumStructures.tungstenVolume(lvl, getBlockPos());
+        cachedVolume = vol > 0 ? vol : -1;
         return Math.max(0, cachedVolume);
     }
 
