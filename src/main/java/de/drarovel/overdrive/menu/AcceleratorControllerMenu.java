@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -115,7 +116,7 @@ public class AcceleratorControllerMenu extends AbstractContainerMenu {
      * There are no slots, so shift-click never moves anything.
      */
     @Override public ItemStack quickMoveStack(Player p, int i) { return ItemStack.EMPTY; }
-    @Override public boolean stillValid(Player player) { return true; }
+    @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(blockEntity, player); }
 
     public ParticleAcceleratorControllerEntity getBlockEntity() { return blockEntity; }
 

@@ -6,6 +6,7 @@ import de.drarovel.overdrive.index.ODMenuTypes;
 import java.util.List;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -103,6 +104,6 @@ public class AdvancedHologramMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true; // erlaubt Zugriff, solange das Menü existiert
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 }

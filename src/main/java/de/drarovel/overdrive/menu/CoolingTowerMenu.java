@@ -4,6 +4,7 @@ import de.drarovel.overdrive.block.coolingtower.CoolingTowerControllerEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -11,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * Slotless menu for the cooling tower controller. quickMoveStack has nothing to move, and
- * stillValid never closes the menu.
+ * stillValid closes the menu once the controller is gone or the player is out of reach.
  */
 public class CoolingTowerMenu extends AbstractContainerMenu {
     private final CoolingTowerControllerEntity be;
@@ -34,7 +35,7 @@ public class CoolingTowerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(be, player);
     }
 
     public CoolingTowerControllerEntity getBlockEntity() {

@@ -4,14 +4,15 @@ import de.drarovel.overdrive.block.distiller.CryoDistillerEntity;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Slotless menu for the cryo distiller. quickMoveStack has nothing to move, and stillValid never
- * closes the menu.
+ * Slotless menu for the cryo distiller. quickMoveStack has nothing to move, and stillValid closes
+ * the menu once the distiller is gone or the player is out of reach.
  */
 public class CryoDistillerMenu extends AbstractContainerMenu {
     private final CryoDistillerEntity be;
@@ -34,7 +35,7 @@ public class CryoDistillerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(be, player);
     }
 
     public CryoDistillerEntity getBlockEntity() {

@@ -5,6 +5,7 @@ import de.drarovel.overdrive.index.ODItems;
 import de.drarovel.overdrive.index.ODMenuTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -19,8 +20,11 @@ public class TungstenTargetMenu extends AbstractContainerMenu {
     private static final int MESH_SLOT = 0;
     private static final int PLAYER_START = 1;
 
+    private final TungstenTargetEntity blockEntity;
+
     public TungstenTargetMenu(int containerId, Inventory inventory, TungstenTargetEntity blockEntity) {
         super(ODMenuTypes.TUNGSTEN_TARGET_MENU.get(), containerId);
+        this.blockEntity = blockEntity;
 
         addSlot(new SlotItemHandler(blockEntity.getItemHandler(), 0, 80, 35) {
             @Override
@@ -71,6 +75,6 @@ public class TungstenTargetMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return Container.stillValidBlockEntity(blockEntity, player);
     }
 }
