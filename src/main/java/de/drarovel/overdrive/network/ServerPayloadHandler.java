@@ -350,6 +350,7 @@ public class ServerPayloadHandler {
             // The list is rescanned first, so the membership check sees the files currently on
             // disk.
             hologram.scanScriptFiles(serverLevel);
+            hologram.loadOwnerIndex(serverLevel);
             String fileName = data.fileName();
             // A null or unknown name clears the selection and stops the script. A known file owned
             // by someone else leaves the selection untouched but still sends the refreshed state.
@@ -414,6 +415,7 @@ public class ServerPayloadHandler {
 
             // Saving needs ownership per isOwnedByPlayer. Each failure path tells the player why
             // and changes nothing.
+            hologram.loadOwnerIndex(serverLevel);
             if (!hologram.isOwnedByPlayer(fileName, serverPlayer.getUUID())) {
                 serverPlayer.displayClientMessage(
                         Component.translatable("container.overdrive.advanced_hologram_block.save_error_not_owner"),
@@ -547,6 +549,7 @@ public class ServerPayloadHandler {
                 return;
             }
 
+            hologram.loadOwnerIndex(serverLevel);
             if (!hologram.isOwnedByPlayer(fileName, serverPlayer.getUUID())) {
                 serverPlayer.displayClientMessage(
                         Component.translatable("container.overdrive.advanced_hologram_block.delete_error_not_owner"),
