@@ -36,8 +36,9 @@ public class ADRenderer implements BlockEntityRenderer<ADControllerEntity> {
     @Override
     public @NotNull AABB getRenderBoundingBox(@NotNull ADControllerEntity blockEntity) {
         BlockPos pos = blockEntity.getBlockPos();
-        // A one-block box grown by OUTER_RADIUS + 3 = 7 blocks on every side.
-        return new AABB(pos).inflate(OUTER_RADIUS + 3.0);
+        // A one-block box grown by 2 * OUTER_RADIUS + 1 = 9 blocks on every side, so the ring's far
+        // edge is covered whichever way the controller faces.
+        return new AABB(pos).inflate(2 * OUTER_RADIUS + 1.0);
     }
 
     @Override
