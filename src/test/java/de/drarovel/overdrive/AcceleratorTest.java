@@ -178,4 +178,22 @@ class AcceleratorTest {
         var port = b.level.getCapability(net.neoforged.neoforge.capabilities.Capabilities.EnergyStorage.BLOCK, ENERGY_PORT, Direction.NORTH);
         assertEquals(0, port.receiveEnergy(1000, false));
     }
+
+    /** At 20M FE/t (factor 0.08) a 100-tick cycle makes 0.8 antiprotons: part-charges give one unit per 125 ticks, not 0.8 per tick. */
+    @Test
+    void belowOneUnitPerCycleTheRingChargesNoFasterThanItsCycles() {
+        Booted b = StandInLauncher.boot(world);
+        ODConfig.VACUUM_EVAC_TICKS_PER_BLOCK.set(0.05); // server setting: a fast pump for a big ring
+        ParticleAcceleratorControllerEntity ctrl = buildRing(b);
+        fillTarget(b);
+        feedVacuum(b);
+        b.level.setBlock(ENERGY_PORT.north(), ODBlocks.CREATIVE_ENERGY_CUBE.get().defaultBlockState(), 3);
+        ctrl.setEnergyRate(20_000_000);
+        b.tick(400);
+        int made = ((AcceleratorOutputEntity) b.level.getBlockEntity(OUTPUT)).getAntimatterTank().getAmount(0);
+        assertTrue(made <= 3, "antiprotons made: " + made);
+        assertTrue(((IridiumTargetEntity) b.level.getBlockEntity(TARGET)).getTank().getFluidAmount() >= 970);
+        assertTrue(ctrl.isActive());
+        assertEquals(125, ctrl.getChargeTicksTotal(), "the charge time shown is the real one");
+    }
 }

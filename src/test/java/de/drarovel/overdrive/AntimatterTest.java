@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import de.drarovel.overdrive.antimatter.Antimatter;
 import de.drarovel.overdrive.antimatter.ODAntimatters;
 import de.drarovel.overdrive.antimatter.PipeSideMode;
+import de.drarovel.overdrive.block.annihilation.CellDockingPortEntity;
 import de.drarovel.overdrive.block.antimatter.AntimatterPipeBlockEntity;
 import de.drarovel.overdrive.block.antimatter.AntimatterTankEntity;
+import de.drarovel.overdrive.index.ODBlocks;
 import de.drarovel.overdrive.index.ODItems;
 import de.drarovel.overdrive.item.AntimatterCellItem;
 import de.drarovel.overdrive.menu.AntimatterTankMenu;
@@ -162,5 +164,41 @@ class AntimatterTest {
         assertEquals(1000, tank.getAmount(0));
         assertEquals(ODAntimatters.ANTIPROTONS, tank.getAntimatterInTank(0));
         assertEquals(Items.DIRT, Play.items(booted).get(1).getItem(), "dirt is not a cell");
+    }
+
+    /** Two pipes between two tanks hand over every unit; none is left moving back and forth between the pipes. */
+    @Test
+    void pipesHandOverTheirLastUnit() {
+        Booted booted = StandInLauncher.boot(world);
+        Play.place(booted, ODItems.ANTIMATTER_TANK.get(), POS);
+        for (int x = 1; x <= 2; x++) Play.place(booted, ODItems.ANTIMATTER_PIPE_BASIC.get(), POS.offset(x, 0, 0));
+        Play.place(booted, ODItems.ANTIMATTER_TANK.get(), POS.offset(3, 0, 0));
+        ((AntimatterTankEntity) booted.level.getBlockEntity(POS)).insertAntimatter(0, ODAntimatters.ANTIPROTONS, 1000, false);
+        Play.wrench(booted, POS.offset(1, 0, 0), Direction.WEST);
+        Play.wrench(booted, POS.offset(1, 0, 0), Direction.WEST);
+        Play.wrench(booted, POS.offset(2, 0, 0), Direction.EAST);
+        booted.tick(600);
+        assertEquals(1000, ((AntimatterTankEntity) booted.level.getBlockEntity(POS.offset(3, 0, 0))).getAmount(0));
+        for (int x = 1; x <= 2; x++)
+            assertEquals(0, ((AntimatterPipeBlockEntity) booted.level.getBlockEntity(POS.offset(x, 0, 0))).getLocalAmount(), "pipe " + x);
+    }
+
+    /** A full cell that does not fit whole into the docking port's tank stays as it is; no antimatter is lost. */
+    @Test
+    void dockingPortKeepsACellThatDoesNotFitWhole() {
+        Booted booted = StandInLauncher.boot(world);
+        booted.level.setBlock(POS, ODBlocks.CELL_DOCKING_PORT.get().defaultBlockState(), 3);
+        CellDockingPortEntity dock = (CellDockingPortEntity) booted.level.getBlockEntity(POS);
+        int free = 1000;
+        dock.getTank().insertAntimatter(0, ODAntimatters.ANTIPROTONS, dock.getTank().getCapacity(0) - free, false);
+        ItemStack cell = new ItemStack(ODItems.getCellFor(ODAntimatters.ANTIPROTONS));
+        AntimatterCellItem item = (AntimatterCellItem) cell.getItem();
+        int inCell = item.getAmount(cell);
+        assertTrue(inCell > free, "a full cell holds more than the free space: " + inCell);
+        dock.getItemHandler().insertItem(0, cell, false);
+        booted.tick(5);
+        assertTrue(dock.getItemHandler().getStackInSlot(1).isEmpty(), "no empty cell comes out");
+        assertEquals(inCell, item.getAmount(dock.getItemHandler().getStackInSlot(0)), "the cell keeps its antimatter");
+        assertEquals(dock.getTank().getCapacity(0) - free, dock.getTank().getAmount(0));
     }
 }

@@ -13,8 +13,10 @@ import de.drarovel.overdrive.menu.HologramScreen;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import de.drarovel.overdrive.network.AdvancedHologramCreateScriptPayload;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractSliderButton;
@@ -42,6 +44,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -230,5 +233,56 @@ class HologramTest {
         assertEquals(1, drops.size());
         assertEquals(ODItems.TUNGSTEN_CASING.get(), drops.get(0).getItem());
         assertEquals(4, drops.get(0).getCount());
+    }
+
+    /** An endless loop inside a coroutine that the script makes itself fails on the instruction budget instead of hanging the tick. */
+    @Test
+    void anEndlessLoopInsideAScriptCoroutineFailsInsteadOfHangingTheTick() {
+        Booted booted = StandInLauncher.boot(world);
+        booted.level.setBlock(POS, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, Play.open(booted, POS));
+        AdvancedHologramBlockEntity server = (AdvancedHologramBlockEntity) booted.level.getBlockEntity(POS);
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            createScript(booted, screen, "spin", "local gen = coroutine.wrap(function() for i = 1, 3 do coroutine.yield(i) end end)\n"
+                    + "print(gen(), gen(), gen())\nlocal co = coroutine.create(function() while true do end end)\ncoroutine.resume(co)\n");
+            booted.tick(1250);
+        });
+        assertTrue(server.getConsoleLines().contains("1 2 3"), server.getConsoleLines().toString());
+        assertTrue(server.getLastError().contains("instruction budget"), server.getLastError());
+        assertFalse(server.isRunning());
+    }
+
+    /** A script made through a second block, whose screen was opened earlier, keeps the first block's claim in the owner index. */
+    @Test
+    void twoAdvancedHologramsKeepEachOthersOwners() throws Exception {
+        Booted booted = StandInLauncher.boot(world);
+        BlockPos other = POS.east().east();
+        booted.level.setBlock(POS, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        booted.level.setBlock(other, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, Play.open(booted, POS));
+        createScript(booted, screen, "one", "while true do sleep(1) end\n");
+        PacketDistributor.sendToServer(new AdvancedHologramCreateScriptPayload(other, "two", "while true do sleep(1) end\n"));
+        booted.tick(2);
+        String owners = Files.readString(world.resolve("holograms/owners.json"));
+        assertTrue(owners.contains("two.lua"), owners);
+        assertTrue(owners.contains("one.lua"), owners);
+    }
+
+    /** While a running script waits for console input, the editor still takes the keys typed into it. */
+    @Test
+    void editorTakesKeysWhileTheScriptWaitsForInput() throws Exception {
+        Booted booted = StandInLauncher.boot(world);
+        booted.level.setBlock(POS, ODBlocks.ADVANCED_HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        AdvancedHologramScreen screen = assertInstanceOf(AdvancedHologramScreen.class, Play.open(booted, POS));
+        createScript(booted, screen, "ask", "local n = read('name? ')\n");
+        press(booted, screen, "Edit");
+        AbstractWidget editor = screen.children().stream().map(c -> (AbstractWidget) c)
+                .filter(b -> !(b instanceof EditBox || b instanceof Button)).findFirst().orElseThrow();
+        screen.mouseClicked(editor.getX() + 2, editor.getY() + 2, 0);
+        booted.tick(1);
+        keys(screen, "--x");
+        press(booted, screen, "Save");
+        booted.tick(2);
+        assertTrue(Files.readString(world.resolve("holograms/ask.lua")).contains("--x"));
     }
 }

@@ -179,4 +179,22 @@ class MachinesTest {
             ODConfig.COAL_GENERATOR_EXTRA_FUELS.set(List.of());
         }
     }
+
+    /** Walking away from the press or breaking it closes its menu, so the slots of a broken press can't be used. */
+    @Test
+    void circuitPressMenuClosesWhenThePressIsLeftOrBroken() {
+        Booted booted = StandInLauncher.boot(world);
+        Play.place(booted, ODItems.CIRCUIT_PRESS.get(), POS);
+        assertInstanceOf(CircuitPressScreen.class, Play.open(booted, POS));
+        booted.serverPlayer.setPos(POS.getX() + 20.5, POS.getY(), POS.getZ() + 0.5);
+        booted.tick(1);
+        assertFalse(booted.serverPlayer.hasContainerOpen(), "walking 20 blocks away closes the menu");
+        assertNull(booted.minecraft.screen);
+
+        assertInstanceOf(CircuitPressScreen.class, Play.open(booted, POS));
+        booted.level.destroyBlock(POS, true);
+        booted.tick(1);
+        assertFalse(booted.serverPlayer.hasContainerOpen(), "breaking the press closes the menu");
+        assertNull(booted.minecraft.screen);
+    }
 }

@@ -172,4 +172,20 @@ class ReactorTest {
         }
         throw new AssertionError("not built: " + type);
     }
+
+    /** An enabled reactor that waits for vacuum is switched off by clicking SCRAM, also near its right edge. */
+    @Test
+    void scramSwitchesOffAnEnabledButIdleReactor() {
+        Play.open(booted, ctrl);
+        AnnihilationControllerScreen screen = assertInstanceOf(AnnihilationControllerScreen.class, booted.minecraft.screen);
+        Play.button(screen, "ACTIVATE").onPress();
+        booted.tick(1);
+        assertTrue(reactor.isEnabled());
+        assertFalse(reactor.isActive(), "no vacuum: enabled but idle");
+        Play.texts(screen);
+        // SCRAM spans x 116..219 of the panel at y 168..183; 212 is inside it, near its right edge.
+        assertTrue(screen.mouseClicked(screen.leftPos + 212, screen.topPos + 175, 0));
+        booted.tick(1);
+        assertFalse(reactor.isEnabled(), "SCRAM switched the reactor off");
+    }
 }

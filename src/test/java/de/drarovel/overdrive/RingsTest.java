@@ -113,4 +113,35 @@ class RingsTest {
         Screen screen = assertInstanceOf(screenType, booted.minecraft.screen);
         assertTrue(Play.texts(screen).contains("Running"), Play.texts(screen).toString());
     }
+
+    /** Below one unit per cycle the AD charges in part-charges, at the rate a cycle allows; at the default rate it runs whole 200-tick cycles. */
+    @Test
+    void adRingChargesFractionallyNoFasterThanItsCycles() {
+        var level = booted.level;
+        level.setBlock(ctrl, ODBlocks.AD_CONTROLLER.get().defaultBlockState(), 3);
+        BlockPos centre = ctrl.offset(0, 0, -4);
+        booted.serverPlayer.setGameMode(GameType.CREATIVE);
+        for (Block held : List.of(ODBlocks.AD_ENERGY_INPUT_PORT.get(), ODBlocks.AD_VACUUM_PORT.get(), ODBlocks.AD_INPUT_PORT.get(),
+                ODBlocks.AD_OUTPUT_PORT.get(), ODBlocks.AD_CASING.get())) Play.useHolding(booted, ctrl, held);
+        booted.serverPlayer.setGameMode(GameType.SURVIVAL);
+        IEnergyStorage energy = level.getCapability(Capabilities.EnergyStorage.BLOCK, centre.offset(-4, 0, -4), Direction.UP);
+        IVacuumNode vacuum = (IVacuumNode) level.getBlockEntity(centre.offset(-4, 0, -3));
+        IAntimatterHandler input = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, centre.offset(-4, 0, -2), Direction.UP);
+        IAntimatterHandler output = level.getCapability(ODAntimatterCapability.ANTIMATTER_HANDLER, centre.offset(-4, 0, -1), Direction.UP);
+        ADControllerEntity ad = (ADControllerEntity) level.getBlockEntity(ctrl);
+        input.insertAntimatter(0, ODAntimatters.ANTIPROTONS, 1000, false);
+        for (int t = 0; t < 405; t++) {
+            if (t == 5) {
+                assertEquals(200, ad.getChargeTicksTotal(), "the default rate (20 per cycle) runs whole cycles");
+                ad.setEnergyRate(2_000_000); // factor 0.04: 0.4 units per 200-tick cycle, one unit per 500 ticks
+            }
+            energy.receiveEnergy(Integer.MAX_VALUE, false);
+            vacuum.setVacuumLevel(1f);
+            vacuum.setVacuumFedTick(level.getGameTime());
+            booted.tick(1);
+        }
+        assertEquals(0, output.getAmount(0), "400 ticks at 0.002 per tick make no whole unit");
+        assertEquals(1000, input.getAmount(0));
+        assertEquals(500, ad.getChargeTicksTotal(), "one unit takes 500 ticks");
+    }
 }

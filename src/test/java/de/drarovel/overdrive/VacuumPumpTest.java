@@ -2,6 +2,7 @@ package de.drarovel.overdrive;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.drarovel.overdrive.block.elena.ELENAVacuumPortEntity;
 import de.drarovel.overdrive.block.vacuum.IVacuumNode;
 import de.drarovel.overdrive.block.vacuum.VacuumPumpBlockEntity;
 import de.drarovel.overdrive.block.vacuum.VacuumPumpBlockEntity.VacuumStatus;
@@ -136,5 +137,25 @@ class VacuumPumpTest {
         Play.wrench(b, pipe1, out);
         b.tick(60);
         assertTrue(vacuum(b.level, pipe2) > 0.5f, "pipe2 " + vacuum(b.level, pipe2));
+    }
+
+    /** A pump counts the volume of an ELENA ring behind a pipe, and stops counting it once the ring is taken down. */
+    @Test
+    void pumpDropsTheVolumeOfADismantledElenaRing() {
+        Booted b = StandInLauncher.boot(world);
+        BlockPos port = Play.buildPump(b.level, PUMP, FACING);
+        Play.powerPump(b.level, PUMP, FACING);
+        BlockPos pipe = port.relative(FACING.getOpposite());
+        Play.pipes(b.level, pipe, FACING.getOpposite(), 1);
+        BlockPos elenaPort = pipe.relative(FACING.getOpposite());
+        BlockPos ctrl = elenaPort.relative(Direction.EAST, 3);
+        b.level.setBlock(ctrl, Play.facing(ODBlocks.ELENA_CONTROLLER.get(), Direction.NORTH), 3);
+        b.level.setBlock(elenaPort, ODBlocks.ELENA_VACUUM_PORT.get().defaultBlockState(), 3);
+        b.tick(5);
+        VacuumPumpBlockEntity pump = (VacuumPumpBlockEntity) b.level.getBlockEntity(PUMP);
+        assertEquals(27 + 1 + 72, pump.getVolume());
+        b.level.setBlock(ctrl, Blocks.AIR.defaultBlockState(), 3);
+        b.tick(45);
+        assertEquals(27 + 1, pump.getVolume(), "the ring is gone");
     }
 }
