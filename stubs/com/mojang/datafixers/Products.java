@@ -17,42 +17,42 @@ public class Products {
     public static class P1<O, T1> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P1(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function<T1, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function<T1, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0])); }
     }
 
     public static class P2<O, T1, T2> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P2(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, BiFunction<T1, T2, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, BiFunction<T1, T2, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1])); }
     }
 
     public static class P3<O, T1, T2, T3> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P3(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function3<T1, T2, T3, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1], (T3) v[2])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function3<T1, T2, T3, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2])); }
     }
 
     public static class P4<O, T1, T2, T3, T4> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P4(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function4<T1, T2, T3, T4, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function4<T1, T2, T3, T4, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3])); }
     }
 
     public static class P5<O, T1, T2, T3, T4, T5> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P5(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function5<T1, T2, T3, T4, T5, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function5<T1, T2, T3, T4, T5, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4])); }
     }
 
     public static class P6<O, T1, T2, T3, T4, T5, T6> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P6(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function6<T1, T2, T3, T4, T5, T6, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5])); }
     }
 
     public static class P7<O, T1, T2, T3, T4, T5, T6, T7> {
         private final List<RecordCodecBuilder<O, ?>> parts;
         public P7(List<RecordCodecBuilder<O, ?>> parts) { this.parts = parts; }
-        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> a0, Function7<T1, T2, T3, T4, T5, T6, T7, R> a1) { return RecordCodecBuilder.combine(parts, v -> a1.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6])); }
+        public <R> RecordCodecBuilder<O, R> apply(RecordCodecBuilder.Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> function) { return RecordCodecBuilder.combine(parts, v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6])); }
     }
 }

@@ -49,12 +49,12 @@ public interface Codec<A> {
         return of(j -> parse(j).map(to), s -> encodeStart(from.apply(s)));
     }
 
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends A> a1) {
-        return of(j -> parse(j).flatMap(a0), s -> encodeStart(a1.apply(s)));
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
+        return of(j -> parse(j).flatMap(to), s -> encodeStart(from.apply(s)));
     }
 
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> a0, Function<? super S, ? extends DataResult<? extends A>> a1) {
-        return of(j -> parse(j).flatMap(a0), s -> a1.apply(s).flatMap(this::encodeStart));
+    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
+        return of(j -> parse(j).flatMap(to), s -> from.apply(s).flatMap(this::encodeStart));
     }
 
     default Codec<List<A>> listOf() {
@@ -79,53 +79,53 @@ public interface Codec<A> {
         });
     }
 
-    default MapCodec<A> fieldOf(String a0) {
+    default MapCodec<A> fieldOf(String name) {
         return MapCodec.of(obj -> {
-            JsonElement e = obj.get(a0);
-            if (e == null || e.isJsonNull()) return DataResult.error(() -> "No key " + a0 + " in " + obj);
-            return parse(e).mapError(m -> a0 + ": " + m);
-        }, (v, obj) -> encodeStart(v).map(j -> { obj.add(a0, j); return obj; }));
+            JsonElement e = obj.get(name);
+            if (e == null || e.isJsonNull()) return DataResult.error(() -> "No key " + name + " in " + obj);
+            return parse(e).mapError(m -> name + ": " + m);
+        }, (v, obj) -> encodeStart(v).map(j -> { obj.add(name, j); return obj; }));
     }
 
-    default MapCodec<A> optionalFieldOf(String a0, A a1) {
-        return optionalFieldOf(a0).xmap(o -> o.orElse(a1), v -> Objects.equals(v, a1) ? Optional.empty() : Optional.of(v));
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), v -> Objects.equals(v, defaultValue) ? Optional.empty() : Optional.of(v));
     }
 
-    default MapCodec<Optional<A>> optionalFieldOf(String a0) {
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return MapCodec.of(obj -> {
-            JsonElement e = obj.get(a0);
+            JsonElement e = obj.get(name);
             if (e == null || e.isJsonNull()) return DataResult.success(Optional.empty());
-            return parse(e).map(Optional::of).mapError(m -> a0 + ": " + m);
-        }, (v, obj) -> v.isEmpty() ? DataResult.success(obj) : encodeStart(v.get()).map(j -> { obj.add(a0, j); return obj; }));
+            return parse(e).map(Optional::of).mapError(m -> name + ": " + m);
+        }, (v, obj) -> v.isEmpty() ? DataResult.success(obj) : encodeStart(v.get()).map(j -> { obj.add(name, j); return obj; }));
     }
 
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> a0) {
+    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> delegate) {
         Codec<?>[] cache = new Codec<?>[1];
         @SuppressWarnings("unchecked")
-        Supplier<Codec<A>> get = () -> (Codec<A>) (cache[0] != null ? cache[0] : (cache[0] = a0.get()));
+        Supplier<Codec<A>> get = () -> (Codec<A>) (cache[0] != null ? cache[0] : (cache[0] = delegate.get()));
         return of(j -> get.get().parse(j), v -> get.get().encodeStart(v));
     }
 
     /** Tries the first codec, then the second; encodes with the side the value holds. */
-    static <F, S> Codec<Either<F, S>> either(Codec<F> a0, Codec<S> a1) {
+    static <F, S> Codec<Either<F, S>> either(Codec<F> first, Codec<S> second) {
         return of(j -> {
-            DataResult<F> l = a0.parse(j);
+            DataResult<F> l = first.parse(j);
             if (l.isSuccess()) return DataResult.success(Either.left(l.getOrThrow()));
-            DataResult<S> r = a1.parse(j);
+            DataResult<S> r = second.parse(j);
             if (r.isSuccess()) return DataResult.success(Either.right(r.getOrThrow()));
             return DataResult.error(() -> "Failed to parse either. First: " + l.error().get().message() + "; Second: " + r.error().get().message());
-        }, e -> e.map(a0::encodeStart, a1::encodeStart));
+        }, e -> e.map(first::encodeStart, second::encodeStart));
     }
 
     /** Decoded as a JSON object whose keys go through the key codec as strings. */
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> a0, Codec<V> a1) {
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
         return of(j -> {
             if (!(j instanceof JsonObject obj)) return DataResult.error(() -> "Not a map: " + j);
             Map<K, V> out = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> en : obj.entrySet()) {
-                DataResult<K> k = a0.parse(new JsonPrimitive(en.getKey()));
+                DataResult<K> k = keyCodec.parse(new JsonPrimitive(en.getKey()));
                 if (k.isError()) return DataResult.error(() -> "key " + en.getKey() + ": " + k.error().get().message());
-                DataResult<V> v = a1.parse(en.getValue());
+                DataResult<V> v = elementCodec.parse(en.getValue());
                 if (v.isError()) return DataResult.error(() -> en.getKey() + ": " + v.error().get().message());
                 out.put(k.getOrThrow(), v.getOrThrow());
             }
@@ -133,8 +133,8 @@ public interface Codec<A> {
         }, map -> {
             JsonObject obj = new JsonObject();
             for (Map.Entry<K, V> en : map.entrySet()) {
-                DataResult<JsonElement> k = a0.encodeStart(en.getKey());
-                DataResult<JsonElement> v = a1.encodeStart(en.getValue());
+                DataResult<JsonElement> k = keyCodec.encodeStart(en.getKey());
+                DataResult<JsonElement> v = elementCodec.encodeStart(en.getValue());
                 if (k.isError()) return k;
                 if (v.isError()) return v;
                 obj.add(k.getOrThrow().getAsString(), v.getOrThrow());
@@ -145,12 +145,12 @@ public interface Codec<A> {
 
     /** Decodes with the primary codec, falling back to the alternative; encodes with the primary. */
     @SuppressWarnings("unchecked")
-    static <T> Codec<T> withAlternative(Codec<T> a0, Codec<? extends T> a1) {
+    static <T> Codec<T> withAlternative(Codec<T> primary, Codec<? extends T> alternative) {
         return of(j -> {
-            DataResult<T> p = a0.parse(j);
+            DataResult<T> p = primary.parse(j);
             if (p.isSuccess()) return p;
-            DataResult<T> alt = (DataResult<T>) a1.parse(j);
+            DataResult<T> alt = (DataResult<T>) alternative.parse(j);
             return alt.isSuccess() ? alt : DataResult.error(() -> p.error().get().message() + "; " + alt.error().get().message());
-        }, a0::encodeStart);
+        }, primary::encodeStart);
     }
 }

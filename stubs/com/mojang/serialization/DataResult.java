@@ -7,8 +7,8 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public interface DataResult<R> {
-    static <R> DataResult<R> error(Supplier<String> a0) { return new Error<>(a0); }
-    static <R> DataResult<R> success(R a0) { return new Success<>(a0); }
+    static <R> DataResult<R> error(Supplier<String> message) { return new Error<>(message); }
+    static <R> DataResult<R> success(R result) { return new Success<>(result); }
 
     Optional<R> result();
     Optional<Error<R>> error();

@@ -27,9 +27,9 @@ public abstract class MapCodec<A> {
         };
     }
 
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> a0) { return RecordCodecBuilder.of(a0, this); }
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
-    public MapCodec<A> fieldOf(String a0) { return codec().fieldOf(a0); }
+    public MapCodec<A> fieldOf(String name) { return codec().fieldOf(name); }
 
     public Codec<A> codec() {
         return Codec.of(this::parse, v -> encode(v, new JsonObject()).map(o -> (JsonElement) o));

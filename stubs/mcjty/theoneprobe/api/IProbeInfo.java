@@ -5,7 +5,7 @@ import net.minecraft.network.chat.Component;
 
 public interface IProbeInfo {
     IProbeInfo horizontal();
-    IProbeInfo progress(int a0, int a1, IProgressStyle a2);
-    IProbeInfo text(Component a0);
+    IProbeInfo progress(int current, int max, IProgressStyle style);
+    IProbeInfo text(Component text);
     IProgressStyle defaultProgressStyle();
 }

@@ -8,5 +8,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface IProbeInfoProvider {
     ResourceLocation getID();
-    void addProbeInfo(ProbeMode a0, IProbeInfo a1, Player a2, Level a3, BlockState a4, IProbeHitData a5);
+    void addProbeInfo(ProbeMode mode, IProbeInfo probeInfo, Player player, Level level, BlockState blockState, IProbeHitData data);
 }

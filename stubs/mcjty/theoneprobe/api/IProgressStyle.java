@@ -4,9 +4,9 @@ package mcjty.theoneprobe.api;
 import net.minecraft.network.chat.Component;
 
 public interface IProgressStyle {
-    IProgressStyle backgroundColor(int a0);
-    IProgressStyle filledColor(int a0);
-    IProgressStyle showText(boolean a0);
-    IProgressStyle suffix(Component a0);
-    IProgressStyle width(int a0);
+    IProgressStyle backgroundColor(int color);
+    IProgressStyle filledColor(int color);
+    IProgressStyle showText(boolean showText);
+    IProgressStyle suffix(Component suffix);
+    IProgressStyle width(int width);
 }

@@ -2,5 +2,5 @@
 package mcjty.theoneprobe.api;
 
 public interface ITheOneProbe {
-    void registerProvider(IProbeInfoProvider a0);
+    void registerProvider(IProbeInfoProvider provider);
 }

@@ -24,7 +24,7 @@ public final class StandInProbe implements ITheOneProbe {
 
     public List<IProbeInfoProvider> providers() { return providers; }
 
-    @Override public void registerProvider(IProbeInfoProvider a0) { providers.add(a0); }
+    @Override public void registerProvider(IProbeInfoProvider provider) { providers.add(provider); }
 
     public List<Line> probe(Level level, BlockPos pos, Player player) { return probe(level, pos, player, ProbeMode.NORMAL); }
 

@@ -10,9 +10,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface IModPlugin {
     default ResourceLocation getPluginUid() { return null; }
-    default void onRuntimeAvailable(IJeiRuntime a0) {}
-    default void registerCategories(IRecipeCategoryRegistration a0) {}
-    default void registerIngredients(IModIngredientRegistration a0) {}
-    default void registerRecipeCatalysts(IRecipeCatalystRegistration a0) {}
-    default void registerRecipes(IRecipeRegistration a0) {}
+    default void onRuntimeAvailable(IJeiRuntime jeiRuntime) {}
+    default void registerCategories(IRecipeCategoryRegistration registration) {}
+    default void registerIngredients(IModIngredientRegistration registration) {}
+    default void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {}
+    default void registerRecipes(IRecipeRegistration registration) {}
 }

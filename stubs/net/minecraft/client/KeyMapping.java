@@ -20,10 +20,10 @@ public class KeyMapping {
     private int clickCount;
     private boolean down;
 
-    public KeyMapping(String a0, int a1, String a2) {
-        this.name = a0;
-        this.key = a1;
-        this.category = a2;
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.key = keyCode;
+        this.category = category;
     }
 
     protected KeyMapping() {
@@ -38,7 +38,7 @@ public class KeyMapping {
 
     public boolean isDown() { return down; }
 
-    public boolean matches(int a0, int a1) { return a0 == key; }
+    public boolean matches(int keyCode, int scanCode) { return keyCode == key; }
 
     public String getName() { return name; }
     public int getKey() { return key; }

@@ -7,5 +7,5 @@ public class KeyboardHandler {
     private String clipboard = "";
 
     public String getClipboard() { return clipboard; }
-    public void setClipboard(String a0) { clipboard = a0 == null ? "" : a0; }
+    public void setClipboard(String text) { clipboard = text == null ? "" : text; }
 }

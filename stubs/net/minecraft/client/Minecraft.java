@@ -57,7 +57,7 @@ public class Minecraft {
     }
 
     /** Sprites of an atlas by texture id (the stand-in has no pixels, only named sprites). */
-    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation a0) {
+    public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlasLocation) {
         return id -> new TextureAtlasSprite();
     }
 
@@ -69,11 +69,11 @@ public class Minecraft {
     public static Minecraft getInstance() { return INSTANCE; }
 
     /** Closes the open screen (removed()) and opens the new one, laid out at the GUI size; null closes. */
-    public void setScreen(Screen a0) {
+    public void setScreen(Screen newScreen) {
         Screen old = this.screen;
-        if (old != null && old != a0) old.removed();
-        this.screen = a0;
-        if (a0 != null) a0.init(this, GUI_WIDTH, GUI_HEIGHT);
+        if (old != null && old != newScreen) old.removed();
+        this.screen = newScreen;
+        if (newScreen != null) newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 
     /** One client tick: the payloads sent to the client, ClientTickEvent.Pre on the game bus, the open screen's tick, ClientTickEvent.Post. */

@@ -63,29 +63,29 @@ public class FriendlyByteBuf extends ByteBuf {
 
     // ---- ByteBuf, delegated to the wrapped buffer ----
 
-    @Override public int compareTo(ByteBuf a0) { return buf.compareTo(a0); }
+    @Override public int compareTo(ByteBuf buffer) { return buf.compareTo(buffer); }
     @Override public int capacity() { return buf.capacity(); }
-    @Override public ByteBuf capacity(int a0) { ByteBuf r = buf.capacity(a0); return r == buf ? this : r; }
+    @Override public ByteBuf capacity(int newCapacity) { ByteBuf r = buf.capacity(newCapacity); return r == buf ? this : r; }
     @Override public int maxCapacity() { return buf.maxCapacity(); }
     @Override public ByteBufAllocator alloc() { return buf.alloc(); }
     @Override public ByteOrder order() { return buf.order(); }
-    @Override public ByteBuf order(ByteOrder a0) { ByteBuf r = buf.order(a0); return r == buf ? this : r; }
+    @Override public ByteBuf order(ByteOrder endianness) { ByteBuf r = buf.order(endianness); return r == buf ? this : r; }
     @Override public ByteBuf unwrap() { ByteBuf r = buf.unwrap(); return r == buf ? this : r; }
     @Override public boolean isDirect() { return buf.isDirect(); }
     @Override public boolean isReadOnly() { return buf.isReadOnly(); }
     @Override public ByteBuf asReadOnly() { ByteBuf r = buf.asReadOnly(); return r == buf ? this : r; }
     @Override public int readerIndex() { return buf.readerIndex(); }
-    @Override public ByteBuf readerIndex(int a0) { ByteBuf r = buf.readerIndex(a0); return r == buf ? this : r; }
+    @Override public ByteBuf readerIndex(int readerIndex) { ByteBuf r = buf.readerIndex(readerIndex); return r == buf ? this : r; }
     @Override public int writerIndex() { return buf.writerIndex(); }
-    @Override public ByteBuf writerIndex(int a0) { ByteBuf r = buf.writerIndex(a0); return r == buf ? this : r; }
-    @Override public ByteBuf setIndex(int a0, int a1) { ByteBuf r = buf.setIndex(a0, a1); return r == buf ? this : r; }
+    @Override public ByteBuf writerIndex(int value) { ByteBuf r = buf.writerIndex(value); return r == buf ? this : r; }
+    @Override public ByteBuf setIndex(int index, int value) { ByteBuf r = buf.setIndex(index, value); return r == buf ? this : r; }
     @Override public int readableBytes() { return buf.readableBytes(); }
     @Override public int writableBytes() { return buf.writableBytes(); }
     @Override public int maxWritableBytes() { return buf.maxWritableBytes(); }
     @Override public boolean isReadable() { return buf.isReadable(); }
-    @Override public boolean isReadable(int a0) { return buf.isReadable(a0); }
+    @Override public boolean isReadable(int size) { return buf.isReadable(size); }
     @Override public boolean isWritable() { return buf.isWritable(); }
-    @Override public boolean isWritable(int a0) { return buf.isWritable(a0); }
+    @Override public boolean isWritable(int size) { return buf.isWritable(size); }
     @Override public ByteBuf clear() { ByteBuf r = buf.clear(); return r == buf ? this : r; }
     @Override public ByteBuf markReaderIndex() { ByteBuf r = buf.markReaderIndex(); return r == buf ? this : r; }
     @Override public ByteBuf resetReaderIndex() { ByteBuf r = buf.resetReaderIndex(); return r == buf ? this : r; }
@@ -93,62 +93,62 @@ public class FriendlyByteBuf extends ByteBuf {
     @Override public ByteBuf resetWriterIndex() { ByteBuf r = buf.resetWriterIndex(); return r == buf ? this : r; }
     @Override public ByteBuf discardReadBytes() { ByteBuf r = buf.discardReadBytes(); return r == buf ? this : r; }
     @Override public ByteBuf discardSomeReadBytes() { ByteBuf r = buf.discardSomeReadBytes(); return r == buf ? this : r; }
-    @Override public ByteBuf ensureWritable(int a0) { ByteBuf r = buf.ensureWritable(a0); return r == buf ? this : r; }
-    @Override public int ensureWritable(int a0, boolean a1) { return buf.ensureWritable(a0, a1); }
-    @Override public boolean getBoolean(int a0) { return buf.getBoolean(a0); }
-    @Override public byte getByte(int a0) { return buf.getByte(a0); }
-    @Override public short getUnsignedByte(int a0) { return buf.getUnsignedByte(a0); }
-    @Override public short getShort(int a0) { return buf.getShort(a0); }
-    @Override public short getShortLE(int a0) { return buf.getShortLE(a0); }
-    @Override public int getUnsignedShort(int a0) { return buf.getUnsignedShort(a0); }
-    @Override public int getUnsignedShortLE(int a0) { return buf.getUnsignedShortLE(a0); }
-    @Override public int getMedium(int a0) { return buf.getMedium(a0); }
-    @Override public int getMediumLE(int a0) { return buf.getMediumLE(a0); }
-    @Override public int getUnsignedMedium(int a0) { return buf.getUnsignedMedium(a0); }
-    @Override public int getUnsignedMediumLE(int a0) { return buf.getUnsignedMediumLE(a0); }
-    @Override public int getInt(int a0) { return buf.getInt(a0); }
-    @Override public int getIntLE(int a0) { return buf.getIntLE(a0); }
-    @Override public long getUnsignedInt(int a0) { return buf.getUnsignedInt(a0); }
-    @Override public long getUnsignedIntLE(int a0) { return buf.getUnsignedIntLE(a0); }
-    @Override public long getLong(int a0) { return buf.getLong(a0); }
-    @Override public long getLongLE(int a0) { return buf.getLongLE(a0); }
-    @Override public char getChar(int a0) { return buf.getChar(a0); }
-    @Override public float getFloat(int a0) { return buf.getFloat(a0); }
-    @Override public double getDouble(int a0) { return buf.getDouble(a0); }
-    @Override public ByteBuf getBytes(int a0, ByteBuf a1) { ByteBuf r = buf.getBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, ByteBuf a1, int a2) { ByteBuf r = buf.getBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, ByteBuf a1, int a2, int a3) { ByteBuf r = buf.getBytes(a0, a1, a2, a3); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, byte[] a1) { ByteBuf r = buf.getBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, byte[] a1, int a2, int a3) { ByteBuf r = buf.getBytes(a0, a1, a2, a3); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, ByteBuffer a1) { ByteBuf r = buf.getBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf getBytes(int a0, OutputStream a1, int a2) throws IOException { ByteBuf r = buf.getBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public int getBytes(int a0, GatheringByteChannel a1, int a2) throws IOException { return buf.getBytes(a0, a1, a2); }
-    @Override public int getBytes(int a0, FileChannel a1, long a2, int a3) throws IOException { return buf.getBytes(a0, a1, a2, a3); }
-    @Override public CharSequence getCharSequence(int a0, int a1, Charset a2) { return buf.getCharSequence(a0, a1, a2); }
-    @Override public ByteBuf setBoolean(int a0, boolean a1) { ByteBuf r = buf.setBoolean(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setByte(int a0, int a1) { ByteBuf r = buf.setByte(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setShort(int a0, int a1) { ByteBuf r = buf.setShort(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setShortLE(int a0, int a1) { ByteBuf r = buf.setShortLE(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setMedium(int a0, int a1) { ByteBuf r = buf.setMedium(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setMediumLE(int a0, int a1) { ByteBuf r = buf.setMediumLE(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setInt(int a0, int a1) { ByteBuf r = buf.setInt(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setIntLE(int a0, int a1) { ByteBuf r = buf.setIntLE(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setLong(int a0, long a1) { ByteBuf r = buf.setLong(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setLongLE(int a0, long a1) { ByteBuf r = buf.setLongLE(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setChar(int a0, int a1) { ByteBuf r = buf.setChar(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setFloat(int a0, float a1) { ByteBuf r = buf.setFloat(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setDouble(int a0, double a1) { ByteBuf r = buf.setDouble(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, ByteBuf a1) { ByteBuf r = buf.setBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, ByteBuf a1, int a2) { ByteBuf r = buf.setBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, ByteBuf a1, int a2, int a3) { ByteBuf r = buf.setBytes(a0, a1, a2, a3); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, byte[] a1) { ByteBuf r = buf.setBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, byte[] a1, int a2, int a3) { ByteBuf r = buf.setBytes(a0, a1, a2, a3); return r == buf ? this : r; }
-    @Override public ByteBuf setBytes(int a0, ByteBuffer a1) { ByteBuf r = buf.setBytes(a0, a1); return r == buf ? this : r; }
-    @Override public int setBytes(int a0, InputStream a1, int a2) throws IOException { return buf.setBytes(a0, a1, a2); }
-    @Override public int setBytes(int a0, ScatteringByteChannel a1, int a2) throws IOException { return buf.setBytes(a0, a1, a2); }
-    @Override public int setBytes(int a0, FileChannel a1, long a2, int a3) throws IOException { return buf.setBytes(a0, a1, a2, a3); }
-    @Override public ByteBuf setZero(int a0, int a1) { ByteBuf r = buf.setZero(a0, a1); return r == buf ? this : r; }
-    @Override public int setCharSequence(int a0, CharSequence a1, Charset a2) { return buf.setCharSequence(a0, a1, a2); }
+    @Override public ByteBuf ensureWritable(int minWritableBytes) { ByteBuf r = buf.ensureWritable(minWritableBytes); return r == buf ? this : r; }
+    @Override public int ensureWritable(int minWritableBytes, boolean force) { return buf.ensureWritable(minWritableBytes, force); }
+    @Override public boolean getBoolean(int index) { return buf.getBoolean(index); }
+    @Override public byte getByte(int index) { return buf.getByte(index); }
+    @Override public short getUnsignedByte(int index) { return buf.getUnsignedByte(index); }
+    @Override public short getShort(int index) { return buf.getShort(index); }
+    @Override public short getShortLE(int index) { return buf.getShortLE(index); }
+    @Override public int getUnsignedShort(int index) { return buf.getUnsignedShort(index); }
+    @Override public int getUnsignedShortLE(int index) { return buf.getUnsignedShortLE(index); }
+    @Override public int getMedium(int index) { return buf.getMedium(index); }
+    @Override public int getMediumLE(int index) { return buf.getMediumLE(index); }
+    @Override public int getUnsignedMedium(int index) { return buf.getUnsignedMedium(index); }
+    @Override public int getUnsignedMediumLE(int index) { return buf.getUnsignedMediumLE(index); }
+    @Override public int getInt(int index) { return buf.getInt(index); }
+    @Override public int getIntLE(int index) { return buf.getIntLE(index); }
+    @Override public long getUnsignedInt(int index) { return buf.getUnsignedInt(index); }
+    @Override public long getUnsignedIntLE(int index) { return buf.getUnsignedIntLE(index); }
+    @Override public long getLong(int index) { return buf.getLong(index); }
+    @Override public long getLongLE(int index) { return buf.getLongLE(index); }
+    @Override public char getChar(int index) { return buf.getChar(index); }
+    @Override public float getFloat(int index) { return buf.getFloat(index); }
+    @Override public double getDouble(int index) { return buf.getDouble(index); }
+    @Override public ByteBuf getBytes(int index, ByteBuf dst) { ByteBuf r = buf.getBytes(index, dst); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, ByteBuf dst, int length) { ByteBuf r = buf.getBytes(index, dst, length); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, ByteBuf dst, int dstIndex, int length) { ByteBuf r = buf.getBytes(index, dst, dstIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, byte[] dst) { ByteBuf r = buf.getBytes(index, dst); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, byte[] dst, int dstIndex, int length) { ByteBuf r = buf.getBytes(index, dst, dstIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, ByteBuffer dst) { ByteBuf r = buf.getBytes(index, dst); return r == buf ? this : r; }
+    @Override public ByteBuf getBytes(int index, OutputStream out, int length) throws IOException { ByteBuf r = buf.getBytes(index, out, length); return r == buf ? this : r; }
+    @Override public int getBytes(int index, GatheringByteChannel out, int length) throws IOException { return buf.getBytes(index, out, length); }
+    @Override public int getBytes(int index, FileChannel out, long position, int length) throws IOException { return buf.getBytes(index, out, position, length); }
+    @Override public CharSequence getCharSequence(int index, int length, Charset charset) { return buf.getCharSequence(index, length, charset); }
+    @Override public ByteBuf setBoolean(int index, boolean value) { ByteBuf r = buf.setBoolean(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setByte(int index, int value) { ByteBuf r = buf.setByte(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setShort(int index, int value) { ByteBuf r = buf.setShort(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setShortLE(int index, int value) { ByteBuf r = buf.setShortLE(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setMedium(int index, int value) { ByteBuf r = buf.setMedium(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setMediumLE(int index, int value) { ByteBuf r = buf.setMediumLE(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setInt(int index, int value) { ByteBuf r = buf.setInt(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setIntLE(int index, int value) { ByteBuf r = buf.setIntLE(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setLong(int index, long value) { ByteBuf r = buf.setLong(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setLongLE(int index, long value) { ByteBuf r = buf.setLongLE(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setChar(int index, int value) { ByteBuf r = buf.setChar(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setFloat(int index, float value) { ByteBuf r = buf.setFloat(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setDouble(int index, double value) { ByteBuf r = buf.setDouble(index, value); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, ByteBuf src) { ByteBuf r = buf.setBytes(index, src); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, ByteBuf src, int length) { ByteBuf r = buf.setBytes(index, src, length); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, ByteBuf src, int srcIndex, int length) { ByteBuf r = buf.setBytes(index, src, srcIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, byte[] src) { ByteBuf r = buf.setBytes(index, src); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, byte[] src, int srcIndex, int length) { ByteBuf r = buf.setBytes(index, src, srcIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf setBytes(int index, ByteBuffer src) { ByteBuf r = buf.setBytes(index, src); return r == buf ? this : r; }
+    @Override public int setBytes(int index, InputStream in, int length) throws IOException { return buf.setBytes(index, in, length); }
+    @Override public int setBytes(int index, ScatteringByteChannel in, int length) throws IOException { return buf.setBytes(index, in, length); }
+    @Override public int setBytes(int index, FileChannel in, long position, int length) throws IOException { return buf.setBytes(index, in, position, length); }
+    @Override public ByteBuf setZero(int index, int value) { ByteBuf r = buf.setZero(index, value); return r == buf ? this : r; }
+    @Override public int setCharSequence(int index, CharSequence sequence, Charset charset) { return buf.setCharSequence(index, sequence, charset); }
     @Override public boolean readBoolean() { return buf.readBoolean(); }
     @Override public byte readByte() { return buf.readByte(); }
     @Override public short readUnsignedByte() { return buf.readUnsignedByte(); }
@@ -169,81 +169,81 @@ public class FriendlyByteBuf extends ByteBuf {
     @Override public char readChar() { return buf.readChar(); }
     @Override public float readFloat() { return buf.readFloat(); }
     @Override public double readDouble() { return buf.readDouble(); }
-    @Override public ByteBuf readBytes(int a0) { ByteBuf r = buf.readBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readSlice(int a0) { ByteBuf r = buf.readSlice(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readRetainedSlice(int a0) { ByteBuf r = buf.readRetainedSlice(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(ByteBuf a0) { ByteBuf r = buf.readBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(ByteBuf a0, int a1) { ByteBuf r = buf.readBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(ByteBuf a0, int a1, int a2) { ByteBuf r = buf.readBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(byte[] a0) { ByteBuf r = buf.readBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(byte[] a0, int a1, int a2) { ByteBuf r = buf.readBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(ByteBuffer a0) { ByteBuf r = buf.readBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf readBytes(OutputStream a0, int a1) throws IOException { ByteBuf r = buf.readBytes(a0, a1); return r == buf ? this : r; }
-    @Override public int readBytes(GatheringByteChannel a0, int a1) throws IOException { return buf.readBytes(a0, a1); }
-    @Override public CharSequence readCharSequence(int a0, Charset a1) { return buf.readCharSequence(a0, a1); }
-    @Override public int readBytes(FileChannel a0, long a1, int a2) throws IOException { return buf.readBytes(a0, a1, a2); }
-    @Override public ByteBuf skipBytes(int a0) { ByteBuf r = buf.skipBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeBoolean(boolean a0) { ByteBuf r = buf.writeBoolean(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeByte(int a0) { ByteBuf r = buf.writeByte(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeShort(int a0) { ByteBuf r = buf.writeShort(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeShortLE(int a0) { ByteBuf r = buf.writeShortLE(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeMedium(int a0) { ByteBuf r = buf.writeMedium(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeMediumLE(int a0) { ByteBuf r = buf.writeMediumLE(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeInt(int a0) { ByteBuf r = buf.writeInt(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeIntLE(int a0) { ByteBuf r = buf.writeIntLE(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeLong(long a0) { ByteBuf r = buf.writeLong(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeLongLE(long a0) { ByteBuf r = buf.writeLongLE(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeChar(int a0) { ByteBuf r = buf.writeChar(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeFloat(float a0) { ByteBuf r = buf.writeFloat(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeDouble(double a0) { ByteBuf r = buf.writeDouble(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(ByteBuf a0) { ByteBuf r = buf.writeBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(ByteBuf a0, int a1) { ByteBuf r = buf.writeBytes(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(ByteBuf a0, int a1, int a2) { ByteBuf r = buf.writeBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(byte[] a0) { ByteBuf r = buf.writeBytes(a0); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(byte[] a0, int a1, int a2) { ByteBuf r = buf.writeBytes(a0, a1, a2); return r == buf ? this : r; }
-    @Override public ByteBuf writeBytes(ByteBuffer a0) { ByteBuf r = buf.writeBytes(a0); return r == buf ? this : r; }
-    @Override public int writeBytes(InputStream a0, int a1) throws IOException { return buf.writeBytes(a0, a1); }
-    @Override public int writeBytes(ScatteringByteChannel a0, int a1) throws IOException { return buf.writeBytes(a0, a1); }
-    @Override public int writeBytes(FileChannel a0, long a1, int a2) throws IOException { return buf.writeBytes(a0, a1, a2); }
-    @Override public ByteBuf writeZero(int a0) { ByteBuf r = buf.writeZero(a0); return r == buf ? this : r; }
-    @Override public int writeCharSequence(CharSequence a0, Charset a1) { return buf.writeCharSequence(a0, a1); }
-    @Override public int indexOf(int a0, int a1, byte a2) { return buf.indexOf(a0, a1, a2); }
-    @Override public int bytesBefore(byte a0) { return buf.bytesBefore(a0); }
-    @Override public int bytesBefore(int a0, byte a1) { return buf.bytesBefore(a0, a1); }
-    @Override public int bytesBefore(int a0, int a1, byte a2) { return buf.bytesBefore(a0, a1, a2); }
-    @Override public int forEachByte(ByteProcessor a0) { return buf.forEachByte(a0); }
-    @Override public int forEachByte(int a0, int a1, ByteProcessor a2) { return buf.forEachByte(a0, a1, a2); }
-    @Override public int forEachByteDesc(ByteProcessor a0) { return buf.forEachByteDesc(a0); }
-    @Override public int forEachByteDesc(int a0, int a1, ByteProcessor a2) { return buf.forEachByteDesc(a0, a1, a2); }
+    @Override public ByteBuf readBytes(int length) { ByteBuf r = buf.readBytes(length); return r == buf ? this : r; }
+    @Override public ByteBuf readSlice(int length) { ByteBuf r = buf.readSlice(length); return r == buf ? this : r; }
+    @Override public ByteBuf readRetainedSlice(int length) { ByteBuf r = buf.readRetainedSlice(length); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(ByteBuf dst) { ByteBuf r = buf.readBytes(dst); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(ByteBuf dst, int length) { ByteBuf r = buf.readBytes(dst, length); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(ByteBuf dst, int dstIndex, int length) { ByteBuf r = buf.readBytes(dst, dstIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(byte[] dst) { ByteBuf r = buf.readBytes(dst); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(byte[] dst, int dstIndex, int length) { ByteBuf r = buf.readBytes(dst, dstIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(ByteBuffer dst) { ByteBuf r = buf.readBytes(dst); return r == buf ? this : r; }
+    @Override public ByteBuf readBytes(OutputStream out, int length) throws IOException { ByteBuf r = buf.readBytes(out, length); return r == buf ? this : r; }
+    @Override public int readBytes(GatheringByteChannel out, int length) throws IOException { return buf.readBytes(out, length); }
+    @Override public CharSequence readCharSequence(int length, Charset charset) { return buf.readCharSequence(length, charset); }
+    @Override public int readBytes(FileChannel out, long position, int length) throws IOException { return buf.readBytes(out, position, length); }
+    @Override public ByteBuf skipBytes(int length) { ByteBuf r = buf.skipBytes(length); return r == buf ? this : r; }
+    @Override public ByteBuf writeBoolean(boolean value) { ByteBuf r = buf.writeBoolean(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeByte(int value) { ByteBuf r = buf.writeByte(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeShort(int value) { ByteBuf r = buf.writeShort(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeShortLE(int value) { ByteBuf r = buf.writeShortLE(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeMedium(int value) { ByteBuf r = buf.writeMedium(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeMediumLE(int value) { ByteBuf r = buf.writeMediumLE(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeInt(int value) { ByteBuf r = buf.writeInt(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeIntLE(int value) { ByteBuf r = buf.writeIntLE(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeLong(long value) { ByteBuf r = buf.writeLong(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeLongLE(long value) { ByteBuf r = buf.writeLongLE(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeChar(int value) { ByteBuf r = buf.writeChar(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeFloat(float value) { ByteBuf r = buf.writeFloat(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeDouble(double value) { ByteBuf r = buf.writeDouble(value); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(ByteBuf src) { ByteBuf r = buf.writeBytes(src); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(ByteBuf src, int length) { ByteBuf r = buf.writeBytes(src, length); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(ByteBuf src, int srcIndex, int length) { ByteBuf r = buf.writeBytes(src, srcIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(byte[] src) { ByteBuf r = buf.writeBytes(src); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(byte[] src, int srcIndex, int length) { ByteBuf r = buf.writeBytes(src, srcIndex, length); return r == buf ? this : r; }
+    @Override public ByteBuf writeBytes(ByteBuffer src) { ByteBuf r = buf.writeBytes(src); return r == buf ? this : r; }
+    @Override public int writeBytes(InputStream in, int length) throws IOException { return buf.writeBytes(in, length); }
+    @Override public int writeBytes(ScatteringByteChannel in, int length) throws IOException { return buf.writeBytes(in, length); }
+    @Override public int writeBytes(FileChannel in, long position, int length) throws IOException { return buf.writeBytes(in, position, length); }
+    @Override public ByteBuf writeZero(int value) { ByteBuf r = buf.writeZero(value); return r == buf ? this : r; }
+    @Override public int writeCharSequence(CharSequence sequence, Charset charset) { return buf.writeCharSequence(sequence, charset); }
+    @Override public int indexOf(int fromIndex, int toIndex, byte value) { return buf.indexOf(fromIndex, toIndex, value); }
+    @Override public int bytesBefore(byte value) { return buf.bytesBefore(value); }
+    @Override public int bytesBefore(int length, byte value) { return buf.bytesBefore(length, value); }
+    @Override public int bytesBefore(int index, int length, byte value) { return buf.bytesBefore(index, length, value); }
+    @Override public int forEachByte(ByteProcessor processor) { return buf.forEachByte(processor); }
+    @Override public int forEachByte(int index, int length, ByteProcessor processor) { return buf.forEachByte(index, length, processor); }
+    @Override public int forEachByteDesc(ByteProcessor processor) { return buf.forEachByteDesc(processor); }
+    @Override public int forEachByteDesc(int index, int length, ByteProcessor processor) { return buf.forEachByteDesc(index, length, processor); }
     @Override public ByteBuf copy() { ByteBuf r = buf.copy(); return r == buf ? this : r; }
-    @Override public ByteBuf copy(int a0, int a1) { ByteBuf r = buf.copy(a0, a1); return r == buf ? this : r; }
+    @Override public ByteBuf copy(int index, int length) { ByteBuf r = buf.copy(index, length); return r == buf ? this : r; }
     @Override public ByteBuf slice() { ByteBuf r = buf.slice(); return r == buf ? this : r; }
     @Override public ByteBuf retainedSlice() { ByteBuf r = buf.retainedSlice(); return r == buf ? this : r; }
-    @Override public ByteBuf slice(int a0, int a1) { ByteBuf r = buf.slice(a0, a1); return r == buf ? this : r; }
-    @Override public ByteBuf retainedSlice(int a0, int a1) { ByteBuf r = buf.retainedSlice(a0, a1); return r == buf ? this : r; }
+    @Override public ByteBuf slice(int index, int length) { ByteBuf r = buf.slice(index, length); return r == buf ? this : r; }
+    @Override public ByteBuf retainedSlice(int index, int length) { ByteBuf r = buf.retainedSlice(index, length); return r == buf ? this : r; }
     @Override public ByteBuf duplicate() { ByteBuf r = buf.duplicate(); return r == buf ? this : r; }
     @Override public ByteBuf retainedDuplicate() { ByteBuf r = buf.retainedDuplicate(); return r == buf ? this : r; }
     @Override public int nioBufferCount() { return buf.nioBufferCount(); }
     @Override public ByteBuffer nioBuffer() { return buf.nioBuffer(); }
-    @Override public ByteBuffer nioBuffer(int a0, int a1) { return buf.nioBuffer(a0, a1); }
-    @Override public ByteBuffer internalNioBuffer(int a0, int a1) { return buf.internalNioBuffer(a0, a1); }
+    @Override public ByteBuffer nioBuffer(int index, int length) { return buf.nioBuffer(index, length); }
+    @Override public ByteBuffer internalNioBuffer(int index, int length) { return buf.internalNioBuffer(index, length); }
     @Override public ByteBuffer[] nioBuffers() { return buf.nioBuffers(); }
-    @Override public ByteBuffer[] nioBuffers(int a0, int a1) { return buf.nioBuffers(a0, a1); }
+    @Override public ByteBuffer[] nioBuffers(int index, int length) { return buf.nioBuffers(index, length); }
     @Override public boolean hasArray() { return buf.hasArray(); }
     @Override public byte[] array() { return buf.array(); }
     @Override public int arrayOffset() { return buf.arrayOffset(); }
     @Override public boolean hasMemoryAddress() { return buf.hasMemoryAddress(); }
     @Override public long memoryAddress() { return buf.memoryAddress(); }
-    @Override public String toString(Charset a0) { return buf.toString(a0); }
-    @Override public String toString(int a0, int a1, Charset a2) { return buf.toString(a0, a1, a2); }
+    @Override public String toString(Charset charset) { return buf.toString(charset); }
+    @Override public String toString(int index, int length, Charset charset) { return buf.toString(index, length, charset); }
     @Override public int hashCode() { return buf.hashCode(); }
-    @Override public boolean equals(Object a0) { return buf.equals(a0); }
+    @Override public boolean equals(Object obj) { return buf.equals(obj); }
     @Override public String toString() { return buf.toString(); }
-    @Override public ByteBuf retain(int a0) { ByteBuf r = buf.retain(a0); return r == buf ? this : r; }
+    @Override public ByteBuf retain(int increment) { ByteBuf r = buf.retain(increment); return r == buf ? this : r; }
     @Override public ByteBuf retain() { ByteBuf r = buf.retain(); return r == buf ? this : r; }
     @Override public ByteBuf touch() { ByteBuf r = buf.touch(); return r == buf ? this : r; }
-    @Override public ByteBuf touch(Object a0) { ByteBuf r = buf.touch(a0); return r == buf ? this : r; }
+    @Override public ByteBuf touch(Object hint) { ByteBuf r = buf.touch(hint); return r == buf ? this : r; }
     @Override public int refCnt() { return buf.refCnt(); }
     @Override public boolean release() { return buf.release(); }
-    @Override public boolean release(int a0) { return buf.release(a0); }
+    @Override public boolean release(int decrement) { return buf.release(decrement); }
 }

@@ -7,6 +7,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public interface MenuProvider {
-    default AbstractContainerMenu createMenu(int a0, Inventory a1, Player a2) { return null; }
+    default AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) { return null; }
     default Component getDisplayName() { return null; }
 }

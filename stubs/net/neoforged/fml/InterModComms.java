@@ -15,10 +15,10 @@ public class InterModComms {
     public record IMCMessage(String senderModId, String modId, String method, Supplier<?> messageSupplier) {
     }
 
-    public static boolean sendTo(String a0, String a1, Supplier<?> a2) {
-        if (!ModList.get().isLoaded(a0)) return false;
+    public static boolean sendTo(String modId, String method, Supplier<?> messageSupplier) {
+        if (!ModList.get().isLoaded(modId)) return false;
         synchronized (QUEUE) {
-            QUEUE.add(new IMCMessage(currentSender, a0, a1, a2));
+            QUEUE.add(new IMCMessage(currentSender, modId, method, messageSupplier));
         }
         return true;
     }

@@ -20,8 +20,8 @@ public abstract class ModContainer {
 
     public abstract IEventBus getEventBus();
 
-    public void registerConfig(ModConfig.Type a0, IConfigSpec a1) {
-        configs.add(new ModConfig(a0, a1, modId));
+    public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
+        configs.add(new ModConfig(type, configSpec, modId));
     }
 
     public List<ModConfig> getConfigs() { return configs; }

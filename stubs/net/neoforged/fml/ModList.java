@@ -12,7 +12,7 @@ public class ModList {
     private static final ModList INSTANCE = new ModList();
     private final Set<String> loaded = new LinkedHashSet<>(Set.of("minecraft", "neoforge", "jei", "theoneprobe"));
 
-    public boolean isLoaded(String a0) { return loaded.contains(a0); }
+    public boolean isLoaded(String modId) { return loaded.contains(modId); }
     public static ModList get() { return INSTANCE; }
 
     /** Stand-in only: the launcher adds each mod it constructs. */

@@ -14,6 +14,6 @@ public class NativeImage implements AutoCloseable {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public void setPixelRGBA(int a0, int a1, int a2) { pixels[a1 * width + a0] = a2; }
+    public void setPixelRGBA(int x, int y, int abgrColor) { pixels[y * width + x] = abgrColor; }
     @Override public void close() {}
 }

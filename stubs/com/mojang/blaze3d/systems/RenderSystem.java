@@ -4,5 +4,5 @@ package com.mojang.blaze3d.systems;
 public class RenderSystem {
     public static void disableBlend() {}
     public static void enableBlend() {}
-    public static void setShaderColor(float a0, float a1, float a2, float a3) {}
+    public static void setShaderColor(float red, float green, float blue, float alpha) {}
 }

@@ -14,24 +14,24 @@ public class PoseStack {
 
     public PoseStack.Pose last() { return stack.getLast(); }
 
-    public void translate(double a0, double a1, double a2) { translate((float) a0, (float) a1, (float) a2); }
+    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
 
-    public void scale(float a0, float a1, float a2) {
+    public void scale(float x, float y, float z) {
         Pose p = last();
-        p.pose.scale(a0, a1, a2);
-        if (a0 == a1 && a1 == a2) {
-            if (a0 < 0) p.normal.scale(-1);
+        p.pose.scale(x, y, z);
+        if (x == y && y == z) {
+            if (x < 0) p.normal.scale(-1);
             return;
         }
-        float ix = 1 / a0, iy = 1 / a1, iz = 1 / a2;
+        float ix = 1 / x, iy = 1 / y, iz = 1 / z;
         float cbrt = (float) Math.cbrt(Math.abs(ix * iy * iz));
         p.normal.scale(cbrt * ix, cbrt * iy, cbrt * iz);
     }
 
-    public void mulPose(Quaternionf a0) {
-        last().pose.rotate(a0);
-        last().normal.rotate(a0);
+    public void mulPose(Quaternionf quaternion) {
+        last().pose.rotate(quaternion);
+        last().normal.rotate(quaternion);
     }
 
 

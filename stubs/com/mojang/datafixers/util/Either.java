@@ -7,8 +7,8 @@ import java.util.function.Function;
 public abstract class Either<L, R> {
     public abstract Optional<L> left();
     public abstract Optional<R> right();
-    public static <L, R> Either<L, R> left(L a0) { return new Left<>(a0); }
-    public static <L, R> Either<L, R> right(R a0) { return new Right<>(a0); }
+    public static <L, R> Either<L, R> left(L value) { return new Left<>(value); }
+    public static <L, R> Either<L, R> right(R value) { return new Right<>(value); }
 
     /** The value of whichever side holds one, when both sides have the same type. */
     public static <U> U unwrap(Either<? extends U, ? extends U> either) {

@@ -3,5 +3,5 @@ package com.mojang.datafixers.util;
 
 
 public interface Function4<T1, T2, T3, T4, R> {
-    R apply(T1 a0, T2 a1, T3 a2, T4 a3);
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4);
 }

@@ -3,5 +3,5 @@ package com.mojang.datafixers.util;
 
 
 public interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
-    R apply(T1 a0, T2 a1, T3 a2, T4 a3, T5 a4, T6 a5, T7 a6);
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
 }

@@ -7,19 +7,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public interface IGuiHelper {
-    default IDrawable createBlankDrawable(int a0, int a1) {
+    default IDrawable createBlankDrawable(int width, int height) {
         return new IDrawable() {
-            public int getWidth() { return a0; }
-            public int getHeight() { return a1; }
+            public int getWidth() { return width; }
+            public int getHeight() { return height; }
             public void draw(GuiGraphics g, int x, int y) {}
         };
     }
-    default IDrawable createDrawableItemLike(ItemLike a0) { return createDrawableItemStack(new ItemStack(a0)); }
-    default IDrawable createDrawableItemStack(ItemStack a0) {
+    default IDrawable createDrawableItemLike(ItemLike itemLike) { return createDrawableItemStack(new ItemStack(itemLike)); }
+    default IDrawable createDrawableItemStack(ItemStack stack) {
         return new IDrawable() {
             public int getWidth() { return 16; }
             public int getHeight() { return 16; }
-            public void draw(GuiGraphics g, int x, int y) { g.renderItem(a0, x, y); }
+            public void draw(GuiGraphics g, int x, int y) { g.renderItem(stack, x, y); }
         };
     }
 }

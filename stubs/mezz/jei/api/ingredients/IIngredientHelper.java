@@ -6,9 +6,9 @@ import mezz.jei.api.ingredients.subtypes.UidContext;
 
 public interface IIngredientHelper<V> {
     default IIngredientType<V> getIngredientType() { return null; }
-    default ResourceLocation getResourceLocation(V a0) { return null; }
-    default String getDisplayName(V a0) { return null; }
-    default String getErrorInfo(V a0) { return null; }
-    default String getUniqueId(V a0, UidContext a1) { return null; }
-    default V copyIngredient(V a0) { return null; }
+    default ResourceLocation getResourceLocation(V ingredient) { return null; }
+    default String getDisplayName(V ingredient) { return null; }
+    default String getErrorInfo(V ingredient) { return null; }
+    default String getUniqueId(V ingredient, UidContext context) { return null; }
+    default V copyIngredient(V ingredient) { return null; }
 }

@@ -7,8 +7,8 @@ import java.util.List;
 import net.minecraft.world.item.TooltipFlag;
 
 public interface IIngredientRenderer<T> {
-    default List<Component> getTooltip(T a0, TooltipFlag a1) { return null; }
+    default List<Component> getTooltip(T ingredient, TooltipFlag tooltipFlag) { return null; }
     default int getHeight() { return 0; }
     default int getWidth() { return 0; }
-    default void render(GuiGraphics a0, T a1) {}
+    default void render(GuiGraphics guiGraphics, T ingredient) {}
 }

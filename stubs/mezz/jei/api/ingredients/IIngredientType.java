@@ -5,6 +5,6 @@ import java.util.Optional;
 
 public interface IIngredientType<T> {
     default Class<? extends T> getIngredientClass() { return null; }
-    default Optional<T> castIngredient(Object a0) { return null; }
+    default Optional<T> castIngredient(Object ingredient) { return null; }
     default String getUid() { return null; }
 }

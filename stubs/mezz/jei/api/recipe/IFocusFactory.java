@@ -4,12 +4,12 @@ package mezz.jei.api.recipe;
 import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IFocusFactory {
-    default <V> IFocus<V> createFocus(RecipeIngredientRole a0, IIngredientType<V> a1, V a2) {
+    default <V> IFocus<V> createFocus(RecipeIngredientRole role, IIngredientType<V> ingredientType, V ingredient) {
         return new IFocus<>() {
-            public RecipeIngredientRole getRole() { return a0; }
-            public IIngredientType<V> getType() { return a1; }
-            public V getValue() { return a2; }
-            @Override public String toString() { return "Focus[" + a0 + " " + a2 + "]"; }
+            public RecipeIngredientRole getRole() { return role; }
+            public IIngredientType<V> getType() { return ingredientType; }
+            public V getValue() { return ingredient; }
+            @Override public String toString() { return "Focus[" + role + " " + ingredient + "]"; }
         };
     }
 }

@@ -12,8 +12,8 @@ public final class RecipeType<T> {
         this.recipeClass = recipeClass;
     }
 
-    public static <T> RecipeType<T> create(String a0, String a1, Class<? extends T> a2) {
-        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(a0, a1), a2);
+    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
+        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass);
     }
 
     public ResourceLocation getUid() { return uid; }

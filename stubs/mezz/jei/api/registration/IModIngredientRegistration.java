@@ -8,5 +8,5 @@ import mezz.jei.api.ingredients.IIngredientRenderer;
 import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IModIngredientRegistration {
-    <V> void register(IIngredientType<V> a0, Collection<V> a1, IIngredientHelper<V> a2, IIngredientRenderer<V> a3, Codec<V> a4);
+    <V> void register(IIngredientType<V> ingredientType, Collection<V> allIngredients, IIngredientHelper<V> ingredientHelper, IIngredientRenderer<V> ingredientRenderer, Codec<V> ingredientCodec);
 }

@@ -5,5 +5,5 @@ import mezz.jei.api.recipe.RecipeType;
 import net.minecraft.world.item.ItemStack;
 
 public interface IRecipeCatalystRegistration {
-    void addRecipeCatalyst(ItemStack a0, RecipeType<?>... a1);
+    void addRecipeCatalyst(ItemStack catalyst, RecipeType<?>... recipeTypes);
 }

@@ -6,5 +6,5 @@ import mezz.jei.api.recipe.category.IRecipeCategory;
 
 public interface IRecipeCategoryRegistration {
     IJeiHelpers getJeiHelpers();
-    void addRecipeCategories(IRecipeCategory<?>... a0);
+    void addRecipeCategories(IRecipeCategory<?>... recipeCategories);
 }

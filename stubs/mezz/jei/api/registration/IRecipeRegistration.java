@@ -7,5 +7,5 @@ import mezz.jei.api.recipe.RecipeType;
 
 public interface IRecipeRegistration {
     IJeiHelpers getJeiHelpers();
-    <T> void addRecipes(RecipeType<T> a0, List<T> a1);
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
 }

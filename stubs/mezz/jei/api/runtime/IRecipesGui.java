@@ -4,5 +4,5 @@ package mezz.jei.api.runtime;
 import mezz.jei.api.recipe.IFocus;
 
 public interface IRecipesGui {
-    <V> void show(IFocus<V> a0);
+    <V> void show(IFocus<V> focus);
 }

@@ -27,15 +27,15 @@ public class Font {
         return text.toString();
     }
 
-    public int width(String a0) { return a0 == null ? 0 : a0.length() * CHAR_WIDTH; }
-    public int width(FormattedText a0) { return width(plain(a0)); }
-    public int width(FormattedCharSequence a0) { return width(plain(a0)); }
+    public int width(String text) { return text == null ? 0 : text.length() * CHAR_WIDTH; }
+    public int width(FormattedText text) { return width(plain(text)); }
+    public int width(FormattedCharSequence text) { return width(plain(text)); }
 
     /** Word-wraps the text to lines no wider than maxWidth (a word longer than a line is cut). */
-    public List<FormattedCharSequence> split(FormattedText a0, int a1) {
+    public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> out = new ArrayList<>();
-        int maxChars = Math.max(1, a1 / CHAR_WIDTH);
-        for (String para : plain(a0).split("\n", -1)) {
+        int maxChars = Math.max(1, maxWidth / CHAR_WIDTH);
+        for (String para : plain(text).split("\n", -1)) {
             StringBuilder line = new StringBuilder();
             for (String word : para.split(" ")) {
                 while (word.length() > maxChars) {
@@ -53,8 +53,8 @@ public class Font {
     }
 
     /** Draws nothing; returns the x after the text as the host does. */
-    public int drawInBatch(Component a0, float a1, float a2, int a3, boolean a4, Matrix4f a5, MultiBufferSource a6, Font.DisplayMode a7, int a8, int a9) {
-        return (int) a1 + width(a0);
+    public int drawInBatch(Component text, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource bufferSource, Font.DisplayMode displayMode, int backgroundColor, int packedLight) {
+        return (int) x + width(text);
     }
 
     public enum DisplayMode {

@@ -51,21 +51,21 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font a0, Component a1, int a2, int a3, int a4) { return record(a0, Font.plain(a1), a2, a3, a4); }
-    public int drawString(Font a0, Component a1, int a2, int a3, int a4, boolean a5) { return record(a0, Font.plain(a1), a2, a3, a4); }
-    public int drawString(Font a0, FormattedCharSequence a1, int a2, int a3, int a4, boolean a5) { return record(a0, Font.plain(a1), a2, a3, a4); }
-    public int drawString(Font a0, FormattedCharSequence a1, int a2, int a3, int a4) { return record(a0, Font.plain(a1), a2, a3, a4); }
-    public int drawString(Font a0, String a1, int a2, int a3, int a4, boolean a5) { return record(a0, a1, a2, a3, a4); }
-    public int drawString(Font a0, String a1, int a2, int a3, int a4) { return record(a0, a1, a2, a3, a4); }
-    public void drawCenteredString(Font a0, Component a1, int a2, int a3, int a4) { String s = Font.plain(a1); record(a0, s, a2 - a0.width(s) / 2, a3, a4); }
-    public void drawCenteredString(Font a0, String a1, int a2, int a3, int a4) { record(a0, a1, a2 - a0.width(a1) / 2, a3, a4); }
+    public int drawString(Font font, Component text, int x, int y, int color) { return record(font, Font.plain(text), x, y, color); }
+    public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) { return record(font, Font.plain(text), x, y, color); }
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) { return record(font, Font.plain(text), x, y, color); }
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return record(font, Font.plain(text), x, y, color); }
+    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) { return record(font, text, x, y, color); }
+    public int drawString(Font font, String text, int x, int y, int color) { return record(font, text, x, y, color); }
+    public void drawCenteredString(Font font, Component text, int x, int y, int color) { String s = Font.plain(text); record(font, s, x - font.width(s) / 2, y, color); }
+    public void drawCenteredString(Font font, String text, int x, int y, int color) { record(font, text, x - font.width(text) / 2, y, color); }
 
-    public void blit(int a0, int a1, int a2, int a3, int a4, TextureAtlasSprite a5) { blits.add(new Blit(a5, tx(a0), ty(a1), a3, a4)); }
-    public void enableScissor(int a0, int a1, int a2, int a3) { scissorDepth++; }
+    public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) { blits.add(new Blit(sprite, tx(x), ty(y), width, height)); }
+    public void enableScissor(int minX, int minY, int maxX, int maxY) { scissorDepth++; }
     public void disableScissor() { scissorDepth = Math.max(0, scissorDepth - 1); }
-    public void fill(int a0, int a1, int a2, int a3, int a4) { fills.add(new Fill(tx(a0), ty(a1), tx(a2), ty(a3), a4)); }
-    public void renderItem(ItemStack a0, int a1, int a2) { items.add(new DrawnItem(a0, tx(a1), ty(a2))); }
-    public void renderItemDecorations(Font a0, ItemStack a1, int a2, int a3) {}
-    public void renderTooltip(Font a0, List<Component> a1, Optional<TooltipComponent> a2, int a3, int a4) { tooltips.add(new Tooltip(a1.stream().map(Font::plain).toList(), a3, a4)); }
-    public void renderTooltip(Font a0, Component a1, int a2, int a3) { renderTooltip(a0, List.of(a1), Optional.empty(), a2, a3); }
+    public void fill(int minX, int minY, int maxX, int maxY, int color) { fills.add(new Fill(tx(minX), ty(minY), tx(maxX), ty(maxY), color)); }
+    public void renderItem(ItemStack stack, int x, int y) { items.add(new DrawnItem(stack, tx(x), ty(y))); }
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
+    public void renderTooltip(Font font, List<Component> tooltipLines, Optional<TooltipComponent> tooltipImage, int mouseX, int mouseY) { tooltips.add(new Tooltip(tooltipLines.stream().map(Font::plain).toList(), mouseX, mouseY)); }
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { renderTooltip(font, List.of(text), Optional.empty(), mouseX, mouseY); }
 }

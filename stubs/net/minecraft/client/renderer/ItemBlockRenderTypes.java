@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.Block;
 public class ItemBlockRenderTypes {
     private static final Map<Block, RenderType> LAYERS = new ConcurrentHashMap<>();
 
-    public static void setRenderLayer(Block a0, RenderType a1) { LAYERS.put(a0, a1); }
+    public static void setRenderLayer(Block block, RenderType renderType) { LAYERS.put(block, renderType); }
 
     /** Stand-in: the layer set for the block (solid when none was set). */
     public static RenderType getRenderLayer(Block block) { return LAYERS.getOrDefault(block, RenderType.solid()); }

@@ -7,11 +7,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Matrix4f;
 
 public class LevelRenderer {
-    public static void addChainedFilledBoxVertices(PoseStack a0, VertexConsumer a1, float a2, float a3, float a4, float a5, float a6, float a7, float a8, float a9, float a10, float a11) {
-        Matrix4f m = a0.last().pose();
+    public static void addChainedFilledBoxVertices(PoseStack poseStack, VertexConsumer consumer, float minX, float minY, float minZ, float maxX, float maxY, float maxZ, float red, float green, float blue, float alpha) {
+        Matrix4f m = poseStack.last().pose();
         float[][] strip = {
-            {a2, a3, a4}, {a2, a3, a4}, {a2, a3, a4}, {a2, a3, a7}, {a2, a6, a4}, {a2, a6, a7}, {a2, a6, a7},
-            {a2, a3, a7}, {a5, a6, a7}, {a5, a3, a7}, {a5, a3, a7}, {a5, a3, a4}, {a5, a6, a7}, {a5, a6, a4}};
-        for (float[] v : strip) a1.addVertex(m, v[0], v[1], v[2]).setColor(a8, a9, a10, a11);
+            {minX, minY, minZ}, {minX, minY, minZ}, {minX, minY, minZ}, {minX, minY, maxZ}, {minX, maxY, minZ}, {minX, maxY, maxZ}, {minX, maxY, maxZ},
+            {minX, minY, maxZ}, {maxX, maxY, maxZ}, {maxX, minY, maxZ}, {maxX, minY, maxZ}, {maxX, minY, minZ}, {maxX, maxY, maxZ}, {maxX, maxY, minZ}};
+        for (float[] v : strip) consumer.addVertex(m, v[0], v[1], v[2]).setColor(red, green, blue, alpha);
     }
 }

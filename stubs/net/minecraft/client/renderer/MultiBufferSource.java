@@ -9,7 +9,7 @@ import java.util.Map;
 
 @FunctionalInterface
 public interface MultiBufferSource {
-    VertexConsumer getBuffer(RenderType a0);
+    VertexConsumer getBuffer(RenderType renderType);
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, CountingVertexConsumer> buffers = new LinkedHashMap<>();

@@ -22,6 +22,6 @@ public abstract class RenderType {
     public static RenderType solid() { return named("solid"); }
     public static RenderType translucent() { return named("translucent"); }
     public static RenderType debugFilledBox() { return named("debug_filled_box"); }
-    public static RenderType entityTranslucent(ResourceLocation a0) { return named("entity_translucent:" + a0); }
-    public static RenderType entityTranslucentCull(ResourceLocation a0) { return named("entity_translucent_cull:" + a0); }
+    public static RenderType entityTranslucent(ResourceLocation texture) { return named("entity_translucent:" + texture); }
+    public static RenderType entityTranslucentCull(ResourceLocation texture) { return named("entity_translucent_cull:" + texture); }
 }

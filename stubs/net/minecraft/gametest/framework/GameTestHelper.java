@@ -30,18 +30,18 @@ public class GameTestHelper {
 
     public BlockPos absolutePos(BlockPos rel) { return origin.offset(rel.getX(), rel.getY(), rel.getZ()); }
 
-    public BlockEntity getBlockEntity(BlockPos a0) { return level.getBlockEntity(absolutePos(a0)); }
-    public BlockState getBlockState(BlockPos a0) { return level.getBlockState(absolutePos(a0)); }
-    public void setBlock(int a0, int a1, int a2, BlockState a3) { setBlock(new BlockPos(a0, a1, a2), a3); }
+    public BlockEntity getBlockEntity(BlockPos pos) { return level.getBlockEntity(absolutePos(pos)); }
+    public BlockState getBlockState(BlockPos pos) { return level.getBlockState(absolutePos(pos)); }
+    public void setBlock(int x, int y, int z, BlockState state) { setBlock(new BlockPos(x, y, z), state); }
     public void setBlock(BlockPos pos, BlockState state) { level.setBlock(absolutePos(pos), state, 3); }
 
     /** A creative-or-not test player standing in the test area (not added to the level). */
-    public Player makeMockPlayer(GameType a0) { return GameTestRunner.mockPlayer(level, absolutePos(BlockPos.ZERO), a0); }
+    public Player makeMockPlayer(GameType gameType) { return GameTestRunner.mockPlayer(level, absolutePos(BlockPos.ZERO), gameType); }
 
     /** Fails the test: throws, so the code after it does not run. */
-    public void fail(String a0) { throw new GameTestAssertException(a0); }
+    public void fail(String message) { throw new GameTestAssertException(message); }
 
-    public void runAfterDelay(long a0, Runnable a1) { scheduled.add(new Object[] {tick + a0, a1}); }
+    public void runAfterDelay(long ticks, Runnable action) { scheduled.add(new Object[] {tick + ticks, action}); }
 
     public void succeed() { if (succeeded == null) succeeded = true; }
 

@@ -3,5 +3,5 @@ package net.minecraft.network.codec;
 
 
 public interface StreamDecoder<I, T> {
-    T decode(I a0);
+    T decode(I input);
 }

@@ -3,5 +3,5 @@ package net.minecraft.network.codec;
 
 
 public interface StreamEncoder<O, T> {
-    void encode(O a0, T a1);
+    void encode(O output, T value);
 }

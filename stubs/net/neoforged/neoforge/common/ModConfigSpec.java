@@ -48,21 +48,21 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineListAllowEmpty(String a0, List<? extends T> a1, Predicate<Object> a2) {
-            return add(new ConfigValue<List<? extends T>>(path(a0), a1));
+        public <T> ModConfigSpec.ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
+            return add(new ConfigValue<List<? extends T>>(path(path), defaultValue));
         }
 
-        public <V extends Enum<V>> ModConfigSpec.EnumValue<V> defineEnum(String a0, V a1) {
-            return add(new EnumValue<>(path(a0), a1));
+        public <V extends Enum<V>> ModConfigSpec.EnumValue<V> defineEnum(String path, V defaultValue) {
+            return add(new EnumValue<>(path(path), defaultValue));
         }
 
         public ModConfigSpec build() { return new ModConfigSpec(new ArrayList<>(values)); }
 
-        public ModConfigSpec.BooleanValue define(String a0, boolean a1) {
-            return add(new BooleanValue(path(a0), a1));
+        public ModConfigSpec.BooleanValue define(String path, boolean defaultValue) {
+            return add(new BooleanValue(path(path), defaultValue));
         }
 
-        public ModConfigSpec.Builder comment(String... a0) { return this; }
+        public ModConfigSpec.Builder comment(String... comment) { return this; }
 
         public ModConfigSpec.Builder pop() {
             if (currentPath.isEmpty()) throw new IllegalArgumentException("Attempted to pop more elements than are on the stack");
@@ -70,17 +70,17 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public ModConfigSpec.Builder push(String a0) {
-            currentPath.add(a0);
+        public ModConfigSpec.Builder push(String path) {
+            currentPath.add(path);
             return this;
         }
 
-        public ModConfigSpec.DoubleValue defineInRange(String a0, double a1, double a2, double a3) {
-            return add(new DoubleValue(path(a0), a1));
+        public ModConfigSpec.DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
+            return add(new DoubleValue(path(path), defaultValue));
         }
 
-        public ModConfigSpec.IntValue defineInRange(String a0, int a1, int a2, int a3) {
-            return add(new IntValue(path(a0), a1));
+        public ModConfigSpec.IntValue defineInRange(String path, int defaultValue, int min, int max) {
+            return add(new IntValue(path(path), defaultValue));
         }
     }
 

@@ -5,8 +5,8 @@ package net.neoforged.neoforge.energy;
 public interface IEnergyStorage {
     default boolean canExtract() { return false; }
     default boolean canReceive() { return false; }
-    default int extractEnergy(int a0, boolean a1) { return 0; }
+    default int extractEnergy(int toExtract, boolean simulate) { return 0; }
     default int getEnergyStored() { return 0; }
     default int getMaxEnergyStored() { return 0; }
-    default int receiveEnergy(int a0, boolean a1) { return 0; }
+    default int receiveEnergy(int toReceive, boolean simulate) { return 0; }
 }

@@ -29,25 +29,25 @@ public class DeferredRegister<T> {
         this.namespace = namespace;
     }
 
-    public static <T> DeferredRegister<T> create(Registry<T> a0, String a1) {
-        ResourceKey<? extends Registry<T>> key = RegistryManager.keyOf(a0);
-        if (key == null) throw new IllegalArgumentException("Unknown registry " + a0);
-        return new DeferredRegister<>(key, a1);
+    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) {
+        ResourceKey<? extends Registry<T>> key = RegistryManager.keyOf(registry);
+        if (key == null) throw new IllegalArgumentException("Unknown registry " + registry);
+        return new DeferredRegister<>(key, namespace);
     }
 
-    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> a0, String a1) {
-        return new DeferredRegister<>(a0, a1);
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+        return new DeferredRegister<>(registryKey, namespace);
     }
 
     public static <T> DeferredRegister<T> create(ResourceLocation registryName, String namespace) {
         return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
     }
 
-    public static DeferredRegister.Blocks createBlocks(String a0) { return new Blocks(a0); }
-    public static DeferredRegister.Items createItems(String a0) { return new Items(a0); }
+    public static DeferredRegister.Blocks createBlocks(String namespace) { return new Blocks(namespace); }
+    public static DeferredRegister.Items createItems(String namespace) { return new Items(namespace); }
 
-    public <I extends T> DeferredHolder<T, I> register(String a0, Supplier<? extends I> a1) {
-        return register(a0, id -> a1.get());
+    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+        return register(name, id -> supplier.get());
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> factory) {
@@ -65,11 +65,11 @@ public class DeferredRegister<T> {
         return DeferredHolder.create(ResourceKey.create(registryKey, id));
     }
 
-    public void register(IEventBus a0) {
+    public void register(IEventBus bus) {
         if (attached) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus");
         attached = true;
         RegistryManager.noteRegistryKey(registryKey);
-        a0.addListener(RegisterEvent.class, this::addEntries);
+        bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
     @SuppressWarnings("unchecked")
@@ -95,8 +95,8 @@ public class DeferredRegister<T> {
         }
 
         @SuppressWarnings("unchecked")
-        public <B extends Block> DeferredBlock<B> register(String a0, Supplier<? extends B> a1) {
-            return (DeferredBlock<B>) super.register(a0, a1);
+        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
+            return (DeferredBlock<B>) super.register(name, supplier);
         }
 
         @Override
@@ -112,8 +112,8 @@ public class DeferredRegister<T> {
         }
 
         @SuppressWarnings("unchecked")
-        public <I extends Item> DeferredItem<I> register(String a0, Supplier<? extends I> a1) {
-            return (DeferredItem<I>) super.register(a0, a1);
+        public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
+            return (DeferredItem<I>) super.register(name, supplier);
         }
 
         @Override

@@ -11,9 +11,9 @@ import net.neoforged.fml.event.IModBusEvent;
 public class NewRegistryEvent extends Event implements IModBusEvent {
     private final List<Registry<?>> registries = new ArrayList<>();
 
-    public <T> Registry<T> register(Registry<T> a0) {
-        registries.add(a0);
-        return a0;
+    public <T> Registry<T> register(Registry<T> registry) {
+        registries.add(registry);
+        return registry;
     }
 
     public <T> Registry<T> create(RegistryBuilder<T> builder) {

@@ -20,9 +20,9 @@ public class RegisterEvent extends Event implements IModBusEvent {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void register(ResourceKey<? extends Registry<T>> a0, ResourceLocation a1, Supplier<T> a2) {
-        if (!registryKey.equals(a0)) return;
-        ((MappedRegistry<T>) registry).register(ResourceKey.create(a0, a1), a2.get());
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> valueSupplier) {
+        if (!registryKey.equals(key)) return;
+        ((MappedRegistry<T>) registry).register(ResourceKey.create(key, id), valueSupplier.get());
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }

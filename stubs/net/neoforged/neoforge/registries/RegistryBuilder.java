@@ -9,14 +9,14 @@ public class RegistryBuilder<T> {
     private ResourceKey<? extends Registry<T>> key;
     private boolean sync;
 
-    public RegistryBuilder(ResourceKey<? extends Registry<T>> a0) { this.key = a0; }
+    public RegistryBuilder(ResourceKey<? extends Registry<T>> key) { this.key = key; }
     protected RegistryBuilder() {}
 
     /** A new, empty registry; it is only used once passed to NewRegistryEvent. */
     public Registry<T> create() { return new MappedRegistry<>(key); }
 
-    public RegistryBuilder<T> sync(boolean a0) {
-        this.sync = a0;
+    public RegistryBuilder<T> sync(boolean sync) {
+        this.sync = sync;
         return this;
     }
 }

@@ -10,10 +10,10 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.material.Fluid;
 
 public interface IIngredientAcceptor<T extends IIngredientAcceptor<T>> {
-    <I> T addIngredient(IIngredientType<I> a0, I a1);
-    T addFluidStack(Fluid a0, long a1, DataComponentPatch a2);
-    T addIngredients(Ingredient a0);
-    T addItemLike(ItemLike a0);
-    T addItemStack(ItemStack a0);
-    T addItemStacks(List<ItemStack> a0);
+    <I> T addIngredient(IIngredientType<I> ingredientType, I ingredient);
+    T addFluidStack(Fluid fluid, long amount, DataComponentPatch componentPatch);
+    T addIngredients(Ingredient ingredient);
+    T addItemLike(ItemLike itemLike);
+    T addItemStack(ItemStack stack);
+    T addItemStacks(List<ItemStack> stacks);
 }

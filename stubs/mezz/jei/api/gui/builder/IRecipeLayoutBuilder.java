@@ -4,7 +4,7 @@ package mezz.jei.api.gui.builder;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 
 public interface IRecipeLayoutBuilder {
-    IIngredientAcceptor<?> addInvisibleIngredients(RecipeIngredientRole a0);
-    IRecipeSlotBuilder addSlot(RecipeIngredientRole a0, int a1, int a2);
-    default IRecipeSlotBuilder addOutputSlot(int a0, int a1) { return addSlot(RecipeIngredientRole.OUTPUT, a0, a1); }
+    IIngredientAcceptor<?> addInvisibleIngredients(RecipeIngredientRole role);
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
+    default IRecipeSlotBuilder addOutputSlot(int x, int y) { return addSlot(RecipeIngredientRole.OUTPUT, x, y); }
 }

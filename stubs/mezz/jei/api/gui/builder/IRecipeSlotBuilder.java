@@ -6,6 +6,6 @@ import mezz.jei.api.ingredients.IIngredientRenderer;
 import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IRecipeSlotBuilder extends IIngredientAcceptor<IRecipeSlotBuilder> {
-    <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> a0, IIngredientRenderer<T> a1);
-    IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback a0);
+    <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> ingredientType, IIngredientRenderer<T> renderer);
+    IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback callback);
 }

@@ -5,6 +5,6 @@ import java.util.Collection;
 import net.minecraft.network.chat.FormattedText;
 
 public interface ITooltipBuilder {
-    void add(FormattedText a0);
-    default void addAll(Collection<? extends FormattedText> a0) { a0.forEach(this::add); }
+    void add(FormattedText text);
+    default void addAll(Collection<? extends FormattedText> lines) { lines.forEach(this::add); }
 }

@@ -4,5 +4,5 @@ package mezz.jei.api.gui.ingredient;
 import mezz.jei.api.gui.builder.ITooltipBuilder;
 
 public interface IRecipeSlotRichTooltipCallback {
-    void onRichTooltip(IRecipeSlotView a0, ITooltipBuilder a1);
+    void onRichTooltip(IRecipeSlotView recipeSlotView, ITooltipBuilder tooltip);
 }

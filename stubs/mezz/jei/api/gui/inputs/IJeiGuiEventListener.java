@@ -5,6 +5,6 @@ import net.minecraft.client.gui.navigation.ScreenRectangle;
 
 public interface IJeiGuiEventListener {
     default ScreenRectangle getArea() { return null; }
-    default boolean mouseClicked(double a0, double a1, int a2) { return false; }
-    default boolean mouseScrolled(double a0, double a1, double a2, double a3) { return false; }
+    default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
+    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 }

@@ -4,6 +4,6 @@ package mezz.jei.api.gui.widgets;
 import mezz.jei.api.gui.inputs.IJeiGuiEventListener;
 
 public interface IRecipeExtrasBuilder {
-    void addGuiEventListener(IJeiGuiEventListener a0);
-    void addWidget(IRecipeWidget a0);
+    void addGuiEventListener(IJeiGuiEventListener listener);
+    void addWidget(IRecipeWidget widget);
 }

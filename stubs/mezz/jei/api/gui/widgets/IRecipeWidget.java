@@ -7,6 +7,6 @@ import net.minecraft.client.gui.navigation.ScreenPosition;
 
 public interface IRecipeWidget {
     default ScreenPosition getPosition() { return null; }
-    default void drawWidget(GuiGraphics a0, double a1, double a2) {}
-    default void getTooltip(ITooltipBuilder a0, double a1, double a2) {}
+    default void drawWidget(GuiGraphics guiGraphics, double mouseX, double mouseY) {}
+    default void getTooltip(ITooltipBuilder tooltip, double mouseX, double mouseY) {}
 }

@@ -17,7 +17,7 @@ public interface IRecipeCategory<T> {
     default RecipeType<T> getRecipeType() { return null; }
     default int getHeight() { return 0; }
     default int getWidth() { return 0; }
-    default void createRecipeExtras(IRecipeExtrasBuilder a0, T a1, IFocusGroup a2) {}
-    default void draw(T a0, IRecipeSlotsView a1, GuiGraphics a2, double a3, double a4) {}
-    default void setRecipe(IRecipeLayoutBuilder a0, T a1, IFocusGroup a2) {}
+    default void createRecipeExtras(IRecipeExtrasBuilder builder, T recipe, IFocusGroup focuses) {}
+    default void draw(T recipe, IRecipeSlotsView recipeSlotsView, GuiGraphics guiGraphics, double mouseX, double mouseY) {}
+    default void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses) {}
 }

@@ -6,5 +6,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockColor {
-    int getColor(BlockState a0, BlockAndTintGetter a1, BlockPos a2, int a3);
+    int getColor(BlockState state, BlockAndTintGetter level, BlockPos pos, int tintIndex);
 }

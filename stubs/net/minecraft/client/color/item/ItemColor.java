@@ -4,5 +4,5 @@ package net.minecraft.client.color.item;
 import net.minecraft.world.item.ItemStack;
 
 public interface ItemColor {
-    int getColor(ItemStack a0, int a1);
+    int getColor(ItemStack stack, int tintIndex);
 }

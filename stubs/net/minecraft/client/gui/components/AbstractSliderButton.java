@@ -4,13 +4,14 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class AbstractSliderButton extends AbstractWidget {
     public double value;
 
-    public AbstractSliderButton(int a0, int a1, int a2, int a3, Component a4, double a5) {
-        super(a0, a1, a2, a3, a4);
-        this.value = a5;
+    public AbstractSliderButton(int x, int y, int width, int height, Component message, double value) {
+        super(x, y, width, height, message);
+        this.value = value;
     }
 
     protected void applyValue() {}
@@ -26,12 +27,12 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     private void setValueFromMouse(double mouseX) { setValue((mouseX - (getX() + 4)) / (width - 8)); }
 
-    @Override public void onClick(double a0, double a1) { setValueFromMouse(a0); }
-    @Override protected void onDrag(double a0, double a1, double a2, double a3) { setValueFromMouse(a0); }
+    @Override public void onClick(double mouseX, double mouseY) { setValueFromMouse(mouseX); }
+    @Override protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) { setValueFromMouse(mouseX); }
 
-    @Override public boolean keyPressed(int a0, int a1, int a2) {
-        if (a0 == 263 || a0 == 262) {
-            setValue(value + (a0 == 263 ? -1.0 : 1.0) / (width - 8));
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_RIGHT) {
+            setValue(value + (keyCode == GLFW.GLFW_KEY_LEFT ? -1.0 : 1.0) / (width - 8));
             return true;
         }
         return false;

@@ -19,12 +19,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     protected boolean isHovered;
     private boolean focused;
 
-    public AbstractWidget(int a0, int a1, int a2, int a3, Component a4) {
-        this.x = a0;
-        this.y = a1;
-        this.width = a2;
-        this.height = a3;
-        this.message = a4;
+    public AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
     }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
@@ -33,12 +33,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         renderWidget(g, mouseX, mouseY, partialTick);
     }
 
-    protected void renderWidget(GuiGraphics a0, int a1, int a2, float a3) {}
-    protected void updateWidgetNarration(NarrationElementOutput a0) {}
-    protected void defaultButtonNarrationText(NarrationElementOutput a0) {}
+    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
+    protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {}
+    protected void defaultButtonNarrationText(NarrationElementOutput narrationElementOutput) {}
 
     public Component getMessage() { return message; }
-    public void setMessage(Component a0) { this.message = a0; }
+    public void setMessage(Component message) { this.message = message; }
 
     public int getX() { return x; }
     public int getY() { return y; }
@@ -49,7 +49,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean isHovered() { return isHovered; }
     public boolean isHoveredOrFocused() { return isHovered || focused; }
     public boolean isFocused() { return focused; }
-    public void setFocused(boolean a0) { this.focused = a0; }
+    public void setFocused(boolean focused) { this.focused = focused; }
 
     protected boolean clicked(double mx, double my) {
         return isActive() && mx >= x && my >= y && mx < x + width && my < y + height;
@@ -57,33 +57,33 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     protected boolean isValidClickButton(int button) { return button == 0; }
 
-    public boolean isMouseOver(double a0, double a1) { return clicked(a0, a1); }
+    public boolean isMouseOver(double mouseX, double mouseY) { return clicked(mouseX, mouseY); }
 
-    public boolean mouseClicked(double a0, double a1, int a2) {
-        if (isValidClickButton(a2) && clicked(a0, a1)) {
-            onClick(a0, a1);
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (isValidClickButton(button) && clicked(mouseX, mouseY)) {
+            onClick(mouseX, mouseY);
             return true;
         }
         return false;
     }
 
-    public boolean mouseReleased(double a0, double a1, int a2) {
-        if (!isValidClickButton(a2)) return false;
-        onRelease(a0, a1);
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        if (!isValidClickButton(button)) return false;
+        onRelease(mouseX, mouseY);
         return true;
     }
 
-    public boolean mouseDragged(double a0, double a1, int a2, double a3, double a4) {
-        if (!isValidClickButton(a2)) return false;
-        onDrag(a0, a1, a3, a4);
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (!isValidClickButton(button)) return false;
+        onDrag(mouseX, mouseY, dragX, dragY);
         return true;
     }
 
-    public void onClick(double a0, double a1) {}
-    public void onRelease(double a0, double a1) {}
-    protected void onDrag(double a0, double a1, double a2, double a3) {}
+    public void onClick(double mouseX, double mouseY) {}
+    public void onRelease(double mouseX, double mouseY) {}
+    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {}
 
-    public boolean mouseScrolled(double a0, double a1, double a2, double a3) { return false; }
-    public boolean keyPressed(int a0, int a1, int a2) { return false; }
-    public boolean charTyped(char a0, int a1) { return false; }
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
+    public boolean charTyped(char codePoint, int modifiers) { return false; }
 }

@@ -5,6 +5,7 @@ package net.minecraft.client.gui.components;
 import java.util.function.Supplier;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class Button extends AbstractWidget {
     public static final Button.CreateNarration DEFAULT_NARRATION = Supplier::get;
@@ -12,21 +13,21 @@ public class Button extends AbstractWidget {
     protected final Button.OnPress onPress;
     protected final Button.CreateNarration createNarration;
 
-    public Button(int a0, int a1, int a2, int a3, Component a4, Button.OnPress a5, Button.CreateNarration a6) {
-        super(a0, a1, a2, a3, a4);
-        this.onPress = a5;
-        this.createNarration = a6;
+    public Button(int x, int y, int width, int height, Component message, Button.OnPress onPress, Button.CreateNarration createNarration) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+        this.createNarration = createNarration;
     }
 
     public static Button.Builder builder(Component message, Button.OnPress onPress) { return new Builder(message, onPress); }
 
     public void onPress() { onPress.onPress(this); }
 
-    @Override public void onClick(double a0, double a1) { onPress(); }
+    @Override public void onClick(double mouseX, double mouseY) { onPress(); }
 
-    @Override public boolean keyPressed(int a0, int a1, int a2) {
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!isActive() || !isFocused()) return false;
-        if (a0 == 257 || a0 == 32 || a0 == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             onPress();
             return true;
         }
@@ -41,11 +42,11 @@ public class Button extends AbstractWidget {
     }
 
     public interface CreateNarration {
-        Component createNarrationMessage(Supplier<Component> a0);
+        Component createNarrationMessage(Supplier<Component> defaultNarration);
     }
 
     public interface OnPress {
-        void onPress(Button a0);
+        void onPress(Button button);
     }
 
     public static class Builder {

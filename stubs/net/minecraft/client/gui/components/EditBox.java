@@ -7,6 +7,7 @@ import java.util.function.Predicate;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class EditBox extends AbstractWidget {
     private final Font font;
@@ -15,16 +16,16 @@ public class EditBox extends AbstractWidget {
     private Predicate<String> filter = s -> true;
     private Consumer<String> responder;
 
-    public EditBox(Font a0, int a1, int a2, int a3, int a4, Component a5) {
-        super(a1, a2, a3, a4, a5);
-        this.font = a0;
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+        this.font = font;
     }
 
     public String getValue() { return value; }
 
-    public void setValue(String a0) {
-        if (!filter.test(a0)) return;
-        value = a0.length() > maxLength ? a0.substring(0, maxLength) : a0;
+    public void setValue(String text) {
+        if (!filter.test(text)) return;
+        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
     }
 
@@ -36,25 +37,25 @@ public class EditBox extends AbstractWidget {
         if (filter.test(next)) setValue(next);
     }
 
-    public void setFilter(Predicate<String> a0) { this.filter = a0; }
-    public void setMaxLength(int a0) {
-        this.maxLength = a0;
-        if (value.length() > a0) setValue(value.substring(0, a0));
+    public void setFilter(Predicate<String> filter) { this.filter = filter; }
+    public void setMaxLength(int length) {
+        this.maxLength = length;
+        if (value.length() > length) setValue(value.substring(0, length));
     }
-    public void setResponder(Consumer<String> a0) { this.responder = a0; }
-    public void setVisible(boolean a0) { this.visible = a0; }
+    public void setResponder(Consumer<String> responder) { this.responder = responder; }
+    public void setVisible(boolean visible) { this.visible = visible; }
 
     public boolean canConsumeInput() { return visible && isFocused(); }
 
-    @Override public boolean charTyped(char a0, int a1) {
+    @Override public boolean charTyped(char codePoint, int modifiers) {
         if (!canConsumeInput()) return false;
-        insertText(Character.toString(a0));
+        insertText(Character.toString(codePoint));
         return true;
     }
 
-    @Override public boolean keyPressed(int a0, int a1, int a2) {
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!canConsumeInput()) return false;
-        if (a0 == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!value.isEmpty()) {
                 String next = value.substring(0, value.length() - 1);
                 if (filter.test(next)) setValue(next);
@@ -64,10 +65,10 @@ public class EditBox extends AbstractWidget {
         return false;
     }
 
-    @Override public boolean mouseClicked(double a0, double a1, int a2) {
-        boolean inside = visible && a0 >= getX() && a0 < getX() + width && a1 >= getY() && a1 < getY() + height;
+    @Override public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        boolean inside = visible && mouseX >= getX() && mouseX < getX() + width && mouseY >= getY() && mouseY < getY() + height;
         setFocused(inside);
-        return inside && isValidClickButton(a2);
+        return inside && isValidClickButton(button);
     }
 
     /** Records the box and its text. */

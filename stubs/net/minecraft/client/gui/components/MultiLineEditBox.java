@@ -5,6 +5,7 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class MultiLineEditBox extends AbstractWidget {
     private final Font font;
@@ -12,10 +13,10 @@ public class MultiLineEditBox extends AbstractWidget {
     private String value = "";
     private int characterLimit = Integer.MAX_VALUE;
 
-    public MultiLineEditBox(Font a0, int a1, int a2, int a3, int a4, Component a5, Component a6) {
-        super(a1, a2, a3, a4, a6);
-        this.font = a0;
-        this.placeholder = a5;
+    public MultiLineEditBox(Font font, int x, int y, int width, int height, Component placeholder, Component message) {
+        super(x, y, width, height, message);
+        this.font = font;
+        this.placeholder = placeholder;
     }
 
     public String getValue() { return value; }
@@ -24,22 +25,22 @@ public class MultiLineEditBox extends AbstractWidget {
         value = v.length() > characterLimit ? v.substring(0, characterLimit) : v;
     }
 
-    public void setCharacterLimit(int a0) { this.characterLimit = a0; }
+    public void setCharacterLimit(int characterLimit) { this.characterLimit = characterLimit; }
 
-    @Override public boolean charTyped(char a0, int a1) {
+    @Override public boolean charTyped(char codePoint, int modifiers) {
         if (!visible || !isFocused()) return false;
-        if (value.length() < characterLimit) setValue(value + a0);
+        if (value.length() < characterLimit) setValue(value + codePoint);
         return true;
     }
 
-    @Override public boolean keyPressed(int a0, int a1, int a2) {
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (!visible || !isFocused()) return false;
-        if (a0 == 257 || a0 == 335) { charTyped('\n', 0); return true; }
-        if (a0 == 259) { if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1)); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { charTyped('\n', 0); return true; }
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) { if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1)); return true; }
         return false;
     }
 
-    @Override public void onClick(double a0, double a1) { setFocused(true); }
+    @Override public void onClick(double mouseX, double mouseY) { setFocused(true); }
 
     @Override protected void renderWidget(GuiGraphics g, int mx, int my, float pt) {
         g.fill(getX(), getY(), getX() + width, getY() + height, 0xFF000000);

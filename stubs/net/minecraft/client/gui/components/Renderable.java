@@ -5,5 +5,5 @@ import net.minecraft.client.gui.GuiGraphics;
 
 @FunctionalInterface
 public interface Renderable {
-    void render(GuiGraphics a0, int a1, int a2, float a3);
+    void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
 }

@@ -2,7 +2,7 @@
 package net.minecraft.client.gui.navigation;
 
 public record ScreenRectangle(ScreenPosition position, int width, int height) {
-    public ScreenRectangle(int a0, int a1, int a2, int a3) { this(new ScreenPosition(a0, a1), a2, a3); }
+    public ScreenRectangle(int x, int y, int width, int height) { this(new ScreenPosition(x, y), width, height); }
 
     public int left() { return position.x(); }
     public int top() { return position.y(); }

@@ -13,7 +13,7 @@ public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new LinkedHashMap<>();
 
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
-        U create(T a0, Inventory a1, Component a2);
+        U create(T menu, Inventory inventory, Component title);
     }
 
     /** Called by RegisterMenuScreensEvent; a second screen for the same menu type is an error, as on the host. */

@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen implements Renderable, GuiEventListener {
     /** Stand-in: what hasControlDown answers (tests may set it). */
@@ -27,7 +28,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private GuiEventListener focused;
     private boolean dragging;
 
-    protected Screen(Component a0) { this.title = a0; }
+    protected Screen(Component title) { this.title = title; }
 
     public Component getTitle() { return title; }
 
@@ -55,15 +56,15 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public List<? extends GuiEventListener> children() { return children; }
 
-    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T a0) {
-        renderables.add(a0);
-        children.add(a0);
-        return a0;
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        children.add(widget);
+        return widget;
     }
 
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T a0) {
-        children.add(a0);
-        return a0;
+    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
+        children.add(listener);
+        return listener;
     }
 
     protected void clearWidgets() {
@@ -71,66 +72,66 @@ public abstract class Screen implements Renderable, GuiEventListener {
         children.clear();
     }
 
-    public void render(GuiGraphics a0, int a1, int a2, float a3) {
-        renderBackground(a0, a1, a2, a3);
-        for (Renderable r : new ArrayList<>(renderables)) r.render(a0, a1, a2, a3);
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        for (Renderable r : new ArrayList<>(renderables)) r.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
-    public void renderBackground(GuiGraphics a0, int a1, int a2, float a3) {}
+    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
 
     // ---- input ----
 
     public GuiEventListener getFocused() { return focused; }
 
-    public void setFocused(GuiEventListener a0) {
-        if (focused == a0) return;
+    public void setFocused(GuiEventListener listener) {
+        if (focused == listener) return;
         if (focused != null) focused.setFocused(false);
-        focused = a0;
-        if (a0 != null) a0.setFocused(true);
+        focused = listener;
+        if (listener != null) listener.setFocused(true);
     }
 
     public boolean isDragging() { return dragging; }
 
     public void setDragging(boolean dragging) { this.dragging = dragging; }
 
-    public boolean mouseClicked(double a0, double a1, int a2) {
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.mouseClicked(a0, a1, a2)) {
+            if (child.mouseClicked(mouseX, mouseY, button)) {
                 setFocused(child);
-                if (a2 == 0) setDragging(true);
+                if (button == 0) setDragging(true);
                 return true;
             }
         }
         return false;
     }
 
-    public boolean mouseReleased(double a0, double a1, int a2) {
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
         setDragging(false);
-        return focused != null && focused.mouseReleased(a0, a1, a2);
+        return focused != null && focused.mouseReleased(mouseX, mouseY, button);
     }
 
-    public boolean mouseDragged(double a0, double a1, int a2, double a3, double a4) {
-        return focused != null && dragging && a2 == 0 && focused.mouseDragged(a0, a1, a2, a3, a4);
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
-    public boolean mouseScrolled(double a0, double a1, double a2, double a3) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.isMouseOver(a0, a1) && child.mouseScrolled(a0, a1, a2, a3)) return true;
+            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
         }
         return false;
     }
 
-    /** Escape (256) closes the screen; other keys go to the focused child. */
-    public boolean keyPressed(int a0, int a1, int a2) {
-        if (a0 == 256 && shouldCloseOnEsc()) {
+    /** Escape closes the screen; other keys go to the focused child. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();
             return true;
         }
-        return focused != null && focused.keyPressed(a0, a1, a2);
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
 
-    public boolean charTyped(char a0, int a1) { return focused != null && focused.charTyped(a0, a1); }
+    public boolean charTyped(char codePoint, int modifiers) { return focused != null && focused.charTyped(codePoint, modifiers); }
 
-    public static List<Component> getTooltipFromItem(Minecraft a0, ItemStack a1) { return new ArrayList<>(List.of(a1.getHoverName())); }
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) { return new ArrayList<>(List.of(stack.getHoverName())); }
     public static boolean hasControlDown() { return controlDown; }
 }

@@ -12,10 +12,10 @@ public class BlockRenderDispatcher {
     /** Stand-in: every state rendered, in order. */
     public final java.util.List<BlockState> rendered = new java.util.ArrayList<>();
 
-    public void renderSingleBlock(BlockState a0, PoseStack a1, MultiBufferSource a2, int a3, int a4) {
-        if (a0 == null || a0.isAir()) return;
-        rendered.add(a0);
-        VertexConsumer vc = a2.getBuffer(ItemBlockRenderTypes.getRenderLayer(a0.getBlock()));
-        for (int i = 0; i < 24; i++) vc.addVertex(a1.last().pose(), i & 1, i >> 1 & 1, i >> 2 & 1).setLight(a3).setOverlay(a4);
+    public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        if (state == null || state.isAir()) return;
+        rendered.add(state);
+        VertexConsumer vc = bufferSource.getBuffer(ItemBlockRenderTypes.getRenderLayer(state.getBlock()));
+        for (int i = 0; i < 24; i++) vc.addVertex(poseStack.last().pose(), i & 1, i >> 1 & 1, i >> 2 & 1).setLight(packedLight).setOverlay(packedOverlay);
     }
 }

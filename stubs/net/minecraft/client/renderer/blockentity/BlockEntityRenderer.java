@@ -7,8 +7,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 
 public interface BlockEntityRenderer<T extends BlockEntity> {
-    void render(T a0, float a1, PoseStack a2, MultiBufferSource a3, int a4, int a5);
+    void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay);
 
-    default AABB getRenderBoundingBox(T a0) { return new AABB(a0.getBlockPos()); }
-    default boolean shouldRenderOffScreen(T a0) { return false; }
+    default AABB getRenderBoundingBox(T blockEntity) { return new AABB(blockEntity.getBlockPos()); }
+    default boolean shouldRenderOffScreen(T blockEntity) { return false; }
 }

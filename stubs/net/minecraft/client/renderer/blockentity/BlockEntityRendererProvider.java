@@ -5,7 +5,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
-    BlockEntityRenderer<T> create(BlockEntityRendererProvider.Context a0);
+    BlockEntityRenderer<T> create(BlockEntityRendererProvider.Context context);
 
     public static class Context {
         public Context() {}

@@ -7,7 +7,7 @@ public class DynamicTexture extends AbstractTexture {
     private final NativeImage pixels;
     public int uploads;
 
-    public DynamicTexture(int a0, int a1, boolean a2) { this.pixels = new NativeImage(a0, a1, a2); }
+    public DynamicTexture(int width, int height, boolean useCalloc) { this.pixels = new NativeImage(width, height, useCalloc); }
     public NativeImage getPixels() { return pixels; }
     public void upload() { uploads++; }
 }

@@ -8,5 +8,5 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
-    public void register(ResourceLocation a0, AbstractTexture a1) { textures.put(a0, a1); }
+    public void register(ResourceLocation path, AbstractTexture texture) { textures.put(path, texture); }
 }

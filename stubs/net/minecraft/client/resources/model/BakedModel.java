@@ -13,7 +13,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public interface BakedModel {
     default ItemOverrides getOverrides() { return null; }
     default ItemTransforms getTransforms() { return null; }
-    default List<BakedQuad> getQuads(BlockState a0, Direction a1, RandomSource a2) { return null; }
+    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random) { return null; }
     default TextureAtlasSprite getParticleIcon() { return null; }
     default boolean isCustomRenderer() { return false; }
     default boolean isGui3d() { return false; }

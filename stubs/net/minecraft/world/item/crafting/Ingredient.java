@@ -69,9 +69,9 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public boolean isEmpty() { return values.isEmpty(); }
 
-    public boolean test(ItemStack a0) {
-        if (a0 == null || a0.isEmpty()) return false;
-        ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(a0.getItem());
+    public boolean test(ItemStack stack) {
+        if (stack == null || stack.isEmpty()) return false;
+        ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
         for (Value v : values) {
             if (v.tag() ? TagStore.contains(TagKey.create(Registries.ITEM, v.id()), itemId) : v.id().equals(itemId)) return true;
         }

@@ -6,10 +6,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public interface Recipe<T extends RecipeInput> {
-    default ItemStack assemble(T a0, HolderLookup.Provider a1) { return null; }
-    default ItemStack getResultItem(HolderLookup.Provider a0) { return null; }
+    default ItemStack assemble(T input, HolderLookup.Provider registries) { return null; }
+    default ItemStack getResultItem(HolderLookup.Provider registries) { return null; }
     default RecipeSerializer<?> getSerializer() { return null; }
     default RecipeType<?> getType() { return null; }
-    default boolean canCraftInDimensions(int a0, int a1) { return false; }
-    default boolean matches(T a0, Level a1) { return false; }
+    default boolean canCraftInDimensions(int width, int height) { return false; }
+    default boolean matches(T input, Level level) { return false; }
 }

@@ -23,15 +23,15 @@ public class RecipeManager {
     }
 
     @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> a0) {
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> out = new ArrayList<>();
         for (RecipeHolder<?> h : byId.values()) {
-            if (h.value().getType() == a0) out.add((RecipeHolder<T>) h);
+            if (h.value().getType() == type) out.add((RecipeHolder<T>) h);
         }
         return out;
     }
 
     public Collection<RecipeHolder<?>> getRecipes() { return Collections.unmodifiableCollection(byId.values()); }
 
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation a0) { return Optional.ofNullable(byId.get(a0)); }
+    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 }

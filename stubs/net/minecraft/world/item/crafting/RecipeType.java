@@ -6,9 +6,9 @@ import net.minecraft.world.item.crafting.SmeltingRecipe;
 
 public interface RecipeType<T extends Recipe<?>> {
     static final RecipeType<SmeltingRecipe> SMELTING = simple(ResourceLocation.withDefaultNamespace("smelting"));
-    static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation a0) {
+    static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
         return new RecipeType<>() {
-            @Override public String toString() { return a0.toString(); }
+            @Override public String toString() { return id.toString(); }
         };
     }
 }

@@ -9,6 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.Level;
 
 public interface EntityBlock {
-    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level a0, BlockState a1, BlockEntityType<T> a2) { return null; }
-    default BlockEntity newBlockEntity(BlockPos a0, BlockState a1) { return null; }
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) { return null; }
+    default BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
 }

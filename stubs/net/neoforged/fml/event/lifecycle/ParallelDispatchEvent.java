@@ -11,11 +11,11 @@ import net.neoforged.fml.event.IModBusEvent;
 public abstract class ParallelDispatchEvent extends Event implements IModBusEvent {
     private final List<Runnable> work = new ArrayList<>();
 
-    public CompletableFuture<Void> enqueueWork(Runnable a0) {
+    public CompletableFuture<Void> enqueueWork(Runnable task) {
         CompletableFuture<Void> done = new CompletableFuture<>();
         work.add(() -> {
             try {
-                a0.run();
+                task.run();
                 done.complete(null);
             } catch (Throwable t) {
                 done.completeExceptionally(t);

@@ -15,8 +15,8 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         /** Stand-in only: the providers the mod registered, by block entity type (kept for the whole run). */
         public static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> BLOCK_ENTITY_RENDERERS = new LinkedHashMap<>();
 
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> a0, BlockEntityRendererProvider<T> a1) {
-            BLOCK_ENTITY_RENDERERS.put(a0, a1);
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+            BLOCK_ENTITY_RENDERERS.put(type, provider);
         }
     }
 }

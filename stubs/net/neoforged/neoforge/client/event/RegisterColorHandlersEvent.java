@@ -15,8 +15,8 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
         /** Stand-in only: the tint per block, as registered. */
         public static final Map<net.minecraft.world.level.block.Block, BlockColor> COLORS = new LinkedHashMap<>();
 
-        public void register(BlockColor a0, net.minecraft.world.level.block.Block... a1) {
-            for (net.minecraft.world.level.block.Block b : a1) COLORS.put(b, a0);
+        public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
+            for (net.minecraft.world.level.block.Block b : blocks) COLORS.put(b, blockColor);
         }
     }
 
@@ -24,8 +24,8 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
         /** Stand-in only: the tint per item, as registered. */
         public static final Map<net.minecraft.world.item.Item, ItemColor> COLORS = new LinkedHashMap<>();
 
-        public void register(ItemColor a0, ItemLike... a1) {
-            for (ItemLike i : a1) COLORS.put(i.asItem(), a0);
+        public void register(ItemColor itemColor, ItemLike... items) {
+            for (ItemLike i : items) COLORS.put(i.asItem(), itemColor);
         }
     }
 }

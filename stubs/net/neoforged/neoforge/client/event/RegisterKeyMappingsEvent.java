@@ -11,7 +11,7 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
     /** Stand-in only: the mappings the mods registered (the options screen would list them). */
     public static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    public void register(KeyMapping a0) {
-        if (!REGISTERED.contains(a0)) REGISTERED.add(a0);
+    public void register(KeyMapping key) {
+        if (!REGISTERED.contains(key)) REGISTERED.add(key);
     }
 }

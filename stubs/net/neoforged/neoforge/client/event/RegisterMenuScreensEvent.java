@@ -9,7 +9,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
-    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> a0, MenuScreens.ScreenConstructor<M, U> a1) {
-        MenuScreens.register(a0, a1);
+    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> menuType, MenuScreens.ScreenConstructor<M, U> screenConstructor) {
+        MenuScreens.register(menuType, screenConstructor);
     }
 }

@@ -12,8 +12,8 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 public class BiomeGenerationSettingsBuilder {
     private final Map<GenerationStep.Decoration, List<Holder<PlacedFeature>>> features = new EnumMap<>(GenerationStep.Decoration.class);
 
-    public BiomeGenerationSettingsBuilder addFeature(GenerationStep.Decoration a0, Holder<PlacedFeature> a1) {
-        features.computeIfAbsent(a0, d -> new ArrayList<>()).add(a1);
+    public BiomeGenerationSettingsBuilder addFeature(GenerationStep.Decoration step, Holder<PlacedFeature> feature) {
+        features.computeIfAbsent(step, d -> new ArrayList<>()).add(feature);
         return this;
     }
 

@@ -7,7 +7,7 @@ import com.mojang.serialization.MapCodec;
 
 public interface BiomeModifier {
     default MapCodec<? extends BiomeModifier> codec() { return null; }
-    default void modify(Holder<Biome> a0, BiomeModifier.Phase a1, ModifiableBiomeInfo.BiomeInfo.Builder a2) {}
+    default void modify(Holder<Biome> biome, BiomeModifier.Phase phase, ModifiableBiomeInfo.BiomeInfo.Builder builder) {}
 
     public enum Phase {
         BEFORE_EVERYTHING, ADD, REMOVE, MODIFY, AFTER_EVERYTHING;

@@ -21,9 +21,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int leftPos;
     public int topPos;
 
-    public AbstractContainerScreen(T a0, Inventory a1, Component a2) {
-        super(a2);
-        this.menu = a0;
+    public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
+        super(title);
+        this.menu = menu;
         this.playerInventoryTitle = Component.translatable("container.inventory");
         this.inventoryLabelY = imageHeight - 94;
     }
@@ -39,45 +39,45 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected void containerTick() {}
 
-    @Override public void render(GuiGraphics a0, int a1, int a2, float a3) {
-        renderBg(a0, a3, a1, a2);
-        super.render(a0, a1, a2, a3);
-        a0.pose().pushPose();
-        a0.pose().translate(leftPos, topPos, 0);
+    @Override public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBg(guiGraphics, partialTick, mouseX, mouseY);
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        guiGraphics.pose().pushPose();
+        guiGraphics.pose().translate(leftPos, topPos, 0);
         for (Slot slot : menu.slots) {
-            if (slot.hasItem()) a0.renderItem(slot.getItem(), slot.x, slot.y);
+            if (slot.hasItem()) guiGraphics.renderItem(slot.getItem(), slot.x, slot.y);
         }
-        renderLabels(a0, a1, a2);
-        a0.pose().popPose();
+        renderLabels(guiGraphics, mouseX, mouseY);
+        guiGraphics.pose().popPose();
     }
 
-    protected void renderBg(GuiGraphics a0, float a1, int a2, int a3) {}
+    protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {}
 
-    protected void renderLabels(GuiGraphics a0, int a1, int a2) {
-        a0.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
-        a0.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
+    protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        guiGraphics.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
+        guiGraphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
     }
 
     /** Shows the tooltip of the item in the slot under the mouse. */
-    protected void renderTooltip(GuiGraphics a0, int a1, int a2) {
+    protected void renderTooltip(GuiGraphics guiGraphics, int x, int y) {
         if (!menu.getCarried().isEmpty()) return;
         for (Slot slot : menu.slots) {
-            if (slot.hasItem() && isHovering(slot.x, slot.y, 16, 16, a1, a2)) {
-                a0.renderTooltip(font, getTooltipFromItem(minecraft, slot.getItem()), java.util.Optional.empty(), a1, a2);
+            if (slot.hasItem() && isHovering(slot.x, slot.y, 16, 16, x, y)) {
+                guiGraphics.renderTooltip(font, getTooltipFromItem(minecraft, slot.getItem()), java.util.Optional.empty(), x, y);
                 return;
             }
         }
     }
 
-    protected boolean isHovering(int a0, int a1, int a2, int a3, double a4, double a5) {
-        double x = a4 - leftPos, y = a5 - topPos;
-        return x >= a0 - 1 && x < a0 + a2 + 1 && y >= a1 - 1 && y < a1 + a3 + 1;
+    protected boolean isHovering(int slotX, int slotY, int width, int height, double mouseX, double mouseY) {
+        double x = mouseX - leftPos, y = mouseY - topPos;
+        return x >= slotX - 1 && x < slotX + width + 1 && y >= slotY - 1 && y < slotY + height + 1;
     }
 
     /** Escape or the inventory key closes the screen (and the menu). */
-    @Override public boolean keyPressed(int a0, int a1, int a2) {
-        if (super.keyPressed(a0, a1, a2)) return true;
-        if (minecraft != null && minecraft.options.keyInventory.matches(a0, a1)) {
+    @Override public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (super.keyPressed(keyCode, scanCode, modifiers)) return true;
+        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
             onClose();
             return true;
         }

@@ -6,5 +6,5 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.Level;
 
 public interface BlockEntityTicker<T extends BlockEntity> {
-    void tick(Level a0, BlockPos a1, BlockState a2, T a3);
+    void tick(Level level, BlockPos pos, BlockState state, T blockEntity);
 }

@@ -13,13 +13,13 @@ public interface IClientFluidTypeExtensions {
 
     default ResourceLocation getFlowingTexture() { return null; }
     default ResourceLocation getStillTexture() { return null; }
-    default ResourceLocation getStillTexture(FluidStack a0) { return getStillTexture(); }
+    default ResourceLocation getStillTexture(FluidStack stack) { return getStillTexture(); }
     default int getTintColor() { return 0xFFFFFFFF; }
-    default int getTintColor(FluidStack a0) { return getTintColor(); }
+    default int getTintColor(FluidStack stack) { return getTintColor(); }
 
     static IClientFluidTypeExtensions of(FluidType type) {
         return RegisterClientExtensionsEvent.FLUID_TYPES.getOrDefault(type, DEFAULT);
     }
 
-    static IClientFluidTypeExtensions of(Fluid a0) { return of(a0.getFluidType()); }
+    static IClientFluidTypeExtensions of(Fluid fluid) { return of(fluid.getFluidType()); }
 }

@@ -13,8 +13,8 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
     static final Map<FluidType, IClientFluidTypeExtensions> FLUID_TYPES = new LinkedHashMap<>();
     static final Map<Item, IClientItemExtensions> ITEMS = new LinkedHashMap<>();
 
-    public void registerFluidType(IClientFluidTypeExtensions a0, FluidType... a1) {
-        for (FluidType t : a1) FLUID_TYPES.put(t, a0);
+    public void registerFluidType(IClientFluidTypeExtensions extensions, FluidType... fluidTypes) {
+        for (FluidType t : fluidTypes) FLUID_TYPES.put(t, extensions);
     }
 
     public void registerItem(IClientItemExtensions extensions, Item... items) {
