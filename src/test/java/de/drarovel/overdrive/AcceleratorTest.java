@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5: the accelerator ring (controller at 0,64,0 facing east, ring centre 25,64,0) runs the
+ * The accelerator ring (controller at 0,64,0 facing east, ring centre 25,64,0) runs the
  * collision recipe with a pump's vacuum and a creative cube's energy.
  */
 class AcceleratorTest {

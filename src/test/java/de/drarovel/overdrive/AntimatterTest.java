@@ -29,7 +29,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 10: the mod's game tests, and the antimatter tank, pipes, wrench and cells used by hand. */
+/** The mod's game tests, and the antimatter tank, pipes, wrench and cells used by hand. */
 class AntimatterTest {
     @TempDir Path world;
 
@@ -74,7 +74,7 @@ class AntimatterTest {
         assertEquals(type, target.getAntimatterInTank(0));
         assertEquals(source.getCapacity(0), source.getAmount(0), "the creative tank never runs out");
 
-        // Issue 17: a cell filled from the creative tank leaves it full; put back in (from hotbar slot 8), the full tank takes it.
+        // A cell filled from the creative tank leaves it full; put back in (from hotbar slot 8), the full tank takes it.
         Play.items(booted).set(0, new ItemStack(ODItems.EMPTY_ANTIMATTER_CELL.get()));
         Play.open(booted, POS);
         Play.shiftClick(booted, 0, 2);
@@ -85,14 +85,14 @@ class AntimatterTest {
         booted.tick(2);
         assertEquals(ODItems.EMPTY_ANTIMATTER_CELL.get(), source.getOutputStack().getItem(), "the full creative tank empties the cell");
 
-        // Issue 17: turned around (first arm to push, last arm to pull), the pipes drain the plain tank into the full creative one.
+        // Turned around (first arm to push, last arm to pull), the pipes drain the plain tank into the full creative one.
         for (int i = 0; i < 3; i++) Play.useItem(booted, wrench, first, westArm);
         Play.useItem(booted, wrench, last, eastArm);
         booted.tick(40);
         assertEquals(0, target.getAmount(0), "the full creative tank takes what the pipes push");
     }
 
-    /** Issue 17: antiprotons and positrons pulled into one run, first without then with a push side; the far tank gets one type, no more of it than was put in. */
+    /** Antiprotons and positrons pulled into one run, first without then with a push side; the far tank gets one type, no more of it than was put in. */
     @Test
     void twoTypesPulledIntoOneRunArriveAsThemselves() {
         Booted booted = StandInLauncher.boot(world);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8: the cooling tower, built by its controller's creative auto-build; steam in, cryofluid out. */
+/** The cooling tower, built by its controller's creative auto-build; steam in, cryofluid out. */
 class CoolingTowerTest {
     @TempDir Path world;
     Booted booted;

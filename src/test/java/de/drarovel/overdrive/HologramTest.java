@@ -47,8 +47,9 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
-/** Issue 11: the hologram, advanced hologram and scanner blocks, used as a player would. */
+/** The hologram, advanced hologram and scanner blocks, used as a player would. */
 class HologramTest {
     @TempDir Path world;
 
@@ -79,7 +80,7 @@ class HologramTest {
 
     static void keys(Screen screen, String text) {
         for (char c : text.toCharArray()) {
-            if (c == '\n') screen.keyPressed(257, 0, 0);
+            if (c == '\n') screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
             else screen.charTyped(c, 0);
         }
     }
@@ -111,7 +112,7 @@ class HologramTest {
         assertEquals(24, render(ODBlockEntities.HOLOGRAM_BLOCK_ENTITY.get(), client), "one box, six quads");
 
         AbstractSliderButton scale = (AbstractSliderButton) widget(screen, "Scale");
-        scale.keyPressed(262, 0, 0);
+        scale.keyPressed(GLFW.GLFW_KEY_RIGHT, 0, 0);
         booted.tick(1);
         assertEquals(1.1, server.getScale(), 1e-9);
         assertEquals(1.1, client.getScale(), 1e-9);

@@ -27,7 +27,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 12: the JEI plug-in's pages and the TOP probe lines, read as a player sees them. */
+/** The JEI plug-in's pages and the TOP probe lines, read as a player sees them. */
 class IntegrationTest {
     @TempDir Path world;
 

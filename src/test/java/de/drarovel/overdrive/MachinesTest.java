@@ -30,7 +30,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 9: the cryo distiller, circuit press and coal generator, placed and fed as a player would. */
+/** The cryo distiller, circuit press and coal generator, placed and fed as a player would. */
 class MachinesTest {
     @TempDir Path world;
 

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 6: electron gun (0,64,0) facing east, tungsten target in front, positron port beyond; a
+ * Electron gun (0,64,0) facing east, tungsten target in front, positron port beyond; a
  * creative cube north of the gun, a vacuum pipe south of it fed by a pump further south.
  */
 class PositronExtractionTest {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8: the annihilation reactor, built by its controller's creative auto-build and run from its screen. */
+/** The annihilation reactor, built by its controller's creative auto-build and run from its screen. */
 class ReactorTest {
     @TempDir Path world;
     Booted booted;

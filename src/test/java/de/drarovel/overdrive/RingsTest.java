@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: the AD and ELENA rings, built by their controllers' creative auto-build, turn antimatter into the next stage. */
+/** The AD and ELENA rings, built by their controllers' creative auto-build, turn antimatter into the next stage. */
 class RingsTest {
     @TempDir Path world;
     Booted booted;

@@ -23,7 +23,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 4: the vacuum pump multiblock is built, powered, evacuates and feeds vacuum down a pipe. */
+/** The vacuum pump multiblock is built, powered, evacuates and feeds vacuum down a pipe. */
 class VacuumPumpTest {
     @TempDir Path world;
 

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 13: aluminum ore world generation, translated screens, and the blueprint key H. */
+/** Aluminum ore world generation, translated screens, and the blueprint key H. */
 class WorldAndClientTest {
     @TempDir Path world;
 
