@@ -207,93 +207,92 @@ public class Overdrive {
                             .filter(item -> item instanceof de.drarovel.overdrive.item.AntimatterCellItem)
                             .toArray(net.minecraft.world.level.ItemLike[]::new));
 
-            // From here on, each provider casts the block entity to the class that the registered
-            // type creates. If a type is ever bound to a different class, the cast throws on the
-            // first capability query. The side argument is ignored throughout, so every face, and
-            // a null side, expose the same handler.
+            // From here on, each provider gets the block entity as the class that the registered
+            // type creates. The side argument is ignored throughout, so every face, and a null
+            // side, expose the same handler.
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.CREATIVE_ENERGY_CUBE_BLOCK_ENTITY.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.energy.CreativeEnergyCubeBlockEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.VACUUM_PUMP_BLOCK_ENTITY.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.vacuum.VacuumPumpBlockEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ENERGY_INPUT_PORT_BLOCK_ENTITY.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.vacuum.EnergyInputPortBlockEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.PARTICLE_ACCELERATOR_CONTROLLER.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.accelerator.ParticleAcceleratorControllerEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.SCANNER_BLOCK_ENTITY.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.scanner.scanner_blockentity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ACCELERATOR_ENERGY_INPUT_PORT.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.accelerator.AcceleratorEnergyInputPortEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.IRIDIUM_TARGET.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.accelerator.IridiumTargetEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.ItemHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ACCELERATOR_OUTPUT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.accelerator.AcceleratorOutputEntity) be).getItemHandler()
+                    (be, side) -> be.getItemHandler()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.AD_CONTROLLER.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.ad.ADControllerEntity) be
+                    (be, side) -> be
             );
             // The AD controller answers two capabilities: energy through the entity itself, and
             // antimatter through its separate handler.
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.AD_CONTROLLER.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.ad.ADControllerEntity) be).getAntimatterHandler()
+                    (be, side) -> be.getAntimatterHandler()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.AD_ENERGY_INPUT_PORT.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.ad.ADEnergyInputPortEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ELENA_CONTROLLER.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.elena.ELENAControllerEntity) be
+                    (be, side) -> be
             );
             // The same two-capability pattern as the AD controller: energy on the entity,
             // antimatter on its handler.
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ELENA_CONTROLLER.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.elena.ELENAControllerEntity) be).getAntimatterHandler()
+                    (be, side) -> be.getAntimatterHandler()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ELENA_ENERGY_INPUT_PORT.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.elena.ELENAEnergyInputPortEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ELECTRON_GUN.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.tungsten.ElectronGunEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.ItemHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.TUNGSTEN_TARGET.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.tungsten.TungstenTargetEntity) be).getItemHandler()
+                    (be, side) -> be.getItemHandler()
             );
             // Returning null means no fluid capability is offered on any side, even though the
             // type is registered.
@@ -305,116 +304,116 @@ public class Overdrive {
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ANNIHILATION_COOLANT_INPUT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.annihilation.CoolantInputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ANNIHILATION_STEAM_OUTPUT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.annihilation.SteamOutputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ANNIHILATION_ENERGY_OUTPUT.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.annihilation.EnergyOutputPortEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.COOLING_TOWER_CONTROLLER.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.coolingtower.CoolingTowerControllerEntity) be).getInputTank()
+                    (be, side) -> be.getInputTank()
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.COOLING_TOWER_INPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.coolingtower.CoolingTowerInputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.COOLING_TOWER_OUTPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.coolingtower.CoolingTowerOutputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.CRYO_DISTILLER.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.distiller.CryoDistillerEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.FluidHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.CRYO_DISTILLER.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.distiller.CryoDistillerEntity) be).getFluidHandler()
+                    (be, side) -> be.getFluidHandler()
             );
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.CIRCUIT_PRESS.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.press.CircuitPressBlockEntity) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.ItemHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.CIRCUIT_PRESS.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.press.CircuitPressBlockEntity) be).getItems()
+                    (be, side) -> be.getItems()
             );
             // The entity is cast straight to the energy interface, so the coal generator must
             // implement it directly.
             event.registerBlockEntity(
                     Capabilities.EnergyStorage.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.COAL_GENERATOR_BLOCK_ENTITY.get(),
-                    (be, side) -> (net.neoforged.neoforge.energy.IEnergyStorage) be
+                    (be, side) -> be
             );
             event.registerBlockEntity(
                     Capabilities.ItemHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.COAL_GENERATOR_BLOCK_ENTITY.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.coalgenerator.CoalGeneratorEntity) be).getFuelHandler()
+                    (be, side) -> be.getFuelHandler()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ANTIMATTER_TANK.get(),
-                    (be, side) -> (de.drarovel.overdrive.block.antimatter.AntimatterTankEntity) be
+                    (be, side) -> be
             );
             // The accelerator output answers both item queries and antimatter queries, with
             // separate objects for each.
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ACCELERATOR_OUTPUT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.accelerator.AcceleratorOutputEntity) be).getAntimatterTank()
+                    (be, side) -> be.getAntimatterTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.AD_INPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.ad.ADInputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.AD_OUTPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.ad.ADOutputPortEntity) be).getFluidTank()
+                    (be, side) -> be.getFluidTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ELENA_INPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.elena.ELENAInputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ELENA_OUTPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.elena.ELENAOutputPortEntity) be).getFluidTank()
+                    (be, side) -> be.getFluidTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ANNIHILATION_CELL_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.annihilation.CellDockingPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
             event.registerBlockEntity(
                     Capabilities.ItemHandler.BLOCK,
                     de.drarovel.overdrive.index.ODBlockEntities.ANNIHILATION_CELL_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.annihilation.CellDockingPortEntity) be).getItemHandler()
+                    (be, side) -> be.getItemHandler()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.ELECTRON_GUN.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.tungsten.ElectronGunEntity) be).getAntimatterTank()
+                    (be, side) -> be.getAntimatterTank()
             );
             event.registerBlockEntity(
                     de.drarovel.overdrive.antimatter.ODAntimatterCapability.ANTIMATTER_HANDLER,
                     de.drarovel.overdrive.index.ODBlockEntities.POSITRON_VACUUM_OUTPUT_PORT.get(),
-                    (be, side) -> ((de.drarovel.overdrive.block.tungsten.PositronVacuumOutputPortEntity) be).getTank()
+                    (be, side) -> be.getTank()
             );
         });
     }

@@ -58,7 +58,6 @@ public class AntimatterTankScreen extends AbstractContainerScreen<AntimatterTank
         int innerH = TANK_H - 4;
         graphics.fill(innerX, innerY, innerX + innerW, innerY + innerH, 0xFF0A0A0E);
 
-        AntimatterTankMenu menu = (AntimatterTankMenu) this.menu;
         int amount = menu.getAmount();
         int capacity = menu.getCapacity();
         if (amount > 0 && capacity > 0) {
@@ -82,7 +81,6 @@ public class AntimatterTankScreen extends AbstractContainerScreen<AntimatterTank
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.drawString(font, title, 8, 4, 0xFFD1D5DB, false);
 
-        AntimatterTankMenu menu = (AntimatterTankMenu) this.menu;
         Antimatter type = menu.getBlockEntity().getAntimatterInTank(0);
 
         graphics.drawString(font, "Input", INPUT_LABEL_X, 25, 0xFF9CA3AF, false);
@@ -113,7 +111,6 @@ public class AntimatterTankScreen extends AbstractContainerScreen<AntimatterTank
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         int x = leftPos;
         int y = topPos;
-        AntimatterTankMenu menu = (AntimatterTankMenu) this.menu;
 
         // Absolute screen coordinates with inclusive bounds, so the hover area reaches one pixel
         // past the right and bottom edges.

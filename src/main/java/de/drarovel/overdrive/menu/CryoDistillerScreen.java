@@ -207,7 +207,7 @@ public class CryoDistillerScreen extends AbstractContainerScreen<CryoDistillerMe
         GuiStyle.screenArea(graphics, x + SCREEN_X, y + SCREEN_Y, SCREEN_W, SCREEN_H);
 
         // Progress bar, red while the required catalyst is missing
-        double prog = (double) (be != null ? Math.min(1.0, (double) be.getProgress() / be.getMaxProgress()) : 0.0);
+        double prog = be != null ? Math.min(1.0, (double) be.getProgress() / be.getMaxProgress()) : 0.0;
         int progressColor = (be != null && be.needsCatalyst() && !be.isCatalystPresent()) ? -1096636 : -16715521;
         GuiStyle.hBar(graphics, x + 6, y + PROGRESS_Y, WIDTH - 12, 8, prog, progressColor);
     }
