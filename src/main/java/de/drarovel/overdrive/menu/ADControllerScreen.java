@@ -11,6 +11,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public class ADControllerScreen extends AbstractContainerScreen<ADControllerMenu> {
 
@@ -99,8 +100,7 @@ public class ADControllerScreen extends AbstractContainerScreen<ADControllerMenu
         // While the rate field has focus, Enter submits the value. The inventory key is swallowed
         // so typing its letter does not close the screen.
         if (rateField != null && rateField.isFocused()) {
-            // These are the GLFW key codes for Enter and keypad Enter.
-            if (keyCode == 257 /* ENTER */ || keyCode == 335 /* KP_ENTER */) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 submitRate();
                 return true;
             }

@@ -20,6 +20,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public class AnnihilationControllerScreen
         extends AbstractContainerScreen<AnnihilationControllerMenu> {
@@ -164,7 +165,7 @@ public class AnnihilationControllerScreen
         burnRateField.setMaxLength(12);
         // Starts from the synced rate, formatted to one decimal to match what changeBurnRate and
         // submitBurnRate write.
-        burnRateField.setValue(String.format(Locale.ROOT, "%.1f", (double) menu.getBurnRateSynced()));
+        burnRateField.setValue(String.format(Locale.ROOT, "%.1f", menu.getBurnRateSynced()));
         addRenderableWidget(burnRateField);
         burnMinus = new ButtonHelper(x + 60, y + HEIGHT - 70, 16, 12, Component.literal("-"),
                 b -> changeBurnRate(-0.1), COL_CYAN);
@@ -213,15 +214,14 @@ public class AnnihilationControllerScreen
             PacketDistributor.sendToServer(new AnnihilationBurnRatePayload(be.getBlockPos(), value));
         } catch (NumberFormatException ignored) {
             // Unparsable text is replaced by the last synced rate, and nothing is sent.
-            burnRateField.setValue(String.format(Locale.ROOT, "%.1f", (double) menu.getBurnRateSynced()));
+            burnRateField.setValue(String.format(Locale.ROOT, "%.1f", menu.getBurnRateSynced()));
         }
     }
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (burnRateField != null && burnRateField.isFocused()) {
-            // 257 and 335 are the GLFW key codes for Enter and keypad Enter.
-            if (keyCode == 257 || keyCode == 335) { // Enter / numpad Enter
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 submitBurnRate();
                 return true;
             }
@@ -350,7 +350,7 @@ public class AnnihilationControllerScreen
         // overwrite what the player is typing. The string compare avoids resetting the field every
         // frame when nothing changed.
         if (burnRateField != null && !burnRateField.isFocused()) {
-            String current = String.format(Locale.ROOT, "%.1f", (double) menu.getBurnRateSynced());
+            String current = String.format(Locale.ROOT, "%.1f", menu.getBurnRateSynced());
             if (!current.equals(burnRateField.getValue())) burnRateField.setValue(current);
         }
 

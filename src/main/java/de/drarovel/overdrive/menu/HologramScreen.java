@@ -17,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -479,10 +480,10 @@ public class HologramScreen extends AbstractContainerScreen<HologramMenu> {
 
         @Override
         public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-            // 263 and 262 are GLFW's left and right arrow keys. Each press moves the actual value
-            // by 0.1, and normalize clamps it at the ends.
-            if (keyCode == 263 || keyCode == 262) {
-                double direction = keyCode == 263 ? -1.0 : 1.0;
+            // The left and right arrow keys each move the actual value by 0.1, and normalize
+            // clamps it at the ends.
+            if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_RIGHT) {
+                double direction = keyCode == GLFW.GLFW_KEY_LEFT ? -1.0 : 1.0;
                 setValueFromActual(getActualValue() + direction * SLIDER_STEP);
                 return true;
             }
