@@ -100,11 +100,11 @@ public class ELENARenderer implements BlockEntityRenderer<ELENAControllerEntity>
 
                 // Fixed colour per layer — no per-block special colours
                 float a = 0.35f;
-                float r2, g2, b2;
+                float red, green, blue;
                 if (isFloorOrCeiling) {
-                    r2 = 0.0f; g2 = 0.8f; b2 = 0.3f;
+                    red = 0.0f; green = 0.8f; blue = 0.3f;
                 } else {
-                    r2 = 0.3f; g2 = 0.6f; b2 = 1.0f;
+                    red = 0.3f; green = 0.6f; blue = 1.0f;
                 }
 
                 // The pose stack is already at the controller's origin, so ghost positions are
@@ -112,7 +112,7 @@ public class ELENARenderer implements BlockEntityRenderer<ELENAControllerEntity>
                 double rx = checkPos.getX() - controllerPos.getX();
                 double ry = checkPos.getY() - controllerPos.getY();
                 double rz = checkPos.getZ() - controllerPos.getZ();
-                renderGhostBox(poseStack, buffer, (float) rx, (float) ry, (float) rz, r2, g2, b2, a);
+                renderGhostBox(poseStack, buffer, (float) rx, (float) ry, (float) rz, red, green, blue, a);
             }
         }
     }
