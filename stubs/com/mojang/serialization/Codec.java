@@ -142,15 +142,4 @@ public interface Codec<A> {
             return DataResult.success(obj);
         });
     }
-
-    /** Decodes with the primary codec, falling back to the alternative; encodes with the primary. */
-    @SuppressWarnings("unchecked")
-    static <T> Codec<T> withAlternative(Codec<T> primary, Codec<? extends T> alternative) {
-        return of(j -> {
-            DataResult<T> p = primary.parse(j);
-            if (p.isSuccess()) return p;
-            DataResult<T> alt = (DataResult<T>) alternative.parse(j);
-            return alt.isSuccess() ? alt : DataResult.error(() -> p.error().get().message() + "; " + alt.error().get().message());
-        }, primary::encodeStart);
-    }
 }

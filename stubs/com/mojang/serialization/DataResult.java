@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -36,12 +35,6 @@ public interface DataResult<R> {
         throw new IllegalStateException(((Error<R>) this).message());
     }
 
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return result();
-    }
-
-    default Optional<R> resultOrPartial() { return result(); }
 
     record Success<R>(R value) implements DataResult<R> {
         public Optional<R> result() { return Optional.ofNullable(value); }

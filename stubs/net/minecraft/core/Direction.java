@@ -61,11 +61,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static final class Plane {
-        public static final Direction[] HORIZONTAL = { NORTH, EAST, SOUTH, WEST };
-        private Plane() {}
-    }
-
     @Override public String toString() { return name; }
 
     public enum Axis implements StringRepresentable {

@@ -18,7 +18,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getZ() { return z; }
 
     public Vec3i offset(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
-    public Vec3i multiply(int k) { return new Vec3i(x * k, y * k, z * k); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && x == v.x && y == v.y && z == v.z;

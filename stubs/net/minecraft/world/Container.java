@@ -11,11 +11,9 @@ public interface Container {
     boolean isEmpty();
     ItemStack getItem(int slot);
     ItemStack removeItem(int slot, int amount);
-    ItemStack removeItemNoUpdate(int slot);
     void setItem(int slot, ItemStack stack);
     void setChanged();
     boolean stillValid(Player player);
-    void clearContent();
 
     default int getMaxStackSize() { return 99; }
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }

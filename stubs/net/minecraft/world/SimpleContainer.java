@@ -19,20 +19,11 @@ public class SimpleContainer implements Container {
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
     @Override public ItemStack removeItem(int slot, int amount) { return Containers.split(items, slot, amount, this); }
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return s;
-    }
     @Override public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         setChanged();
     }
     @Override public void setChanged() {}
     @Override public boolean stillValid(Player player) { return true; }
-    @Override public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        setChanged();
-    }
     public NonNullList<ItemStack> getItems() { return items; }
 }

@@ -4,7 +4,6 @@ package mezz.jei.api.recipe;
 import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IFocus<V> {
-    RecipeIngredientRole getRole();
     IIngredientType<V> getType();
     V getValue();
 }

@@ -6,7 +6,6 @@ import mezz.jei.api.ingredients.IIngredientType;
 public interface IFocusFactory {
     default <V> IFocus<V> createFocus(RecipeIngredientRole role, IIngredientType<V> ingredientType, V ingredient) {
         return new IFocus<>() {
-            public RecipeIngredientRole getRole() { return role; }
             public IIngredientType<V> getType() { return ingredientType; }
             public V getValue() { return ingredient; }
             @Override public String toString() { return "Focus[" + role + " " + ingredient + "]"; }

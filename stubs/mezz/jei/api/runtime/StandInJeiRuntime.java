@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.api.gui.builder.IIngredientAcceptor;
@@ -44,7 +43,6 @@ import mezz.jei.api.registration.IRecipeRegistration;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.navigation.ScreenPosition;
-import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -180,9 +178,6 @@ public final class StandInJeiRuntime implements IJeiRuntime, IRecipesGui, IJeiHe
         public <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> type, IIngredientRenderer<T> renderer) { renderers.put(type, renderer); return this; }
         public IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback cb) { tooltipCallbacks.add(cb); return this; }
 
-        public RecipeIngredientRole getRole() { return role; }
-        @SuppressWarnings("unchecked")
-        public <T> Stream<T> getIngredients(IIngredientType<T> type) { return ingredients.stream().filter(t -> t.type() == type).map(t -> (T) t.value()); }
 
         /** The renderer for an ingredient type: the slot's own, else the registered mod type's. */
         @SuppressWarnings("unchecked")
@@ -254,7 +249,6 @@ public final class StandInJeiRuntime implements IJeiRuntime, IRecipesGui, IJeiHe
 
         private Slot add(Slot s) { slots.add(s); return s; }
 
-        public List<IRecipeSlotView> getSlotViews() { return List.copyOf(slots); }
 
         public List<Slot> visibleSlots() { return slots.stream().filter(s -> s.visible).toList(); }
 
@@ -285,23 +279,6 @@ public final class StandInJeiRuntime implements IJeiRuntime, IRecipesGui, IJeiHe
                 w.getTooltip(t, mx - p.x(), my - p.y());
             }
             return t.lines;
-        }
-
-        /** A click at (mx, my): the first listener whose area holds it and handles it (position relative to the area). */
-        public boolean click(double mx, double my, int button) {
-            for (IJeiGuiEventListener l : listeners) {
-                ScreenRectangle a = l.getArea();
-                if (a.containsPoint((int) mx, (int) my) && l.mouseClicked(mx - a.left(), my - a.top(), button)) return true;
-            }
-            return false;
-        }
-
-        public boolean scroll(double mx, double my, double dx, double dy) {
-            for (IJeiGuiEventListener l : listeners) {
-                ScreenRectangle a = l.getArea();
-                if (a.containsPoint((int) mx, (int) my) && l.mouseScrolled(mx - a.left(), my - a.top(), dx, dy)) return true;
-            }
-            return false;
         }
     }
 }

@@ -36,8 +36,4 @@ public abstract class Entity {
     }
 
     public boolean isRemoved() { return removed; }
-    public void discard() {
-        removed = true;
-        if (level != null) level.entities.remove(this);
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -28,7 +27,6 @@ public class Slot {
     public void setByPlayer(ItemStack stack) { set(stack); }
     public void setChanged() { container.setChanged(); }
     public boolean mayPlace(ItemStack stack) { return true; }
-    public boolean mayPickup(Player player) { return true; }
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public ItemStack remove(int amount) { return container.removeItem(slot, amount); }

@@ -114,7 +114,6 @@ public final class StandInData {
 
     // ---- tags ----
 
-    private record TagFile(boolean replace, List<JsonElement> values) {}
 
     private static void tags(Map<String, Path> data, Result r) {
         // (registry, tag id) -> entries, merged over files with the same id (replace=true drops earlier ones).

@@ -20,8 +20,6 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     /** Stand-in only: every value this spec defines, in definition order. */
-    public List<ConfigValue<?>> getValues() { return values; }
-
     /** Stand-in only: puts every value back to its default. */
     public void resetToDefaults() {
         for (ConfigValue<?> v : values) v.reset();

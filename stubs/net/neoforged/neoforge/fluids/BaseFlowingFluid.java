@@ -15,17 +15,13 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     public FluidType getFluidType() { return properties.fluidType.get(); }
     public Fluid getFlowing() { return properties.flowing.get(); }
     public Fluid getSource() { return properties.still.get(); }
-    public Item getBucket() { return properties.bucket == null ? null : properties.bucket.get(); }
-    public abstract boolean isSource();
 
     public static class Flowing extends BaseFlowingFluid {
         public Flowing(BaseFlowingFluid.Properties properties) { super(properties); }
-        @Override public boolean isSource() { return false; }
     }
 
     public static class Source extends BaseFlowingFluid {
         public Source(BaseFlowingFluid.Properties properties) { super(properties); }
-        @Override public boolean isSource() { return true; }
     }
 
     public static class Properties {

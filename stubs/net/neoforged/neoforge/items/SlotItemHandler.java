@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -43,7 +42,6 @@ public class SlotItemHandler extends Slot {
         return current.getCount() + max.getCount() - remainder.getCount();
     }
 
-    @Override public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
 
     @Override public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
 }

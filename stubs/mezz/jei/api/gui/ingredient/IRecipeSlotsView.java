@@ -1,8 +1,6 @@
 // Stand-in for the host's mezz.jei.api.gui.ingredient.IRecipeSlotsView: all slots of a laid-out recipe.
 package mezz.jei.api.gui.ingredient;
 
-import java.util.List;
 
 public interface IRecipeSlotsView {
-    List<IRecipeSlotView> getSlotViews();
 }

@@ -50,18 +50,10 @@ public class Inventory implements Container {
         if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return taken;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return s;
-    }
     @Override public void setItem(int slot, ItemStack stack) {
         if (slot == items.size()) offhand.set(0, stack);
         else items.set(slot, stack);
     }
     @Override public void setChanged() {}
     @Override public boolean stillValid(Player player) { return true; }
-    @Override public void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
 }

@@ -22,8 +22,7 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
     protected GameType gameMode = GameType.SURVIVAL;
-    private boolean shiftKeyDown;
-    /** Stand-in: every message shown through displayClientMessage / sendSystemMessage. */
+    /** Stand-in: every message shown through displayClientMessage. */
     public final List<Component> messages = new ArrayList<>();
 
     protected Player(Level level) {
@@ -39,7 +38,6 @@ public abstract class Player extends LivingEntity {
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
 
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
-    public void sendSystemMessage(Component message) { messages.add(message); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);

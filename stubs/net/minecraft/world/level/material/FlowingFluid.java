@@ -6,5 +6,4 @@ public abstract class FlowingFluid extends Fluid {
 
     public Fluid getSource() { return this; }
     public Fluid getFlowing() { return this; }
-    @Override public boolean isSame(Fluid other) { return other == getSource() || other == getFlowing(); }
 }

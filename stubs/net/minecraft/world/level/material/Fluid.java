@@ -2,16 +2,11 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public abstract class Fluid {
     protected Fluid() {}
 
-    /** The filled bucket item (air when there is none). */
-    public Item getBucket() { return Items.AIR; }
-    public boolean isSame(Fluid other) { return other == this; }
     /** The loader's fluid type (null for the stand-in's vanilla fluids; BaseFlowingFluid gives its own). */
     public FluidType getFluidType() { return null; }
 

@@ -35,6 +35,5 @@ public class Fluids {
 
         @Override public Fluid getSource() { return source.get(); }
         @Override public Fluid getFlowing() { return flowing.get(); }
-        @Override public Item getBucket() { return getSource() == this ? bucket.get() : Items.AIR; }
     }
 }

@@ -34,10 +34,4 @@ public class Shapes {
     }
 
     public static VoxelShape join(VoxelShape a, VoxelShape b, BooleanOp op) { return joinUnoptimized(a, b, op); }
-
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
-        VoxelShape r = first;
-        for (VoxelShape s : others) r = joinUnoptimized(r, s, BooleanOp.OR);
-        return r;
-    }
 }

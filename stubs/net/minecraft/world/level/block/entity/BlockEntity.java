@@ -35,7 +35,6 @@ public abstract class BlockEntity {
     public void setRemoved() { remove = true; }
     public void clearRemoved() { remove = false; }
     public void onLoad() {}
-    public void invalidateCapabilities() {}
 
     /** The host marks the chunk dirty here; the stand-in has nothing to save, so this only exists to be called. */
     public void setChanged() {}

@@ -1,8 +1,6 @@
 // Stand-in for the host's net.minecraft.world.level.block.state.BlockState: a block plus property values; interned, so == and equals agree.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -51,13 +49,6 @@ public class BlockState {
         Comparable<?>[] v = values.clone();
         v[i] = value;
         return definition.getState(v);
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>();
-        int i = 0;
-        for (Property<?> p : definition.getProperties()) m.put(p, values[i++]);
-        return m;
     }
 
     public Block getBlock() { return owner; }
