@@ -490,7 +490,6 @@ public class AntimatterGameTests {
             // while 3000 * (8 / 10) would be 0.
             if (inside < expected * 8 / 10) {
                 helper.fail("Die Rohre schaffen nur " + inside + " statt " + expected + " u");
-                return;
             }
             helper.succeed();
         });

@@ -67,7 +67,7 @@ public class ADControllerMenu extends AbstractContainerMenu {
     public ItemStack quickMoveStack(final Player player, final int index) { return ItemStack.EMPTY; }
 
     @Override
-    public boolean stillValid(final Player player) { return blockEntity != null && Container.stillValidBlockEntity(blockEntity, player); }
+    public boolean stillValid(final Player player) { return Container.stillValidBlockEntity(blockEntity, player); }
 
     public ADControllerEntity getBlockEntity() { return this.blockEntity; }
 
