@@ -236,6 +236,24 @@ class HologramTest {
         assertEquals(4, drops.get(0).getCount());
     }
 
+    /** With more files than rows the list scrolls past the selected one. */
+    @Test
+    void hologramListScrollsPastTheSelection() throws Exception {
+        Booted booted = StandInLauncher.boot(world);
+        Files.createDirectories(world.resolve("holograms"));
+        for (int i = 0; i < 11; i++) Files.writeString(world.resolve("holograms/m" + (10 + i) + ".json"), "{}");
+        booted.level.setBlock(POS, ODBlocks.HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
+        HologramScreen screen = assertInstanceOf(HologramScreen.class, Play.open(booted, POS));
+
+        press(booted, screen, "m11.json");
+        HologramBlockEntity server = (HologramBlockEntity) booted.level.getBlockEntity(POS);
+        assertEquals("m11.json", server.getSelectedHologramFile());
+
+        press(booted, screen, "v");
+        String drawn = Play.draw(screen);
+        assertTrue(drawn.contains("  m18.json") && !drawn.contains("  m10.json"), drawn);
+    }
+
     /** An endless loop inside a coroutine that the script makes itself fails on the instruction budget instead of hanging the tick. */
     @Test
     void anEndlessLoopInsideAScriptCoroutineFailsInsteadOfHangingTheTick() {

@@ -43,6 +43,8 @@ public class HologramScreen extends AbstractContainerScreen<HologramMenu> {
     private ValueSlider rotationZSlider;
     private boolean controlsBuilt;
     private int fileScrollIndex;
+    /** The selection at the last rebuild, so that only a new selection moves the scroll. */
+    private String scrolledToFile;
 
     public HologramScreen(HologramMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
@@ -117,14 +119,16 @@ public class HologramScreen extends AbstractContainerScreen<HologramMenu> {
         // With 11 files and 8 visible rows, maxScroll is 3. With 8 or fewer files it is 0.
         int maxScroll = Math.max(0, files.size() - FILE_VISIBLE_COUNT);
         int selectedIndex = menu.getSelectedFile() == null ? -1 : files.indexOf(menu.getSelectedFile());
-        if (selectedIndex >= 0) {
-            // Puts the selected file two rows below the top where possible. Index 5 gives scroll
-            // 3, index 1 gives 0, and index 10 of 11 is capped at 3.
+        if (selectedIndex >= 0 && !menu.getSelectedFile().equals(scrolledToFile)) {
+            // Puts a newly selected file two rows below the top where possible. Index 5 gives
+            // scroll 3, index 1 gives 0, and index 10 of 11 is capped at 3.
             fileScrollIndex = Math.max(0, Math.min(selectedIndex - 2, maxScroll));
         } else {
-            // With no selection, the previous scroll is kept but clamped in case the list shrank.
+            // With no selection or the same one, as after a scroll button, the previous scroll is
+            // kept but clamped in case the list shrank.
             fileScrollIndex = Math.max(0, Math.min(fileScrollIndex, maxScroll));
         }
+        scrolledToFile = menu.getSelectedFile();
 
         this.addRenderableWidget(new ButtonHelper(left + 112, top + 24, 16, 14, Component.literal("^"), button -> {
             if (fileScrollIndex > 0) {
