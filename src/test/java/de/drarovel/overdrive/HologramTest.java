@@ -236,18 +236,21 @@ class HologramTest {
         assertEquals(4, drops.get(0).getCount());
     }
 
-    /** With more files than rows the list scrolls past the selected one. */
+    /** With more files than rows the list scrolls past the selected one, and a model too long for an NBT string is refused. */
     @Test
-    void hologramListScrollsPastTheSelection() throws Exception {
+    void hologramListScrollsPastTheSelectionAndRefusesAModelTooLongForTheBlockTag() throws Exception {
         Booted booted = StandInLauncher.boot(world);
         Files.createDirectories(world.resolve("holograms"));
         for (int i = 0; i < 11; i++) Files.writeString(world.resolve("holograms/m" + (10 + i) + ".json"), "{}");
+        // The host writes NBT strings as modified UTF-8 of at most 65535 bytes, on save and in the update packet.
+        Files.writeString(world.resolve("holograms/m11.json"), "{\"elements\":[{\"from\":[0,0,0],\"to\":[16,8,16]}]}" + " ".repeat(70000));
         booted.level.setBlock(POS, ODBlocks.HOLOGRAM_BLOCK.get().defaultBlockState(), 3);
         HologramScreen screen = assertInstanceOf(HologramScreen.class, Play.open(booted, POS));
 
         press(booted, screen, "m11.json");
         HologramBlockEntity server = (HologramBlockEntity) booted.level.getBlockEntity(POS);
         assertEquals("m11.json", server.getSelectedHologramFile());
+        assertFalse(server.getUpdateTag(booted.level.registryAccess()).contains("SelectedHologramJson"));
 
         press(booted, screen, "v");
         String drawn = Play.draw(screen);

@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import de.drarovel.overdrive.index.ODBlockEntities;
 import de.drarovel.overdrive.menu.HologramMenu;
 
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -295,7 +297,12 @@ public class HologramBlockEntity extends BlockEntity implements MenuProvider {
         }
 
         try {
-            this.selectedHologramJson = Files.readString(selectedPath);
+            String json = Files.readString(selectedPath);
+            // The text is saved and synced as an NBT string, which holds at most 65535 bytes of
+            // modified UTF-8. A longer file throws here (UTFDataFormatException) and counts as
+            // unreadable, instead of failing later when the block is saved or sent.
+            new DataOutputStream(OutputStream.nullOutputStream()).writeUTF(json);
+            this.selectedHologramJson = json;
         } catch (IOException exception) {
             // A failed read clears the text instead of keeping the previous file's content.
             this.selectedHologramJson = null;
